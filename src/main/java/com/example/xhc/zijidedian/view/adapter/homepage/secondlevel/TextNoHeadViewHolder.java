@@ -1,0 +1,90 @@
+package com.example.xhc.zijidedian.view.adapter.homepage.secondlevel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.c_2;
+import com.example.xhc.zijidedian.R;
+import com.example.xhc.zijidedian.util.ToastUtil;
+import com.example.xhc.zijidedian.database.entity.DiscoverSecondLevelMsg;
+import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
+
+import java.util.List;
+
+/**
+ * Holder for type 2: an image, a title, an optional description and a time. Tapping anywhere in
+ * the row opens a web page.
+ */
+public class TextNoHeadViewHolder extends SecondLevelViewHolder {
+
+    private ImageView imageView;
+    private TextView titleView;
+    private TextView descView;
+    private TextView timeView;
+    private LinearLayout container;
+    private Context context;
+
+    public TextNoHeadViewHolder(Context context, View itemView, int type) {
+        super(itemView, type);
+        this.context = context;
+    }
+
+    @Override
+    protected void inflateStub(int type, ViewStub stub) {
+        if (stub == null) { throw new IllegalArgumentException("ViewStub is null...");}
+        stub.setLayoutResource(R.layout.view_stub_image_text_no_head);
+        View inflatedView = stub.inflate();
+        imageView = (ImageView) inflatedView.findViewById(R.id.msg_image);
+        titleView = (TextView) inflatedView.findViewById(R.id.msg_title);
+        descView = (TextView) inflatedView.findViewById(R.id.msg_desc);
+        timeView = (TextView) inflatedView.findViewById(R.id.tv_time);
+        container = (LinearLayout) inflatedView.findViewById(R.id.parent_layout);
+    }
+
+    @Override
+    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageName, final String pageDesc) {
+
+        // Requires imageUrls to hold at least one entry. Only the first entry is shown.
+        List<String> imageUrls = msg.getImageUrls();
+        String imageUrl = imageUrls.get(0);
+        if (!TextUtils.isEmpty(imageUrl)) { c_2.b(context).a(imageUrl).a(imageView); }
+
+        String title = msg.getTitle();
+        String desc = msg.getDesc();
+        titleView.setText(title);
+        // An empty description hides the view with GONE instead of leaving a blank line. VISIBLE
+        // is set back explicitly because rows are recycled.
+        if (TextUtils.isEmpty(desc)) {
+            descView.setVisibility(View.GONE);
+        } else {
+            descView.setText(desc);
+            descView.setVisibility(View.VISIBLE);
+        }
+        timeView.setText(msg.getTime());
+
+        container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no image urls the tap shows the data-error toast. Otherwise the first jump
+                // url is opened.
+                if (msg.getImageUrls() != null && msg.getImageUrls().size() > 0) {
+                    String url = msg.getJumpUrls().get(0);
+                    Intent intent = new Intent(context, HomePageShoppingWebViewActivity.class);
+                    intent.putExtra("open_sub_web_url", url);
+                    // Extras use the same keys as the other holders: the name key carries pageDesc
+                    // and the image key carries pageName.
+                    intent.putExtra("open_sub_web_name", pageDesc);
+                    intent.putExtra("open_sub_web_describe", msg.getDesc());
+                    intent.putExtra("open_sub_web_image", pageName);
+                    context.startActivity(intent);
+                } else { ToastUtil.showToast(context, R.string.background_data_error); }
+            }
+        });
+    }
+}
