@@ -17,7 +17,7 @@ rm -rf $T/generated-sources/stubs; mkdir -p $T/generated-sources/stubs $T/genera
 for s in stubs/*/src; do [ -d "$s" ] && cp -r "$s"/. $T/generated-sources/stubs/; done
 RES="-S src/main/res"
 for r in stubs/*/res $T/aar/*/res; do [ -d "$r" ] && RES="$RES -S $r"; done
-PKGS=android.support.v7.appcompat:android.support.design:android.support.v7.recyclerview:android.support.compat:android.support.coreui:android.support.coreutils:android.support.fragment:com.bumptech.glide:de.hdodenhof.circleimageview
+PKGS=android.support.v7.appcompat:android.support.design:android.support.coordinatorlayout:android.support.transition:android.support.graphics.drawable:android.support.customview:android.support.v7.recyclerview:android.support.compat:android.support.coreui:android.support.coreutils:android.support.fragment:com.bumptech.glide:de.hdodenhof.circleimageview
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages $PKGS \
   -J $T/generated-sources/r -F $T/resources.ap_
