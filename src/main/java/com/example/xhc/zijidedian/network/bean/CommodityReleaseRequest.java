@@ -1,0 +1,4 @@
+package com.example.xhc.zijidedian.network.bean;
+
+public class CommodityReleaseRequest {
+}

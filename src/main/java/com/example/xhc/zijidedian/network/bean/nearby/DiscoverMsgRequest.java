@@ -1,0 +1,4 @@
+package com.example.xhc.zijidedian.network.bean.nearby;
+
+public class DiscoverMsgRequest {
+}
