@@ -1,6 +1,6 @@
 package com.example.xhc.zijidedian.misc;
 
-import d.r;
+import okio.Sink;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +14,7 @@ public class ProgressRequestBody extends RequestBody {
 
     private ProgressListener progressListener;
 
-    private d.d_2 bufferedSink;
+    private okio.BufferedSink bufferedSink;
 
     public ProgressRequestBody(File file, ProgressListener listener) {
         MediaType mediaType = MediaType.parse("multipart/form-data");
@@ -23,13 +23,13 @@ public class ProgressRequestBody extends RequestBody {
     }
 
 
-    private r wrapSink(r sink) {
-        return new d.g(sink) {
+    private Sink wrapSink(Sink sink) {
+        return new okio.ForwardingSink(sink) {
             long bytesWritten = 0;
             long totalBytes = 0;
 
             @Override
-            public void write(d.c_2 source, long byteCount) throws IOException {
+            public void write(okio.Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 if (totalBytes == 0) {
                     totalBytes = contentLength();
@@ -51,9 +51,9 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(d.d_2 sink) throws IOException {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         if (bufferedSink == null) {
-            bufferedSink = d.l.a(wrapSink(sink));
+            bufferedSink = okio.Okio.buffer(wrapSink(sink));
         }
         delegate.writeTo(bufferedSink);
         bufferedSink.flush();

@@ -27,8 +27,8 @@ public class StringConverterFactory extends Converter.Factory {
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        if (type == new com.c.a.c.a_2<String>() {
-        }.b()) {
+        if (type == new com.google.gson.reflect.TypeToken<String>() {
+        }.getType()) {
             return new JsonRequestConverter();
         }
         return super.requestBodyConverter(type, parameterAnnotations,
@@ -43,11 +43,11 @@ public class StringConverterFactory extends Converter.Factory {
         }
 
         public RequestBody convert(String value) throws IOException {
-            d.c_2 buffer = new d.c_2();
-            Writer writer = new OutputStreamWriter(buffer.c(), charset);
+            okio.Buffer buffer = new okio.Buffer();
+            Writer writer = new OutputStreamWriter(buffer.outputStream(), charset);
             writer.write(value);
             writer.close();
-            return RequestBody.create(mediaType, buffer.q());
+            return RequestBody.create(mediaType, buffer.readByteString());
         }
 
     }
@@ -55,8 +55,8 @@ public class StringConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                             Annotation[] annotations, Retrofit retrofit) {
-        if (type == new com.c.a.c.a_2<String>() {
-        }.b()) {
+        if (type == new com.google.gson.reflect.TypeToken<String>() {
+        }.getType()) {
             return new StringResponseConverter();
         }
         return super.responseBodyConverter(type, annotations, retrofit);

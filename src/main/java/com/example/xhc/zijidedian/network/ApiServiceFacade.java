@@ -2,9 +2,10 @@ package com.example.xhc.zijidedian.network;
 
 import android.webkit.WebSettings;
 
-import c.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.d.a.a.a.g;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.misc.StringConverterFactory;
 import com.example.xhc.zijidedian.util.Logger;
@@ -70,6 +71,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Header;
 
@@ -103,6 +105,8 @@ public class ApiServiceFacade {
      * 初始化 ApiService
      */
     public static void initServices() {
+        // 系统属性 zjdd.server (如 "http://127.0.0.1:8080/") 把两个服务都指向本机的替代服务器, 且不用缓存
+        String server = System.getProperty("zjdd.server");
         // 100 * 1024 * 1024 = 104,857,600 bytes, which still fits in an int. OkHttp only stores
         // responses that HTTP caching rules allow. Entries beyond this size are evicted, oldest
         // first.
@@ -110,7 +114,7 @@ public class ApiServiceFacade {
                 100 * 1024 * 1024);// 100MB
         // NO_PROXY makes every request ignore the device's system proxy. Only the connect timeout
         // is raised, to 20 seconds. Read and write timeouts keep the OkHttp defaults.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().cache(cache)
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().cache(server == null ? cache : null)
                 .proxy(Proxy.NO_PROXY)
                 .addInterceptor(userAgentInterceptor)
                 .retryOnConnectionFailure(true)
@@ -124,8 +128,8 @@ public class ApiServiceFacade {
                 .client(okHttpClient)
                 .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(g.a())
-                .baseUrl("https://api.weixin.qq.com/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(server != null ? server : "https://api.weixin.qq.com/")
                 .build()
                 .create(OauthApiService.class);
 
@@ -135,8 +139,8 @@ public class ApiServiceFacade {
                 .client(okHttpClient)
                 .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(g.a())
-                .baseUrl("https://www.appserver.example/service/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(server != null ? server + "service/" : "https://www.appserver.example/service/")
                 .build()
                 .create(AppApiService.class);
     }
@@ -146,408 +150,413 @@ public class ApiServiceFacade {
      * service method. A new wrapper should copy this chain exactly, so that callers get the same
      * behaviour from every endpoint.
      */
-    public static h_2<String> logout(Map<String, String> params) {
-        return serviceApi.logout(params).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> logout(Map<String, String> params) {
+        return serviceApi.logout(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
     /**
      * This goes to weixinApi, not serviceApi, so the params map must already hold whatever that
      * host expects. No access_uid or aops values are added here.
      */
-    public static h_2<ThirdPartyUser> getThirdPartyUser(Map<String, String> params) {
-        return weixinApi.getOauthUserInfo(params).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<ThirdPartyUser> getThirdPartyUser(Map<String, String> params) {
+        return weixinApi.getOauthUserInfo(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> judgeWechatUser(RequestBodyBean body, String param,
+    public static Observable<String> judgeWechatUser(RequestBodyBean body, String param,
             String accessUid, String aops) {
         // The client info is read from ZJDDApplication on each call and passed as an extra
         // argument. registerAccount and loginAccount do the same.
-        return serviceApi.judgeWechatUser(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.queryWeChatUid(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<ShowNewMessageListResponse> getShowNewMessageList(PageRequest request,
+    public static Observable<String> fetchRequestBodyWithToken(RequestBodyBean body, String param,
             String accessUid, String aops) {
-        return serviceApi.getMessageList(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return judgeWechatUser(body, param, accessUid, aops);
     }
 
-    public static h_2<String> resetTelephone(String param, String extraParam,
+    public static Observable<ShowNewMessageListResponse> getShowNewMessageList(PageRequest request,
             String accessUid, String aops) {
-        return serviceApi.resetTelephone(param, extraParam, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getMsgList(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> followNearbyUser(String param, String accessUid, String aops) {
-        return serviceApi.followNearbyUser(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
-    }
-
-    public static h_2<ResultReturn> forgotPassword(RequestBodyBean body,
+    public static Observable<String> resetTelephone(String param, String extraParam,
             String accessUid, String aops) {
-        return serviceApi.forgotPassword(body, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.editPayment(param, extraParam, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<ResultReturn> registerAccount(RequestBodyBean body,
+    public static Observable<String> followNearbyUser(String param, String accessUid, String aops) {
+        return serviceApi.nearbyFollowDo(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<ResultReturn> forgotPassword(RequestBodyBean body,
+            String accessUid, String aops) {
+        return serviceApi.resetForgettenPasswword(body, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<ResultReturn> registerAccount(RequestBodyBean body,
             String param, String accessUid, String aops) {
         // The client info comes from ZJDDApplication rather than from the caller. The caller
         // supplies only the body, param and the two header values.
-        return serviceApi.registerAccount(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(
-                c.a.a.b.a_2.a()).a(c.a.a.b.a_2.a());
+        return serviceApi.registerAccount(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
+                AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<ResultReturn> loginAccount(RequestBodyBean body,
+    public static Observable<ResultReturn> loginAccount(RequestBodyBean body,
             String param, String accessUid, String aops) {
-        return serviceApi.loginAccount(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(
-                c.a.a.b.a_2.a()).a(c.a.a.b.a_2.a());
+        return serviceApi.loginAccount(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
+                AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> resetPassword(String param, String extraParam,
+    public static Observable<String> resetPassword(String param, String extraParam,
             String accessUid, String aops) {
-        return serviceApi.resetPassword(param, extraParam, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.resetPassword(param, extraParam, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> unfollowNearbyUser(String param, String accessUid, String aops) {
-        return serviceApi.unfollowNearbyUser(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> unfollowNearbyUser(String param, String accessUid, String aops) {
+        return serviceApi.nearbyFollowUndo(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<ResultReturn> searchUserByName(RequestBodyBean body,
+    public static Observable<String> searchUserByName(RequestBodyBean body,
             String accessUid, String aops) {
-        return serviceApi.searchUserByName(body, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.searchByname(body, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<ShowNewMsgResponse> getNewMessageCount(String accessUid, String aops) {
-        return serviceApi.getNewMessageCount(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<ShowNewMsgResponse> getNewMessageCount(String accessUid, String aops) {
+        return serviceApi.getNewMsg(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> deleteMessage(String accessUid, String aops) {
-        return serviceApi.deleteMessage(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> deleteMessage(String accessUid, String aops) {
+        return serviceApi.deleteMessage(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> getLatestShowFeeds(@Header("access_uid") String accessUid,
+    public static Observable<String> getLatestShowFeeds(@Header("access_uid") String accessUid,
             @Header("aops") String aops) {
-        return serviceApi.getLatestShowFeeds(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getLatestShowFeeds(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<UserInfoResponse> getUserProfile(@Header("access_uid") String accessUid,
+    public static Observable<UserInfoResponse> getUserProfile(@Header("access_uid") String accessUid,
             @Header("aops") String aops) {
-        return serviceApi.getUserProfile(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getHotUserInfo(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<OwnShopkeeperShowResponse> getOwnShowFeeds(PageRequest request,
+    public static Observable<OwnShopkeeperShowResponse> getOwnShowFeeds(PageRequest request,
             String accessUid, String aops) {
-        return serviceApi.getOwnShowFeeds(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getOwnShopShowFeeds(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> publishShopShow(ShowKeeperShowReleaseRequest request,
+    public static Observable<String> publishShopShow(ShowKeeperShowReleaseRequest request,
             String accessUid, String aops) {
-        return serviceApi.publishShopShow(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.releaseShowKeeperShow(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> payRecharge(RechargeRequest request,
+    public static Observable<String> payRecharge(RechargeRequest request,
             String accessUid, String aops) {
-        return serviceApi.payRecharge(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getRechargePayMsg(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> deleteShopShow(String param, String accessUid, String aops) {
-        return serviceApi.deleteShopShow(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> deleteShopShow(String param, String accessUid, String aops) {
+        return serviceApi.deleteShopShow(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<ReleaseClassifyResponse> getReleaseClassify(String accessUid, String aops) {
-        return serviceApi.getReleaseClassify(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<ReleaseClassifyResponse> getReleaseClassify(String accessUid, String aops) {
+        return serviceApi.getReleaseClassify(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> addComment(String param, String accessUid, String aops) {
-        return serviceApi.addComment(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> addComment(String param, String accessUid, String aops) {
+        return serviceApi.addComment(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> publishCommodity(CommodityReleaseRequest request,
+    public static Observable<String> publishCommodity(CommodityReleaseRequest request,
             String accessUid, String aops) {
-        return serviceApi.publishCommodity(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.storekeeperPublishProduct(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> reportDataPoint(DataPointBuryingRequest request,
+    public static Observable<String> reportDataPoint(DataPointBuryingRequest request,
             String accessUid, String aops) {
-        return serviceApi.reportDataPoint(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.dataPointBuryingRequest(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<ShopkeeperDetailInfoResponse> getShopkeeperInfo(
+    public static Observable<ShopkeeperDetailInfoResponse> getShopkeeperInfo(
             CurrentShopkeeperInfoRequest request, String accessUid, String aops) {
-        return serviceApi.getShopkeeperInfo(request, accessUid, aops).b(
-                c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(c.a.a.b.a_2.a());
+        return serviceApi.getShopkeeperDetailInfo(request, accessUid, aops).subscribeOn(
+                Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<ShopkeeperDetailInfoResponse> getShopkeeperDetail(
+    public static Observable<ShopkeeperDetailInfoResponse> getShopkeeperDetail(
             String param, String accessUid, String aops) {
-        return serviceApi.getShopkeeperDetail(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getLoginUserInfobyId(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<OtherShowKeeperShowResponse> getOtherShowKeeperShow(
+    public static Observable<OtherShowKeeperShowResponse> getOtherShowKeeperShow(
             String param, String accessUid, String aops) {
-        return serviceApi.getOtherShowKeeperShow(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getShopShowList(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<WalletInfoResponse> getWalletInfo(String accessUid, String aops) {
-        return serviceApi.getWalletInfo(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<WalletInfoResponse> getWalletInfo(String accessUid, String aops) {
+        return serviceApi.getWalletInfo(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> addWallet(String param, String accessUid, String aops) {
-        return serviceApi.addWallet(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> addWallet(String param, String accessUid, String aops) {
+        return serviceApi.editWalletAdd(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> getNearbyShowMessage(String accessUid, String aops) {
-        return serviceApi.getNearbyShowMessage(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> checkNewDynamicMessage(String accessUid, String aops) {
+        return serviceApi.getNewShowMessage(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> addToBlacklist(String param, String accessUid, String aops) {
-        return serviceApi.addToBlacklist(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> addToBlacklist(String param, String accessUid, String aops) {
+        return serviceApi.addBlacklist(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> updateWalletInfo(String param, String accessUid, String aops) {
-        return serviceApi.updateWalletInfo(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> updateWalletInfo(String param, String accessUid, String aops) {
+        return serviceApi.editWalletModification(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
     /**
      * The whole map goes to the service method unchanged. Unlike most wrappers here, no separate
      * access_uid or aops arguments are taken.
      */
-    public static h_2<ResultReturn> getUserInfo(Map<String, String> params) {
-        return serviceApi.getUserInfo(params).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<ResultReturn> getUserInfo(Map<String, String> params) {
+        return serviceApi.getUserInfo(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> withdraw(String param, String accessUid, String aops) {
-        return serviceApi.withdraw(param, accessUid, aops).b(
-                c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(c.a.a.b.a_2.a());
+    public static Observable<String> withdraw(String param, String accessUid, String aops) {
+        return serviceApi.withdraw(param, accessUid, aops).subscribeOn(
+                Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> unbindWalletAccount(String param, String accessUid, String aops) {
-        return serviceApi.unbindWalletAccount(param, accessUid, aops).b(
-                c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(c.a.a.b.a_2.a());
+    public static Observable<String> unbindWalletAccount(String param, String accessUid, String aops) {
+        return serviceApi.unbindWallet(param, accessUid, aops).subscribeOn(
+                Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> removeFromBlacklist(String param, String accessUid, String aops) {
-        return serviceApi.removeFromBlacklist(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> removeFromBlacklist(String param, String accessUid, String aops) {
+        return serviceApi.cancelBlacklist(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> getBlacklist(PageRequest request,
+    public static Observable<String> getBlacklist(PageRequest request,
             String accessUid, String aops) {
-        return serviceApi.getBlacklist(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getBlacklist(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> submitAccusation(AccusationBody body,
+    public static Observable<String> submitAccusation(AccusationBody body,
             String accessUid, String aops) {
-        return serviceApi.createAccusation(body, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.accusationCreate(body, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> updateLocation(String param, String accessUid, String aops) {
-        return serviceApi.updateLocation(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> updateLocation(String param, String accessUid, String aops) {
+        return serviceApi.userLocation(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<DiscoverMsgResponse> getDiscoverMessages(
+    public static Observable<DiscoverMsgResponse> getDiscoverMessages(
             DiscoverMsgRequest request, String accessUid, String aops) {
-        return serviceApi.getDiscoverMessages(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getDiscoverMsg(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<NearbyDynamicResponse> getNearbyDynamics(NearbyDynamicRequest request,
+    public static Observable<NearbyDynamicResponse> getNearbyDynamics(NearbyDynamicRequest request,
             String accessUid, String aops) {
-        return serviceApi.getNearbyDynamics(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getNearbyShowList(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<NearbyPeopleResponse> getNearbyPeople(NearbyPeopleRequest request,
+    public static Observable<NearbyPeopleResponse> getNearbyPeople(NearbyPeopleRequest request,
             String accessUid, String aops) {
-        return serviceApi.getNearbyPeople(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getNearbyUser(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<NearbyShopkeeperInfo> searchNearbyShopkeepers(
+    public static Observable<NearbyShopkeeperInfo> searchNearbyShopkeepers(
             NearbySearchRequest request, String accessUid, String aops) {
-        return serviceApi.searchNearbyShopkeepers(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.search(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> releaseNearbyCommodity(ReleaseCommodityRequest request,
+    public static Observable<String> releaseNearbyCommodity(ReleaseCommodityRequest request,
             String accessUid, String aops) {
-        return serviceApi.publishNearbyCommodity(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.postNearbyPublish(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<NearbySellingResponse> getNearbySelling(String param,
+    public static Observable<NearbySellingResponse> getNearbySelling(String param,
             String accessUid, String aops) {
-        return serviceApi.getNearbySelling(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getNearbySelling(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<NearbyClassifyResponse> getNearbyClassify(String accessUid, String aops) {
-        return serviceApi.getNearbyClassify(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<NearbyClassifyResponse> getNearbyClassify(String accessUid, String aops) {
+        return serviceApi.getNearbyClassify(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> getNearbyFollowCount(String accessUid, String aops) {
-        return serviceApi.getNearbyFollowCount(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> getNearbyFollowCount(String accessUid, String aops) {
+        return serviceApi.getNearbyFollowCount(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> updateMyself(ModifyMyselfRequest request,
+    public static Observable<String> updateMyself(ModifyMyselfRequest request,
             String param, String accessUid, String aops) {
-        return serviceApi.updateMyself(request, param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.userInfoUpdate(request, param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<HomePageResponse> getHomePage(String accessUid, String aops) {
-        return serviceApi.getHomePage(accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<HomePageResponse> getHomePage(String accessUid, String aops) {
+        return serviceApi.getHomePage(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<NovelDetailResponse> getNovelDetail(String param,
+    public static Observable<NovelDetailResponse> getNovelDetail(String param,
             String accessUid, String aops) {
-        return serviceApi.getNovelDetail(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getNovelDetail(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<NovelChaptersResponse> getNovelChapters(String param,
+    public static Observable<NovelChaptersResponse> getNovelChapters(String param,
             String accessUid, String aops) {
-        return serviceApi.getNovelChapters(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getNovelChapter(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<NovelContentListResponse> getNovelContentList(
+    public static Observable<NovelContentListResponse> getNovelContentList(
             String param, String accessUid, String aops) {
-        return serviceApi.getNovelContentList(param, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getNovelCatalog(param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
     /**
      * Both the url and the params map are passed through unchanged. The caller decides the full
      * target of the request.
      */
-    public static h_2<String> verifyWalletPassword(String url, Map<String, String> params) {
-        return serviceApi.verifyWalletPassword(url, params).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> verifyWalletPassword(String url, Map<String, String> params) {
+        return serviceApi.walletVertification(url, params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<UserInfoResponse> getFollowersPage(FollowersPageRequest request,
+    public static Observable<UserInfoResponse> getFollowersPage(FollowersPageRequest request,
             String accessUid, String aops) {
-        return serviceApi.getFollowersPage(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+        return serviceApi.getFollowersPage(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<HomePageJumpLevelTwoResponse> getHomePageJumpLevelTwo(
+    public static Observable<HomePageJumpLevelTwoResponse> getHomePageJumpLevelTwo(
             HomePageJumpLevelTwoRequest request, String accessUid, String aops) {
-        return serviceApi.getHomePageJumpLevelTwo(request, accessUid, aops).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(
-                c.a.a.b.a_2.a()).a(c.a.a.b.a_2.a());
+        return serviceApi.getHomePageJumpLevelTwo(request, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
+                AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * This calls getOauthAccessToken on weixinApi. The result is returned as a String, so any
      * parsing is left to the caller.
      */
-    public static h_2<String> fetchWeixinData(Map<String, String> params) {
-        return weixinApi.getOauthAccessToken(params).b(c.a.i.a_2.b()).c(c.a.i.a_2.b()).b(c.a.a.b.a_2.a()).a(
-                c.a.a.b.a_2.a());
+    public static Observable<String> fetchWeixinData(Map<String, String> params) {
+        return weixinApi.getOauthAccessToken(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+                AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> bindWalletAccount(String param,
+    public static Observable<String> updateTigase(String param,
                                                 String accessUid,
                                                 String aops) {
-        return serviceApi.bindWalletAccount(param, accessUid, aops)
-                .b(c.a.i.a_2.b())
-                .c(c.a.i.a_2.b())
-                .b(c.a.a.b.a_2.a())
-                .a(c.a.a.b.a_2.a());
+        return serviceApi.updateTigase(param, accessUid, aops)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<UpgradeResponse> checkUpgrade(String param,
+    public static Observable<UpgradeResponse> checkUpgrade(String param,
                                                 String accessUid,
                                                 String aops) {
-        return serviceApi.checkAppUpdate(param, accessUid, aops)
-                .b(c.a.i.a_2.b())
-                .c(c.a.i.a_2.b())
-                .b(c.a.a.b.a_2.a())
-                .a(c.a.a.b.a_2.a());
+        return serviceApi.checkUpgrade(param, accessUid, aops)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<DynamicUrlResponse> getDynamicUrl(String accessUid,
+    public static Observable<DynamicUrlResponse> getDynamicUrl(String accessUid,
                                                 String aops) {
         return serviceApi.getDynamicUrl(accessUid, aops)
-                .b(c.a.i.a_2.b())
-                .c(c.a.i.a_2.b())
-                .b(c.a.a.b.a_2.a())
-                .a(c.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> verifyPassport(RequestBodyBean body,
+    public static Observable<ResultReturn> verifyPassport(RequestBodyBean body,
                                                 String accessUid,
                                                 String aops) {
-        return serviceApi.verifyPassport(body, accessUid, aops)
-                .b(c.a.i.a_2.b())
-                .c(c.a.i.a_2.b())
-                .b(c.a.a.b.a_2.a())
-                .a(c.a.a.b.a_2.a());
+        return serviceApi.verificatio(body, accessUid, aops)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<String> upvote(String param,
+    public static Observable<String> upvote(String param,
                                                String accessUid,
                                                String aops) {
-        return serviceApi.upvote(param, accessUid, aops)
-                .b(c.a.i.a_2.b())
-                .c(c.a.i.a_2.b())
-                .b(c.a.a.b.a_2.a())
-                .a(c.a.a.b.a_2.a());
+        return serviceApi.up(param, accessUid, aops)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static h_2<OtherShowKeeperShowDetailResponse> getOtherShowKeeperShowDetail(String param,
+    public static Observable<OtherShowKeeperShowDetailResponse> getOtherShowKeeperShowDetail(String param,
                                                String accessUid,
                                                String aops) {
-        return serviceApi.getOtherShowKeeperShowDetail(param, accessUid, aops)
-                .b(c.a.i.a_2.b())
-                .c(c.a.i.a_2.b())
-                .b(c.a.a.b.a_2.a())
-                .a(c.a.a.b.a_2.a());
+        return serviceApi.getShopShowDetail(param, accessUid, aops)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * This calls getWalletRecords on the service and returns a WalletRecordResponse.
+     * This calls getWalletRecord on the service and returns a WalletRecordResponse.
      */
-    public static h_2<WalletRecordResponse> postFormWithParams(WalletRecordRequest request,
+    public static Observable<WalletRecordResponse> postFormWithParams(WalletRecordRequest request,
                                                                String accessUid,
                                                                String aops) {
-        return serviceApi.getWalletRecords(request, accessUid, aops)
-                .b(c.a.i.a_2.b())
-                .c(c.a.i.a_2.b())
-                .b(c.a.a.b.a_2.a())
-                .a(c.a.a.b.a_2.a());
+        return serviceApi.getWalletRecord(request, accessUid, aops)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -559,7 +568,7 @@ public class ApiServiceFacade {
         // the thread: execute() on Android's main thread throws NetworkOnMainThreadException, and
         // enqueue() runs it asynchronously. A Call can be executed only once, so use clone() to
         // retry.
-        return serviceApi.uploadFile(parts, header);
+        return serviceApi.commonUpload(parts, header);
     }
 
     /**

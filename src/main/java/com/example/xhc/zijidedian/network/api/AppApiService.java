@@ -1,6 +1,6 @@
 package com.example.xhc.zijidedian.network.api;
 
-import c.a.h_2;
+import io.reactivex.Observable;
 
 import com.example.xhc.zijidedian.network.bean.AccusationBody;
 import com.example.xhc.zijidedian.network.bean.CommodityReleaseRequest;
@@ -70,7 +70,7 @@ public interface AppApiService {
      * and getUserInfo.
      */
     @POST("userInfo/forgot_pw")
-    h_2<ResultReturn> resetForgettenPasswword(@Body RequestBodyBean requestBodyBean,
+    Observable<ResultReturn> resetForgettenPasswword(@Body RequestBodyBean requestBodyBean,
                                                 @Header("access_uid") String access_uid,
                                                 @Header("aops") String aops);
 
@@ -81,7 +81,7 @@ public interface AppApiService {
      * @return
      */
     @POST("panel/indexn")
-    h_2<HomePageResponse> getHomePage(@Header("access_uid") String accessUid,
+    Observable<HomePageResponse> getHomePage(@Header("access_uid") String accessUid,
                                        @Header("aops") String aops);
 
     /**
@@ -92,7 +92,7 @@ public interface AppApiService {
      * @return
      */
     @POST("dispatch/get")
-    h_2<HomePageJumpLevelTwoResponse> getHomePageJumpLevelTwo(@Body HomePageJumpLevelTwoRequest request,
+    Observable<HomePageJumpLevelTwoResponse> getHomePageJumpLevelTwo(@Body HomePageJumpLevelTwoRequest request,
                                                                 @Header("access_uid") String accessUid,
                                                                 @Header("aops")String aops);
 
@@ -104,7 +104,7 @@ public interface AppApiService {
      * @return
      */
     @POST("circlefriends/list")
-    h_2<OtherShowKeeperShowResponse> getShopShowList(@Body String request,
+    Observable<OtherShowKeeperShowResponse> getShopShowList(@Body String request,
                                                    @Header("access_uid") String accessUid,
                                                    @Header("aops") String aops);
 
@@ -116,7 +116,7 @@ public interface AppApiService {
      * @return
      */
     @POST("circlefriends/delete")
-    h_2<String> deleteShopShow(@Body String request,
+    Observable<String> deleteShopShow(@Body String request,
                              @Header("access_uid") String accessUid,
                              @Header("aops") String aops);
 
@@ -128,7 +128,7 @@ public interface AppApiService {
      * @return
      */
     @POST("circlefriends/detail")
-    h_2<OtherShowKeeperShowDetailResponse> getShopShowDetail(@Body String request,
+    Observable<OtherShowKeeperShowDetailResponse> getShopShowDetail(@Body String request,
                                                               @Header("access_uid") String accessUid,
                                                               @Header("aops") String aops);
 
@@ -140,7 +140,7 @@ public interface AppApiService {
      * @return
      */
     @POST("like/upvote")
-    h_2<String> up(@Body String request,
+    Observable<String> up(@Body String request,
                  @Header("access_uid") String accessUid,
                  @Header("aops") String aops);
 
@@ -154,7 +154,7 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/follow/list")
-    h_2<UserInfoResponse> getFollowersPage(@Body FollowersPageRequest request,
+    Observable<UserInfoResponse> getFollowersPage(@Body FollowersPageRequest request,
                                              @Header("access_uid") String accessUid,
                                              @Header("aops") String aops);
 
@@ -165,7 +165,7 @@ public interface AppApiService {
      * @return
      */
     @GET("wallet/info")
-    h_2<WalletInfoResponse> getWalletInfo(@Header("access_uid") String accessUid,
+    Observable<WalletInfoResponse> getWalletInfo(@Header("access_uid") String accessUid,
                                         @Header("aops") String aops);
 
     /**
@@ -176,7 +176,7 @@ public interface AppApiService {
      * @return
      */
     @POST("wallet/add")
-    h_2<String> editWalletAdd(@Body String request,
+    Observable<String> editWalletAdd(@Body String request,
                                   @Header("access_uid") String accessUid,
                                   @Header("aops") String aops);
     /**
@@ -186,7 +186,7 @@ public interface AppApiService {
      * @return
      */
     @POST("dynamic/url")
-    h_2<DynamicUrlResponse> getDynamicUrl(@Header("access_uid") String accessUid,
+    Observable<DynamicUrlResponse> getDynamicUrl(@Header("access_uid") String accessUid,
                                           @Header("aops") String aops);
 
     /**
@@ -196,7 +196,7 @@ public interface AppApiService {
      * @return
      */
     @GET("message/count")
-    h_2<ShowNewMsgResponse> getNewMsg(@Header("access_uid") String accessUid,
+    Observable<ShowNewMsgResponse> getNewMsg(@Header("access_uid") String accessUid,
                                     @Header("aops") String aops);
 
     /**
@@ -207,7 +207,7 @@ public interface AppApiService {
      * @return
      */
     @POST("message/getList")
-    h_2<ShowNewMessageListResponse> getMsgList(@Body PageRequest request,
+    Observable<ShowNewMessageListResponse> getMsgList(@Body PageRequest request,
                                                 @Header("access_uid") String accessUid,
                                                 @Header("aops") String aops);
 
@@ -218,7 +218,7 @@ public interface AppApiService {
      * @return
      */
     @POST("message/delete")
-    h_2<String> deleteMessage(@Header("access_uid") String accessUid,
+    Observable<String> deleteMessage(@Header("access_uid") String accessUid,
                               @Header("aops") String aops);
 
     /**
@@ -229,7 +229,7 @@ public interface AppApiService {
      * @return
      */
     @POST("userInfo/search_byId")
-    h_2<ShopkeeperDetailInfoResponse> getLoginUserInfobyId(@Body String request,
+    Observable<ShopkeeperDetailInfoResponse> getLoginUserInfobyId(@Body String request,
                                                      @Header("access_uid") String accessUid,
                                                      @Header("aops") String aops);
     /**
@@ -240,7 +240,7 @@ public interface AppApiService {
      * @return
      */
     @POST("userInfo/update/tigase")
-    h_2<String> updateTigase(@Body String request,
+    Observable<String> updateTigase(@Body String request,
                               @Header("access_uid") String accessUid,
                               @Header("aops") String aops);
 
@@ -251,7 +251,7 @@ public interface AppApiService {
      * @return
      */
     @POST("circlefriends/pullLast")
-    h_2<String> getLatestShowFeeds(@Header("access_uid") String accessUid,
+    Observable<String> getLatestShowFeeds(@Header("access_uid") String accessUid,
                                  @Header("aops") String aops);
 
     /**
@@ -262,7 +262,7 @@ public interface AppApiService {
      * @return
      */
     @POST("circlefriends/pullFeeds")
-    h_2<OwnShopkeeperShowResponse> getOwnShopShowFeeds(@Body PageRequest request,
+    Observable<OwnShopkeeperShowResponse> getOwnShopShowFeeds(@Body PageRequest request,
                                                         @Header("access_uid") String accessUid,
                                                         @Header("aops") String aops);
 
@@ -274,7 +274,7 @@ public interface AppApiService {
      * @return
      */
     @POST("accusation/create")
-    h_2<String> accusationCreate(@Body AccusationBody request,
+    Observable<String> accusationCreate(@Body AccusationBody request,
                                     @Header("access_uid") String accessUid,
                                     @Header("aops") String aops);
 
@@ -286,7 +286,7 @@ public interface AppApiService {
      * @return
      */
     @POST("comment/add")
-    h_2<String> addComment(@Body String request,
+    Observable<String> addComment(@Body String request,
                                  @Header("access_uid") String accessUid,
                                  @Header("aops") String aops);
 
@@ -298,7 +298,7 @@ public interface AppApiService {
      * @return
      */
     @POST("blackList/add")
-    h_2<String> addBlacklist(@Body String request,
+    Observable<String> addBlacklist(@Body String request,
                                @Header("access_uid") String accessUid,
                                @Header("aops") String aops);
 
@@ -310,7 +310,7 @@ public interface AppApiService {
      * @return
      */
     @POST("blackList/getBlackList")
-    h_2<String> getBlacklist(@Body PageRequest request,
+    Observable<String> getBlacklist(@Body PageRequest request,
                                @Header("access_uid") String accessUid,
                                @Header("aops") String aops);
 
@@ -322,7 +322,7 @@ public interface AppApiService {
      * @return
      */
     @POST("blackList/cancle")
-    h_2<String> cancelBlacklist(@Body String request,
+    Observable<String> cancelBlacklist(@Body String request,
                                    @Header("access_uid") String accessUid,
                                    @Header("aops") String aops);
 
@@ -334,7 +334,7 @@ public interface AppApiService {
      * @return
      */
     @POST("userInfo/location")
-    h_2<String> userLocation(@Body String request,
+    Observable<String> userLocation(@Body String request,
                                @Header("access_uid") String accessUid,
                                @Header("aops") String aops);
 
@@ -346,7 +346,7 @@ public interface AppApiService {
      * @return
      */
     @POST("wallet/modificaiton/info")
-    h_2<String> editWalletModification(@Body String request,
+    Observable<String> editWalletModification(@Body String request,
                                 @Header("access_uid") String accessUid,
                                 @Header("aops") String aops);
 
@@ -357,14 +357,14 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/show/msg")
-    h_2<String> getNewShowMessage(@Header("access_uid") String accessUid,
+    Observable<String> getNewShowMessage(@Header("access_uid") String accessUid,
                                 @Header("aops") String aops);
 
     /**
      * 获取附近店主秀列表
      */
     @POST("nearby/circle/list")
-    h_2<NearbyDynamicResponse> getNearbyShowList(@Body NearbyDynamicRequest nearbyDynamicRequest,
+    Observable<NearbyDynamicResponse> getNearbyShowList(@Body NearbyDynamicRequest nearbyDynamicRequest,
                                                    @Header("access_uid") String access_uid,
                                                    @Header("aops") String aops);
 
@@ -376,7 +376,7 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/circle/publish")
-    h_2<String> releaseShowKeeperShow(@Body ShowKeeperShowReleaseRequest request,
+    Observable<String> releaseShowKeeperShow(@Body ShowKeeperShowReleaseRequest request,
                                       @Header("access_uid") String access_uid,
                                       @Header("aops") String aops);
 
@@ -384,7 +384,7 @@ public interface AppApiService {
      * 获取店主分类
      */
     @GET("nearby/classify")
-    h_2<ReleaseClassifyResponse> getReleaseClassify(@Header("access_uid") String access_uid,
+    Observable<ReleaseClassifyResponse> getReleaseClassify(@Header("access_uid") String access_uid,
                                                            @Header("aops") String aops);
 
     /**
@@ -394,7 +394,7 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/last/classify")
-    h_2<NearbyClassifyResponse> getNearbyClassify(@Header("access_uid") String access_uid,
+    Observable<NearbyClassifyResponse> getNearbyClassify(@Header("access_uid") String access_uid,
                                                      @Header("aops") String aops);
 
     /**
@@ -405,7 +405,7 @@ public interface AppApiService {
      * @return
      */
     @POST("panel/msg")
-    h_2<DiscoverMsgResponse> getDiscoverMsg(@Body DiscoverMsgRequest discoverMsgRequestBody,
+    Observable<DiscoverMsgResponse> getDiscoverMsg(@Body DiscoverMsgRequest discoverMsgRequestBody,
                                             @Header("access_uid") String access_uid,
                                             @Header("aops") String aops);
 
@@ -417,7 +417,7 @@ public interface AppApiService {
      * @return
      */
     @POST("storekeeper/search")
-    h_2<NearbyShopkeeperInfo> search(
+    Observable<NearbyShopkeeperInfo> search(
             @Body NearbySearchRequest nearbySearchRequest,
             @Header("access_uid") String access_uid,
             @Header("aops") String aops);
@@ -429,7 +429,7 @@ public interface AppApiService {
      * @return
      */
     @GET("userInfo/hotInfo")
-    h_2<UserInfoResponse> getHotUserInfo(@Header("access_uid") String access_uid,
+    Observable<UserInfoResponse> getHotUserInfo(@Header("access_uid") String access_uid,
                                          @Header("aops") String aops);
 
     /**
@@ -440,7 +440,7 @@ public interface AppApiService {
      * @return
      */
     @POST("wallet_record/list")
-    h_2<WalletRecordResponse> getWalletRecord(@Body WalletRecordRequest walletRecordRequest,
+    Observable<WalletRecordResponse> getWalletRecord(@Body WalletRecordRequest walletRecordRequest,
                                                 @Header("access_uid") String access_uid,
                                                 @Header("aops") String aops);
 
@@ -448,7 +448,7 @@ public interface AppApiService {
      * 充值下单
      */
     @POST("order/pay")
-    h_2<String> getRechargePayMsg(@Body RechargeRequest rechargeRequest,
+    Observable<String> getRechargePayMsg(@Body RechargeRequest rechargeRequest,
                                     @Header("access_uid") String access_uid,
                                     @Header("aops") String aops);
 
@@ -460,7 +460,7 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/publish")
-    h_2<String> postNearbyPublish(@Body ReleaseCommodityRequest request,
+    Observable<String> postNearbyPublish(@Body ReleaseCommodityRequest request,
                                           @Header("access_uid") String accessUid,
                                           @Header("aops") String aops);
 
@@ -472,7 +472,7 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/selling")
-    h_2<NearbySellingResponse> getNearbySelling(@Body String nearbySellingRequest,
+    Observable<NearbySellingResponse> getNearbySelling(@Body String nearbySellingRequest,
                                                    @Header("access_uid") String access_uid,
                                                    @Header("aops") String aops);
 
@@ -484,7 +484,7 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/user")
-    h_2<NearbyPeopleResponse> getNearbyUser(@Body NearbyPeopleRequest nearbyPeopleRequest,
+    Observable<NearbyPeopleResponse> getNearbyUser(@Body NearbyPeopleRequest nearbyPeopleRequest,
                                               @Header("access_uid") String access_uid,
                                               @Header("aops") String aops);
 
@@ -496,7 +496,7 @@ public interface AppApiService {
      * @return
      */
     @POST("userInfo/update")
-    h_2<String> userInfoUpdate(@Body ModifyMyselfRequest modifyMyselfRequest,
+    Observable<String> userInfoUpdate(@Body ModifyMyselfRequest modifyMyselfRequest,
                                  @Header("access_uid") String access_uid,
                                  @Header("aops") String aops,
                                  @Header("access_token") String access_token);
@@ -509,7 +509,7 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/follow/undo")
-    h_2<String> nearbyFollowUndo(@Body String request,
+    Observable<String> nearbyFollowUndo(@Body String request,
                                          @Header("access_uid") String accessUid,
                                          @Header("aops") String aops);
 
@@ -521,7 +521,7 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/follow/do")
-    h_2<String> nearbyFollowDo(@Body String request,
+    Observable<String> nearbyFollowDo(@Body String request,
                                  @Header("access_uid") String accessUid,
                                  @Header("aops") String aops);
 
@@ -532,7 +532,7 @@ public interface AppApiService {
      * @return
      */
     @POST("nearby/follow/count")
-    h_2<String> getNearbyFollowCount(@Header("access_uid") String access_uid,
+    Observable<String> getNearbyFollowCount(@Header("access_uid") String access_uid,
                                          @Header("aops") String aops);
 
     /**
@@ -542,7 +542,7 @@ public interface AppApiService {
      * @return
      */
     @POST("wallet/vertification/password")
-    h_2<String> walletVertification(@Body String request,
+    Observable<String> walletVertification(@Body String request,
                                          @HeaderMap Map<String,String> headerMap);
 
     /**
@@ -551,7 +551,7 @@ public interface AppApiService {
      * @return
      */
     @GET("userInfo/")
-    h_2<ResultReturn> getUserInfo(@HeaderMap Map<String,String> headerMap);
+    Observable<ResultReturn> getUserInfo(@HeaderMap Map<String,String> headerMap);
 
     /**
      * 修改密码
@@ -561,7 +561,7 @@ public interface AppApiService {
      * @return
      */
     @POST("userInfo/reset/password")
-    h_2<String> resetPassword(@Body String request,
+    Observable<String> resetPassword(@Body String request,
                                 @Header("access_uid") String access_uid,
                                 @Header("aops") String aops,
                                 @Header("access_token") String access_token);
@@ -574,7 +574,7 @@ public interface AppApiService {
      * @return
      */
     @POST("userInfo/search_byname")
-    h_2<String> searchByname(@Body RequestBodyBean request,
+    Observable<String> searchByname(@Body RequestBodyBean request,
                                   @Header("access_uid") String access_uid,
                                   @Header("aops") String aops);
 
@@ -586,7 +586,7 @@ public interface AppApiService {
      * @return
      */
     @POST("order/withdraw")
-    h_2<String> withdraw(@Body String request,
+    Observable<String> withdraw(@Body String request,
                                @Header("access_uid") String accessUid,
                                @Header("aops") String aops);
 
@@ -596,7 +596,7 @@ public interface AppApiService {
      * @return
      */
     @POST("passport/logout")
-    h_2<String> logout(@HeaderMap Map<String, String> headerMap);
+    Observable<String> logout(@HeaderMap Map<String, String> headerMap);
 
     /**
      * 解绑支付账户
@@ -606,7 +606,7 @@ public interface AppApiService {
      * @return
      */
     @POST("wallet/unbind/account")
-    h_2<String> unbindWallet(@Body String request,
+    Observable<String> unbindWallet(@Body String request,
                                @Header("access_uid") String accessUid,
                                @Header("aops") String aops);
     /**
@@ -617,7 +617,7 @@ public interface AppApiService {
      * @return
      */
     @POST("userInfo/wechat/judge")
-    h_2<String> queryWeChatUid(@Body RequestBodyBean requestBodyBean,
+    Observable<String> queryWeChatUid(@Body RequestBodyBean requestBodyBean,
                                  @Header("access_uid") String access_uid,
                                  @Header("aops") String aops,
                                  @Header("uuid") String uuid,
@@ -631,7 +631,7 @@ public interface AppApiService {
      * @return
      */
     @POST("userInfo/reset/tel")
-    h_2<String> editPayment(@Body String request,
+    Observable<String> editPayment(@Body String request,
                                    @Header("access_uid") String accessUid,
                                    @Header("aops") String aops,
                                    @Header("access_token") String access_token);
@@ -643,7 +643,7 @@ public interface AppApiService {
      * @return
      */
     @POST("passport/login")
-    h_2<ResultReturn> loginAccount(@Body RequestBodyBean requestBodyBean,
+    Observable<ResultReturn> loginAccount(@Body RequestBodyBean requestBodyBean,
                                      @Header("access_uid") String access_uid,
                                      @Header("aops") String aops,
                                      @Header("uuid") String uuid,
@@ -657,7 +657,7 @@ public interface AppApiService {
      * @return
      */
     @POST("passport/reg")
-    h_2<ResultReturn> registerAccount(@Body RequestBodyBean requestBodyBean,
+    Observable<ResultReturn> registerAccount(@Body RequestBodyBean requestBodyBean,
                                         @Header("access_uid") String access_uid,
                                         @Header("aops") String aops,
                                         @Header("uuid") String uuid,
@@ -671,7 +671,7 @@ public interface AppApiService {
      * @return
      */
     @POST("passport/verification")
-    h_2<ResultReturn> verificatio(@Body RequestBodyBean requestBodyBean,
+    Observable<ResultReturn> verificatio(@Body RequestBodyBean requestBodyBean,
                                         @Header("access_uid") String access_uid,
                                         @Header("aops") String aops);
 
@@ -683,7 +683,7 @@ public interface AppApiService {
      * @return
      */
     @POST("storekeeper/info")
-    h_2<ShopkeeperDetailInfoResponse> getShopkeeperDetailInfo(@Body CurrentShopkeeperInfoRequest currentShopkeeperInfoBody,
+    Observable<ShopkeeperDetailInfoResponse> getShopkeeperDetailInfo(@Body CurrentShopkeeperInfoRequest currentShopkeeperInfoBody,
                                                                 @Header("access_uid") String access_uid,
                                                                 @Header("aops") String aops);
 
@@ -695,7 +695,7 @@ public interface AppApiService {
      * @return
      */
     @POST("storekeeper/publishProduct")
-    h_2<String> storekeeperPublishProduct(@Body CommodityReleaseRequest commodityReleaseBody,
+    Observable<String> storekeeperPublishProduct(@Body CommodityReleaseRequest commodityReleaseBody,
                                             @Header("access_uid") String access_uid,
                                             @Header("aops") String aops);
 
@@ -707,7 +707,7 @@ public interface AppApiService {
      * @return
      */
     @POST("point/analysis")
-    h_2<String> dataPointBuryingRequest(@Body DataPointBuryingRequest dataPointBuryingBody,
+    Observable<String> dataPointBuryingRequest(@Body DataPointBuryingRequest dataPointBuryingBody,
                                           @Header("access_uid") String access_uid,
                                           @Header("aops") String aops);
 
@@ -719,7 +719,7 @@ public interface AppApiService {
      * @return
      */
     @POST("app/update")
-    h_2<UpgradeResponse> checkUpgrade(@Body String request,
+    Observable<UpgradeResponse> checkUpgrade(@Body String request,
                                       @Header("access_uid") String access_uid,
                                       @Header("aops") String aops);
 
@@ -731,7 +731,7 @@ public interface AppApiService {
      * @return
      */
     @POST("book_content/chapter")
-    h_2<NovelChaptersResponse> getNovelChapter(@Body String request,
+    Observable<NovelChaptersResponse> getNovelChapter(@Body String request,
                                                @Header("access_uid") String access_uid,
                                                @Header("aops") String aops);
 
@@ -743,7 +743,7 @@ public interface AppApiService {
      * @return
      */
     @POST("book_content/catalog")
-    h_2<NovelContentListResponse> getNovelCatalog(@Body String request,
+    Observable<NovelContentListResponse> getNovelCatalog(@Body String request,
                                                   @Header("access_uid") String access_uid,
                                                   @Header("aops") String aops);
 
@@ -755,7 +755,7 @@ public interface AppApiService {
      * @return
      */
     @POST("book_info/detail")
-    h_2<NovelDetailResponse> getNovelDetail(@Body String request,
+    Observable<NovelDetailResponse> getNovelDetail(@Body String request,
                                             @Header("access_uid") String access_uid,
                                             @Header("aops") String aops);
 

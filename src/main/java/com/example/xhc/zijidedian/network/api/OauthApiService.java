@@ -1,6 +1,6 @@
 package com.example.xhc.zijidedian.network.api;
 
-import c.a.h_2;
+import io.reactivex.Observable;
 
 import com.example.xhc.zijidedian.network.bean.ThirdPartyUser;
 
@@ -14,8 +14,8 @@ import retrofit2.http.QueryMap;
  */
 public interface OauthApiService {
     @GET("sns/oauth2/access_token")
-    h_2<String> getOauthAccessToken(@QueryMap Map<String, String> map);
+    Observable<String> getOauthAccessToken(@QueryMap Map<String, String> map);
 
     @GET("sns/userinfo")
-    h_2<ThirdPartyUser> getOauthUserInfo(@QueryMap Map<String, String> map);
+    Observable<ThirdPartyUser> getOauthUserInfo(@QueryMap Map<String, String> map);
 }
