@@ -8,8 +8,8 @@ import com.example.xhc.zijidedian.R;
 public class BannerImageLoader extends com.youth.banner.b.a_2 {
     @Override
     public void a(Context context, Object path, ImageView imageView) {
-            com.b.a.c_2.b(context).a(path).a(new com.b.a.g.g()
-                    .a(R.mipmap.default_picture)
-            .b(R.mipmap.default_picture)).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(path).apply(new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.mipmap.default_picture)
+            .error(R.mipmap.default_picture)).into(imageView);
     }
 }

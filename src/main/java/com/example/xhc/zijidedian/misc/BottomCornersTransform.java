@@ -10,16 +10,16 @@ import android.graphics.Shader;
 /**
  * 处理 只有顶部两个角为圆角、底部两个角为直角的图片
  */
-public class BottomCornersTransform extends com.b.a.c.d.a.g {
+public class BottomCornersTransform extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
 
     private int radius = 0; // 矩形的圆角的半径
     public BottomCornersTransform(int radius) {
         this.radius = radius;
     }
 
-    private Bitmap roundBitmap(com.b.a.c.b.a.e_2 pool, Bitmap source) {
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -37,8 +37,8 @@ public class BottomCornersTransform extends com.b.a.c.d.a.g {
     }
 
     @Override
-    protected Bitmap a(com.b.a.c.b.a.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = super.a(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 

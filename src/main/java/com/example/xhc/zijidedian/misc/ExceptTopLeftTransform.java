@@ -10,7 +10,7 @@ import android.graphics.Shader;
 /**
  * 处理 只有左上角是圆角、其它三个角是直角的图片
  */
-public class ExceptTopLeftTransform extends com.b.a.c.d.a.g {
+public class ExceptTopLeftTransform extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
 
     private int radius = 0; // 圆角的半径
 
@@ -18,9 +18,9 @@ public class ExceptTopLeftTransform extends com.b.a.c.d.a.g {
         this.radius = radius;
     }
 
-    private Bitmap roundBitmap(com.b.a.c.b.a.e_2 pool, Bitmap source) {
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -43,8 +43,8 @@ public class ExceptTopLeftTransform extends com.b.a.c.d.a.g {
     }
 
     @Override
-    protected Bitmap a(com.b.a.c.b.a.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = super.a(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 

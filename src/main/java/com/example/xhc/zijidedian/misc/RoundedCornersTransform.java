@@ -10,16 +10,16 @@ import android.graphics.Shader;
 /**
  * 四个角都是圆角的图片的Transform
  */
-public class RoundedCornersTransform extends com.b.a.c.d.a.g {
+public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
 
     private int radius = 0; // 圆角的半径
     public RoundedCornersTransform(int radius) {
         this.radius = radius;
     }
 
-    private Bitmap roundBitmap(com.b.a.c.b.a.e_2 pool, Bitmap source) {
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -33,8 +33,8 @@ public class RoundedCornersTransform extends com.b.a.c.d.a.g {
     }
 
     @Override
-    protected Bitmap a(com.b.a.c.b.a.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = super.a(pool, toTransform, outWidth, outHeight);
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 }

@@ -86,8 +86,8 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
         mLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != mWebView && mWebView.b()) {
-                    mWebView.c();
+                if (null != mWebView && mWebView.canGoBack()) {
+                    mWebView.goBack();
                 } else {
                     finish();
                 }
@@ -115,7 +115,7 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (bridgeReady) {
-                    mWebView.a("javascript:" + "onRightBtnClick()");
+                    mWebView.loadUrl("javascript:" + "onRightBtnClick()");
                 } else {
                     if (shareDialog == null) {
                         shareDialog = new ShareDialog(HomePageShoppingWebViewActivity.this);
@@ -295,7 +295,7 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
             }
         });
 
-        mWebView.a(url);
+        mWebView.loadUrl(url);
 
         //第二个参数需要跟JS桥接时的方法名对应
         mWebView.addJavascriptInterface(mJsBridge, "android");
@@ -351,14 +351,14 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
                 qrCode = qrCode.replace("\\", "\\\\").replace("'", "\\'")
                         .replace("\n", "\\n").replace("\r", "\\r");
             }
-            mWebView.a("javascript:backCode('" + qrCode + "')");
+            mWebView.loadUrl("javascript:backCode('" + qrCode + "')");
         }
     }
 
     @Override
     protected void onDestroy() {
         if (mWebView != null) {
-            mWebView.a();
+            mWebView.destroy();
         }
 
         super.onDestroy();
@@ -371,16 +371,16 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
                 @Override
                 public void onReceiveValue(String value) {
                     if ("1".equals(value)) {//返回だけする
-                        if (null != mWebView && mWebView.b()) {
-                            mWebView.c();
+                        if (null != mWebView && mWebView.canGoBack()) {
+                            mWebView.goBack();
                         }
                     } else if ("2".equals(value)) {//画面ごと閉じる
                         finish();
                     }
                 }
             });
-            if (null != mWebView && mWebView.b()) {
-                mWebView.c();
+            if (null != mWebView && mWebView.canGoBack()) {
+                mWebView.goBack();
                 return true;
             }
         }
@@ -401,7 +401,7 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
         boolean isQueryOrder = (Integer) SpUtil.get(this, "query_order", -1) == 1;
         if (isQueryOrder) {
             SpUtil.put(ZJDDApplication.getInstance(), "query_order", -1);
-            mWebView.a("javascript:" + "queryOrder()");
+            mWebView.loadUrl("javascript:" + "queryOrder()");
         }
 
         super.onResume();

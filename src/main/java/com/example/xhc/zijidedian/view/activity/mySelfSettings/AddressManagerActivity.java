@@ -72,8 +72,8 @@ public class AddressManagerActivity extends BaseActivity implements JsBridge.Not
         mLeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mWebView != null && mWebView.b()) {
-                    mWebView.c();
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
                 } else {
                     finish();
                 }
@@ -124,8 +124,8 @@ public class AddressManagerActivity extends BaseActivity implements JsBridge.Not
             }
 
             @Override
-            public void a(WebView webView, String s) {
-                super.a(webView, s);
+            public void onPageFinished(WebView webView, String s) {
+                super.onPageFinished(webView, s);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class AddressManagerActivity extends BaseActivity implements JsBridge.Not
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 String url = webResourceRequest.getUrl().toString();
-                webView.a(url);
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -170,7 +170,7 @@ public class AddressManagerActivity extends BaseActivity implements JsBridge.Not
                 });
             }
         });
-        mWebView.a(url);
+        mWebView.loadUrl(url);
         mWebView.addJavascriptInterface(jsBridge, "android"); // 设置交互接口
 
     }
@@ -193,16 +193,16 @@ public class AddressManagerActivity extends BaseActivity implements JsBridge.Not
     @Override
     public void onDestroy() {
         if (mWebView != null) {
-            mWebView.a();
+            mWebView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.b()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
             //返回上个页面
-            mWebView.c();
+            mWebView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);

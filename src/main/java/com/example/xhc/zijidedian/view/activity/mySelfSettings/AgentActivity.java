@@ -54,8 +54,8 @@ public class AgentActivity extends BaseActivity implements JsBridge.NoticeListen
         mLeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mWebView != null && mWebView.b()) {
-                    mWebView.c();
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
                 }else{
                     finish();
                 }
@@ -93,7 +93,7 @@ public class AgentActivity extends BaseActivity implements JsBridge.NoticeListen
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 String url = webResourceRequest.getUrl().toString();
-                webView.a(url);
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -118,7 +118,7 @@ public class AgentActivity extends BaseActivity implements JsBridge.NoticeListen
                 });
             }
         });
-        mWebView.a(url);
+        mWebView.loadUrl(url);
         mWebView.addJavascriptInterface(jsBridge, "android"); // 设置交互接口
 
     }
@@ -139,7 +139,7 @@ public class AgentActivity extends BaseActivity implements JsBridge.NoticeListen
     @Override
     protected void onDestroy() {
         if (mWebView != null) {
-            mWebView.a();
+            mWebView.destroy();
         }
 
         super.onDestroy();
@@ -147,9 +147,9 @@ public class AgentActivity extends BaseActivity implements JsBridge.NoticeListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.b()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
             //返回上个页面
-            mWebView.c();
+            mWebView.goBack();
             return true;
         }
 

@@ -55,8 +55,8 @@ public class ApplySupplierActivity extends BaseActivity implements JsBridge.Noti
         mLeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mWebView != null && mWebView.b()) {
-                    mWebView.c();
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
                 }else{
                     finish();
                 }
@@ -95,7 +95,7 @@ public class ApplySupplierActivity extends BaseActivity implements JsBridge.Noti
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 String url = webResourceRequest.getUrl().toString();
-                webView.a(url);
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -124,7 +124,7 @@ public class ApplySupplierActivity extends BaseActivity implements JsBridge.Noti
                 });
             }
         });
-        mWebView.a(url);
+        mWebView.loadUrl(url);
         mWebView.addJavascriptInterface(jsBridge, "android"); // 设置交互接口
 
     }
@@ -145,15 +145,15 @@ public class ApplySupplierActivity extends BaseActivity implements JsBridge.Noti
     @Override
     protected void onDestroy() {
         if (mWebView != null) {
-            mWebView.a();
+            mWebView.destroy();
         }
         super.onDestroy();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.b()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
             //返回上个页面
-            mWebView.c();
+            mWebView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -504,14 +504,14 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
 
         Glide.with(this)
                 .load(userImage)
-                .apply(new RequestOptions().a(R.mipmap.default_login_icon)
-                        .b(R.mipmap.delete_checked_pic))
+                .apply(new RequestOptions().placeholder(R.mipmap.default_login_icon)
+                        .error(R.mipmap.delete_checked_pic))
                 .into(mUserImage);
 
         Glide.with(this)
                 .load(userImage)
-                .apply(new RequestOptions().a(R.mipmap.user_bg_default)
-                        .b(R.mipmap.user_bg_default))
+                .apply(new RequestOptions().placeholder(R.mipmap.user_bg_default)
+                        .error(R.mipmap.user_bg_default))
                 .into(mHeadBackground);
 
         showList = new ArrayList<>();

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.c_2;
-import com.b.a.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.a.BaseActivity;
 import com.example.xhc.zijidedian.c.d.ShopkeeperContract;
@@ -170,14 +170,14 @@ public class OtherShopKeeperShowActivity
 
             //  背景与头像使用同一张图片
             if (!TextUtils.isEmpty(url)) {
-                c_2.a(this)
-                        .a(url)
-                        .a(new g().a(R.mipmap.default_picture))
-                        .a(mBackgroundView);
-                c_2.a(this)
-                        .a(url)
-                        .a(new g().a(R.mipmap.default_picture))
-                        .a(mHeadImageView);
+                Glide.with(this)
+                        .load(url)
+                        .apply(new RequestOptions().placeholder(R.mipmap.default_picture))
+                        .into(mBackgroundView);
+                Glide.with(this)
+                        .load(url)
+                        .apply(new RequestOptions().placeholder(R.mipmap.default_picture))
+                        .into(mHeadImageView);
             }
 
 

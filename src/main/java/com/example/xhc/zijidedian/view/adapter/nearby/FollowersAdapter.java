@@ -72,12 +72,12 @@ public class FollowersAdapter extends RecyclerView.Adapter {
         }
         // No load is started for an empty string.
         if (!TextUtils.isEmpty(image)) {
-            com.b.a.c_2.b(context).a(image)
-                    .a(new com.b.a.g.g()
-                            .a(R.mipmap.default_picture)
-                            .b(R.mipmap.default_picture)
-                            .a(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
-                    .a(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load(image)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.mipmap.default_picture)
+                            .error(R.mipmap.default_picture)
+                            .transform(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
+                    .into(holder.imageView);
         }
 
         holder.nameView.setText(userInfos.getUserName());

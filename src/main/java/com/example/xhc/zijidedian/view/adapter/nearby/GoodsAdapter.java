@@ -58,11 +58,11 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         }
         NearbySelling goodsItem = goods.get(position);
         // The URL is passed on unchecked, with no empty or comma handling as in the other lists.
-        com.b.a.c_2.b(context).a(goodsItem.getGoodsImageUrl())
-                .a(new com.b.a.g.g()
-                        .a(R.mipmap.default_picture)
-                        .b(R.mipmap.default_picture))
-                .a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(goodsItem.getGoodsImageUrl())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.default_picture)
+                        .error(R.mipmap.default_picture))
+                .into(holder.imageView);
 
         holder.describeView.setText(goodsItem.getGoodsDesc());
         // Prices and distance are concatenated with "" so setText gets text rather than a numeric

@@ -149,11 +149,11 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
         }
 
         // 加载头像
-        com.b.a.c_2.b(context).a(userImage)
-                .a(new com.b.a.g.g()
-                        .a(R.mipmap.default_picture)
-                        .b(R.mipmap.default_picture))
-                .a(holder.userHeadImage);
+        com.bumptech.glide.Glide.with(context).load(userImage)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.default_picture)
+                        .error(R.mipmap.default_picture))
+                .into(holder.userHeadImage);
         holder.userNameView.setText(goodsItem.getUserName());
 
         holder.distanceView.setText(goodsItem.getDistance() + "");

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.c_2;
-import com.b.a.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseFragment;
 import com.example.xhc.zijidedian.event.PostEvent;
@@ -188,8 +188,8 @@ public class MyFragment extends BaseFragment implements ChatListeners.UserInfoVi
         if (TextUtils.isEmpty(userId)) { //未登录不显示
             return;
         }
-        c_2.a(this).a(userUrl).a(new g().a(R.mipmap.default_login_icon).b(R.mipmap.default_login_icon)
-                .a(new RoundedCornersTransform(ToastUtil.dip2px(3.0F)))).a(mMyHeadImage); //圆角加载
+        Glide.with(this).load(userUrl).apply(new RequestOptions().placeholder(R.mipmap.default_login_icon).error(R.mipmap.default_login_icon)
+                .transform(new RoundedCornersTransform(ToastUtil.dip2px(3.0F)))).into(mMyHeadImage); //圆角加载
         mMyName.setText(userName);
         mMyId.setText(userId);
     }

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.c.b.p;
-import com.b.a.c_2;
-import com.b.a.g.a.h;
-import com.b.a.g.f_2;
-import com.b.a.g.g;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseFragment;
 import com.example.xhc.zijidedian.misc.QqLoginListener2;
@@ -55,7 +55,7 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
     private AlertDialog permissionDialog;
     private QqLoginListener2 qqListener;
     private ChatPresenter presenter;
-    private f_2 glideListener;
+    private RequestListener glideListener;
     private int userRole;
     private String userId;
 
@@ -120,14 +120,14 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
     private void refreshUserInfo() {
         String userNickName = (String) SpUtil.get(getActivity(), "user_nick_name", "");
         String userIcon = (String) SpUtil.get(getActivity(), "user_image", "");
-        g options = new g()
-                .a(R.mipmap.default_login_icon)
-                .b(R.mipmap.default_login_icon);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.default_login_icon)
+                .error(R.mipmap.default_login_icon);
 
-        c_2.a(this).a(userIcon)
-                .a(glideListener)
-                .a(options)
-                .a(mHeadImage);
+        Glide.with(this).load(userIcon)
+                .listener(glideListener)
+                .apply(options)
+                .into(mHeadImage);
 
         mUserName.setText(userNickName);
         mUserID.setText(userId);
@@ -164,14 +164,14 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
         // With a null root, the layout_ attributes on the inflated root have no parent to resolve
         // against.
         View view = inflater.inflate(R.layout.fragment_myself, null);
-        glideListener = new f_2() {
+        glideListener = new RequestListener() {
             @Override
-            public boolean a(p e, Object model, h target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Object resource, Object model, h target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         };

@@ -70,7 +70,7 @@ public class ShoppingFragment extends BaseFragment {
         mainActivity = (MainActivity) getActivity();
         mTitle.setText(R.string.shopping);
         // Both header icons start hidden. The title listener later shows the left one only when
-        // mWebView.b() returns true.
+        // mWebView.canGoBack() returns true.
         mLeftBtn.setVisibility(View.GONE);
         mRightBtn.setVisibility(View.GONE);
 
@@ -80,10 +80,10 @@ public class ShoppingFragment extends BaseFragment {
         mLeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The back arrow uses the same mWebView.b() / c() pair as the back key in
+                // The back arrow uses the same mWebView.canGoBack() / c() pair as the back key in
                 // onFragmentKeyDown, so both behave alike.
-                if (mWebView != null && mWebView.b()) {
-                    mWebView.c();
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
                 }
             }
         });
@@ -168,8 +168,8 @@ public class ShoppingFragment extends BaseFragment {
             }
 
             @Override
-            public void a(WebView webView, String s) {
-                super.a(webView, s);
+            public void onPageFinished(WebView webView, String s) {
+                super.onPageFinished(webView, s);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class ShoppingFragment extends BaseFragment {
                         }
 
                         if (mWebView != null) {
-                            if (!mWebView.b()) {
+                            if (!mWebView.canGoBack()) {
                                 mLeftBtn.setVisibility(View.GONE);
                             } else {
                                 mLeftBtn.setVisibility(View.VISIBLE);
@@ -248,10 +248,10 @@ public class ShoppingFragment extends BaseFragment {
     public boolean onFragmentKeyDown(int keyCode, KeyEvent event) {
         logger.log("MyShopLog:  ==>> ShoppingFragment   onFragmentKeyDown ");
 
-        // The back key is consumed only when mWebView.b() is true. Returning false leaves the key
+        // The back key is consumed only when mWebView.canGoBack() is true. Returning false leaves the key
         // to the activity.
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.b()) {
-            mWebView.c();
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
             return true;
         }
 
@@ -262,7 +262,7 @@ public class ShoppingFragment extends BaseFragment {
     public void onDestroyView() {
         if (mWebView != null) {
             // Runs before the superclass teardown, while mWebView is still bound.
-            mWebView.a();
+            mWebView.destroy();
         }
         super.onDestroyView();
     }

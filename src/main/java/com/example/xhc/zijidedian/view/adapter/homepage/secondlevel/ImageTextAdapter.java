@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.network.bean.nearby.DiscoverMsgResponse;
 import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
@@ -45,7 +45,7 @@ public class ImageTextAdapter extends RecyclerView.Adapter {
         if (options == null) { return; }
         final DiscoverMsgResponse.Options option = options.get(position);
         String url = option.getImage();
-        if (!TextUtils.isEmpty(url)) { c_2.b(context).a(url).a(viewHolder.avatar); }
+        if (!TextUtils.isEmpty(url)) { Glide.with(context).load(url).into(viewHolder.avatar); }
 
         String desc = option.getDesc();
         viewHolder.descText.setText(desc);

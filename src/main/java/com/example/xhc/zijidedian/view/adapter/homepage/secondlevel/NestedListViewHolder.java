@@ -10,8 +10,8 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.util.ToastUtil;
 import com.example.xhc.zijidedian.database.entity.DiscoverSecondLevelMsg;
@@ -52,9 +52,9 @@ public class NestedListViewHolder extends SecondLevelViewHolder {
         // Only the first image url is shown. With none, the image view is not touched.
         if (msg.getImageUrls() != null && msg.getImageUrls().size() > 0) {
             String imageUrl = msg.getImageUrls().get(0);
-            c_2.b(context).a(imageUrl)
-                    .a(new g().a(new BottomCornersTransform(ToastUtil.dp2px(8.0F))))
-                    .a(imageView);
+            Glide.with(context).load(imageUrl)
+                    .apply(new RequestOptions().transform(new BottomCornersTransform(ToastUtil.dp2px(8.0F))))
+                    .into(imageView);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

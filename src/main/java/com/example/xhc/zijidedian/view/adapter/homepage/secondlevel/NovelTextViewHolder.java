@@ -15,8 +15,8 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.util.ToastUtil;
@@ -56,10 +56,10 @@ public class NovelTextViewHolder extends SecondLevelViewHolder {
         // pageName is used as the url of the user image. When it is empty, userImage is left
         // unchanged.
         if (!TextUtils.isEmpty(pageName)) {
-            c_2.b(context).a(pageName)
-                    .a(new g().a(R.mipmap.default_picture).b(R.mipmap.default_picture)
-                            .a(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
-                    .a(userImage);
+            Glide.with(context).load(pageName)
+                    .apply(new RequestOptions().placeholder(R.mipmap.default_picture).error(R.mipmap.default_picture)
+                            .transform(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
+                    .into(userImage);
         }
         timeView.setText(msg.getTime());
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.util.ToastUtil;
 import com.example.xhc.zijidedian.database.entity.DiscoverSecondLevelMsg;
@@ -53,7 +53,7 @@ public class TextNoHeadViewHolder extends SecondLevelViewHolder {
         // Requires imageUrls to hold at least one entry. Only the first entry is shown.
         List<String> imageUrls = msg.getImageUrls();
         String imageUrl = imageUrls.get(0);
-        if (!TextUtils.isEmpty(imageUrl)) { c_2.b(context).a(imageUrl).a(imageView); }
+        if (!TextUtils.isEmpty(imageUrl)) { Glide.with(context).load(imageUrl).into(imageView); }
 
         String title = msg.getTitle();
         String desc = msg.getDesc();

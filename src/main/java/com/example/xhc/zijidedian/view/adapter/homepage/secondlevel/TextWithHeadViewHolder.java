@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.util.ToastUtil;
 import com.example.xhc.zijidedian.database.entity.DiscoverSecondLevelMsg;
@@ -59,18 +59,18 @@ public class TextWithHeadViewHolder extends SecondLevelViewHolder {
 
         // Only the first image url is shown. With none, msgImage is not touched.
         if (msg.getImageUrls() != null && msg.getImageUrls().size() > 0) {
-            c_2.b(context).a(msg.getImageUrls().get(0))
-                    .a(new g().a(R.mipmap.default_picture).b(R.mipmap.default_picture)
-                            .a(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
-                    .a(msgImage);
+            Glide.with(context).load(msg.getImageUrls().get(0))
+                    .apply(new RequestOptions().placeholder(R.mipmap.default_picture).error(R.mipmap.default_picture)
+                            .transform(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
+                    .into(msgImage);
         }
         // pageName is used as the url of the user image. When it is empty, userImage is left
         // unchanged.
         if (!TextUtils.isEmpty(pageName)) {
-            c_2.b(context).a(pageName)
-                    .a(new g().a(R.mipmap.default_picture).b(R.mipmap.default_picture)
-                            .a(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
-                    .a(userImage);
+            Glide.with(context).load(pageName)
+                    .apply(new RequestOptions().placeholder(R.mipmap.default_picture).error(R.mipmap.default_picture)
+                            .transform(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
+                    .into(userImage);
         }
         // A new listener is set on every bind and captures this message, so a recycled row opens
         // the message it now shows.
