@@ -25,26 +25,26 @@ import org.json.JSONObject;
 /**
  * QQ登录的监听
  */
-public class QqLoginListener implements com.tencent.tauth.b_2 {
+public class QqLoginListener implements com.tencent.tauth.IUiListener {
 
     private Logger logger = Logger.forTag("QQLoginListener");
 
     private Context context;
 
-    private com.tencent.tauth.c_2 tencent;
+    private com.tencent.tauth.Tencent tencent;
 
     private ChatPresenter loginCallback;
 
-    private com.tencent.connect.a_2 userInfo;
+    private com.tencent.connect.UserInfo userInfo;
 
-    public QqLoginListener(Context context, ChatPresenter loginCallback, com.tencent.tauth.c_2 tencent) {
+    public QqLoginListener(Context context, ChatPresenter loginCallback, com.tencent.tauth.Tencent tencent) {
         this.loginCallback = loginCallback;
         this.context = context;
         this.tencent = tencent;
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
         try {
             String nonceStr = UUID.randomUUID().toString().trim().substring(0, 4);
             String unEncrypt = nonceStr + "YOUR_SIGN_SALT";
@@ -70,7 +70,7 @@ public class QqLoginListener implements com.tencent.tauth.b_2 {
                 }
 
                 public void handleResult(String s) {
-                    ResultReturn result = new com.c.a.e_2().a(s, ResultReturn.class);
+                    ResultReturn result = new com.google.gson.Gson().fromJson(s, ResultReturn.class);
                     int code = result.getCode();
                     switch (code) {
                         case 0:
@@ -111,13 +111,13 @@ public class QqLoginListener implements com.tencent.tauth.b_2 {
     }
 
     private void fetchQqUserInfo(final String openId, String accessToken, String expires) {
-        tencent.a(accessToken, expires);
-        tencent.a(openId);
-        com.tencent.connect.b.b_2 info = tencent.b();
-        userInfo = new com.tencent.connect.a_2(context, info);
-        userInfo.a(new com.tencent.tauth.b_2() {
+        tencent.setAccessToken(accessToken, expires);
+        tencent.setOpenId(openId);
+        com.tencent.connect.auth.QQToken info = tencent.getQQToken();
+        userInfo = new com.tencent.connect.UserInfo(context, info);
+        userInfo.getUserInfo(new com.tencent.tauth.IUiListener() {
             @Override
-            public void a(Object response) {
+            public void onComplete(Object response) {
                 JSONObject object = (JSONObject) response;
                 try {
                     String nickname = object.getString("nickname");
@@ -137,24 +137,24 @@ public class QqLoginListener implements com.tencent.tauth.b_2 {
             }
 
             @Override
-            public void a(com.tencent.tauth.d_2 uiError) {
+            public void onError(com.tencent.tauth.UiError uiError) {
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
         });
     }
 
     @Override
-    public void a(com.tencent.tauth.d_2 uiError) {
+    public void onError(com.tencent.tauth.UiError uiError) {
         logger.info("MyShopLog:   uiError = " + uiError);
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         logger.info("MyShopLog:    QQ登录   onAbandon  ");
     }
 }

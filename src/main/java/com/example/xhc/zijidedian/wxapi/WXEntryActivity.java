@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.c.a.e_2;
+import com.google.gson.Gson;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseView;
 import com.example.xhc.zijidedian.mvp.account.wechat.WeChatLoginContract;
@@ -50,8 +50,8 @@ public class WXEntryActivity extends Activity implements BaseView, WeChatLoginCo
 
         logger.log("MyShopLog:  ==>>  微信第三方登录回调成功。。。");
 
-        e_2 gson = new e_2();
-        ResultReturn result = gson.a(json, ResultReturn.class);
+        Gson gson = new Gson();
+        ResultReturn result = gson.fromJson(json, ResultReturn.class);
 
         int code = result.getCode();
 

@@ -27,7 +27,7 @@ import java.util.TimerTask;
 
 import okhttp3.ResponseBody;
 
-import org.a.a.e_2;
+import org.jxmpp.jid.EntityBareJid;
 import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.chat2.Chat;
@@ -135,7 +135,7 @@ public class XMPPService extends Service {
         // 设置全局监听器
         XmppConnectionManager.getInstance().setOnMessageListener(new XmppConnectionManager.OnMessageListener() {
             @Override
-            public void onMessageReceived(e_2 from, Message message, Chat chat) {
+            public void onMessageReceived(EntityBareJid from, Message message, Chat chat) {
 
                 // 接收到消息的震动提示
                 vibrator.vibrate(300);

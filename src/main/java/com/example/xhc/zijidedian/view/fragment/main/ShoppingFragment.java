@@ -80,7 +80,7 @@ public class ShoppingFragment extends BaseFragment {
         mLeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The back arrow uses the same mWebView.canGoBack() / c() pair as the back key in
+                // The back arrow uses the same mWebView.canGoBack() / goBack() pair as the back key in
                 // onFragmentKeyDown, so both behave alike.
                 if (mWebView != null && mWebView.canGoBack()) {
                     mWebView.goBack();
