@@ -27,8 +27,8 @@ import com.example.xhc.zijidedian.network.bean.nearby.ReleaseClassify;
 import com.example.xhc.zijidedian.network.bean.nearby.ReleaseClassifyResponse;
 import com.example.xhc.zijidedian.network.bean.nearby.ReleaseCommodityRequest;
 
-import f.a.a.e_2;
-import f.a.a.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -387,16 +387,16 @@ public class NearbyModel {
         final ArrayList<File> files = new ArrayList<>();
         view.showLoading();
         // 压缩图片，全部压缩完成后再上传
-        ((e_2) null).a(context)
-                .a(100)
-                .a(paths)
-                .a(new f_2() {
+        Luban.with(context)
+                .ignoreBy(100)
+                .load(paths)
+                .setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         // The upload waits until every path has produced a file. For example, with
                         // 3 paths the upload starts on the third file. If any compression fails,
                         // the error path runs and no upload is made.
@@ -526,7 +526,7 @@ public class NearbyModel {
                     // A compression failure ends the whole publish. Files already compressed are
                     // not uploaded.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         logger.error("MyShopLog:   compress onError...   msg = " + e.getMessage());
                         view.hideLoading();
                         if (publishListener != null) {
@@ -534,7 +534,7 @@ public class NearbyModel {
                         }
                     }
                 })
-                .a();
+                .launch();
 
 
     }
