@@ -21,10 +21,10 @@ import com.example.xhc.zijidedian.network.bean.FollowersPageRequest;
 import com.example.xhc.zijidedian.network.bean.UserInfoResponse;
 import com.example.xhc.zijidedian.view.adapter.nearby.FollowersAdapter;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -48,7 +48,7 @@ public class FollowListActivity extends BaseActivity implements
     TextView mRightView;
 
     @BindView(R.id.refresh_layout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     /**
      * Next page to request, starting at 1; it advances only after a non-null page arrives.
@@ -92,12 +92,12 @@ public class FollowListActivity extends BaseActivity implements
         // longitude "0.0".
         presenter.loadFollowers(new FollowersPageRequest(""+pageIndex,"10",""+longitude,""+latitude));
         //设置Header
-        mRefreshLayout.b(new ClassicsHeader(this));
-        mRefreshLayout.b(new ClassicsFooter(this).a(c_2.Scale));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         //设置刷新事件
-        mRefreshLayout.b(new d_2(){
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener(){
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Resetting to 1 makes the next loaded page replace the list instead of appending
                 // to it.
                 pageIndex = 1;
@@ -105,9 +105,9 @@ public class FollowListActivity extends BaseActivity implements
             }
         });
         //设置加载更多
-        mRefreshLayout.b(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Uses the advanced index, e.g. after the first page this asks for page 2.
                 presenter.loadFollowers(new FollowersPageRequest(""+pageIndex,"10",""+longitude,""+latitude));
             }
@@ -158,12 +158,12 @@ public class FollowListActivity extends BaseActivity implements
             pageIndex++;
             users.addAll(list);
             adapter.setData(users);
-            mRefreshLayout.f(1000);
-            mRefreshLayout.e(1000);
+            mRefreshLayout.finishRefresh(1000);
+            mRefreshLayout.finishLoadMore(1000);
         }else{
             // A null list leaves pageIndex and users unchanged.
-            mRefreshLayout.f(1000);
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh(1000);
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -171,7 +171,7 @@ public class FollowListActivity extends BaseActivity implements
     public void onFollowersFailed(String reason) {
         // pageIndex is unchanged on failure, so the next load asks for the same page again.
         logger.info("MyShopLog:     getFollowersFailed  reason = "+reason);
-        mRefreshLayout.e(1000);
-        mRefreshLayout.k();
+        mRefreshLayout.finishLoadMore(1000);
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 }

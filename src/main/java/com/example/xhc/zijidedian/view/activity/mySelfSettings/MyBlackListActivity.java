@@ -16,8 +16,8 @@ import com.example.xhc.zijidedian.network.bean.PageRequest;
 import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.view.adapter.BlackListAdapter;
 import com.example.xhc.zijidedian.view.adapter.model.BlackListItem;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class MyBlackListActivity extends BaseActivity implements ShopkeeperContr
     @BindView(R.id.black_list_recyclerview)
     RecyclerView mBlackListView;
     @BindView(R.id.refresh_layout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.none_black_list)
     TextView mNoBlackListView;
     private int pageNo;
@@ -77,11 +77,11 @@ public class MyBlackListActivity extends BaseActivity implements ShopkeeperContr
                 }
             }
         });
-        mRefreshLayout.m(false);
-        mRefreshLayout.b(new ClassicsFooter(this));
-        mRefreshLayout.b(new b_2() {
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 logger.debug("MyShopLog:     mPageNo = " + pageNo);
                 presenter.getBlackList(new PageRequest("" + pageNo, "10"));
             }
@@ -132,12 +132,12 @@ public class MyBlackListActivity extends BaseActivity implements ShopkeeperContr
             mBlackListView.setVisibility(View.VISIBLE);
             mNoBlackListView.setVisibility(View.GONE);
         }
-        mRefreshLayout.e(1500);
+        mRefreshLayout.finishLoadMore(1500);
     }
 
     @Override
     public void onGetBlackListFailed(String msg) {
         logger.debug("MyShopLog:  getBlackListFailed...");
-        mRefreshLayout.k();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 }

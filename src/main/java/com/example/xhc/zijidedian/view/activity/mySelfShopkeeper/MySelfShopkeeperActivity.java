@@ -289,8 +289,8 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
     @Override
     public void onGetOwnShowInfoFailed(String reason) {
         logger.log("MyShopLog:    getOwnShowInfoFailed...  reason = " + reason);
-        mRefreshLayout.f(2000);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh(2000);
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @OnTextChanged(value = R.id.et_comment, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -370,11 +370,11 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
             showList.addAll(showInfos);
             buildCommentLists(showInfos);
             showAdapter.setData(showList, commentLists);
-            mRefreshLayout.m();
-            mRefreshLayout.e(1000);
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore(1000);
         } else {
-            mRefreshLayout.f(1000);
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh(1000);
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -409,7 +409,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
             showList.clear();
             showAdapter.setData(null, null);
         } else {
-            mRefreshLayout.j();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -539,9 +539,9 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
         mRecyclerView.setAdapter(showAdapter);
 
         mRefreshLayout.setRefreshHeader(new MaterialHeader(this));
-        mRefreshLayout.k(false);
+        mRefreshLayout.setEnableHeaderTranslationContent(false);
         MaterialHeader mHeader = (MaterialHeader) mRefreshLayout.getRefreshHeader();
-        mHeader.a(false);
+        mHeader.setShowBezierWave(false);
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -553,9 +553,9 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
                 showActionPresenter.requestNewMessage();
             }
         });
-        mRefreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more reuses pageIndex as the last successful load left it.
                 showPresenter.getOwnShowInfo(new PageRequest(pageIndex + "", "10"));
             }

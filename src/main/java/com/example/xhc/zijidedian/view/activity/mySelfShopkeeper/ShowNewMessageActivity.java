@@ -76,7 +76,7 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
             mRecyclerView.setVisibility(View.GONE);
             mNoMsgText.setVisibility(View.VISIBLE);
         }
-        mRefreshLayout.l();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
     @Override
     public void onGetNewMsgListFailed(String reason) {
         logger.log("MyShopLog:  getNewMsgListFailed...");
-        mRefreshLayout.k();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -110,12 +110,12 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(messageAdapter);
 
-        mRefreshLayout.m(false);
+        mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         // Load-more requests pageIndex as the last successful load left it, 10 items per page.
-        mRefreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 showPresenter.getNewMessageList(new PageRequest(pageIndex + "", "10"));
             }
         });

@@ -27,9 +27,9 @@ import com.example.xhc.zijidedian.view.a.c.ShowAdapter;
 import com.example.xhc.zijidedian.view.a.c.ShowItem;
 import com.example.xhc.zijidedian.view.a.c.ShowItemType;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class OtherShopKeeperShowActivity
     RecyclerView mRecyclerView;
 
     @BindView(R.id.refresh_layout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
 
 
@@ -144,8 +144,8 @@ public class OtherShopKeeperShowActivity
         // Pages accumulate here; only refresh clears the list.
         items.addAll(tempItem);
         adapter.setData(items);
-        mRefreshLayout.f(2000);
-        mRefreshLayout.e(2000);
+        mRefreshLayout.finishRefresh(2000);
+        mRefreshLayout.finishLoadMore(2000);
     }
 
     //  显示其他店主的信息
@@ -198,8 +198,8 @@ public class OtherShopKeeperShowActivity
         // This path leaves pageNo unchanged, so the next load-more asks for the same page again.
         logger.log("MyShopLog:   ==>>  " + "获取别人信息回调失败" + "    reason = " + reason);
 
-        mRefreshLayout.f(2000);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh(2000);
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
 
     }
 
@@ -269,14 +269,14 @@ public class OtherShopKeeperShowActivity
         presenter.loadShopkeeperInfo(request);
 
 
-        mRefreshLayout.b(new MaterialHeader(this));
-        mRefreshLayout.k(false);
-        ((MaterialHeader) mRefreshLayout.getRefreshHeader()).a(false);
-        mRefreshLayout.b(new ClassicsFooter(this));
+        mRefreshLayout.setRefreshHeader(new MaterialHeader(this));
+        mRefreshLayout.setEnableHeaderTranslationContent(false);
+        ((MaterialHeader) mRefreshLayout.getRefreshHeader()).setShowBezierWave(false);
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
 
-        mRefreshLayout.b(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Reset together with clearing the list so the refreshed page 1 replaces the old
                 // rows instead of extending them.
                 pageNo = 1;   //  从第一页重新加载
@@ -297,9 +297,9 @@ public class OtherShopKeeperShowActivity
             }
 
         });
-        mRefreshLayout.b(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Uses the current pageNo, already advanced by the last successful response.
                 JSONObject currentNumberToSend = new JSONObject();
                 try {

@@ -38,10 +38,10 @@ import com.example.xhc.zijidedian.view.adapter.nearby.dynamic.DynamicAdapter;
 import com.example.xhc.zijidedian.view.activity.main.MainActivity;
 import com.example.xhc.zijidedian.view.weight.commentListView.CommentItem;
 import com.example.xhc.zijidedian.view.weight.commentListView.CommentReplyInfo;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -56,7 +56,7 @@ public class NearbyDynamicFragment extends BaseFragment implements
         ShopkeeperContract.DynamicPraiseView,
         DynamicActionView {
     @BindView(R.id.refresh_layout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     @BindView(R.id.dynamic_recycler_view)
     RecyclerView mDynamicRecyclerView;
@@ -110,11 +110,11 @@ public class NearbyDynamicFragment extends BaseFragment implements
         mNearbyPresenter = new NearbyModelProxy(this);
 
         mNearbyPresenter.setDynamicListener(this);
-        mRefreshLayout.b(new ClassicsHeader(getActivity()));
-        mRefreshLayout.b(new ClassicsFooter(getActivity()).a(c_2.Scale));
-        mRefreshLayout.b(new d_2() {
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) { //下拉刷新
+            public void onRefresh(RefreshLayout refreshLayout) { //下拉刷新
                 // Resetting to page 1 makes onDynamicLoaded clear the old dynamics and comments
                 // before appending.
                 mPageIndex = 1;
@@ -129,9 +129,9 @@ public class NearbyDynamicFragment extends BaseFragment implements
                 mDynamicPresenter.refresh();
             }
         });
-        mRefreshLayout.b(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Uses the page index that onDynamicLoaded already advanced after the last
                 // non-empty page. Unlike pull-down, this call also passes mUserSex and the
                 // "1"/"100" values.
@@ -220,7 +220,7 @@ public class NearbyDynamicFragment extends BaseFragment implements
         });
 
         mDynamicPresenter.refresh();
-        mRefreshLayout.d(200);
+        mRefreshLayout.autoRefresh(200);
 
     }
 
@@ -281,7 +281,7 @@ public class NearbyDynamicFragment extends BaseFragment implements
     public void onRefreshNearbyDynamic(PostEvent event) {
         // Any other PostEvent value is ignored.
         if ("refresh_nearby_dynamic".equals(event.getPostEvent())) { // 刷新动态列表
-            mRefreshLayout.d(500);
+            mRefreshLayout.autoRefresh(500);
         }
     }
 
@@ -349,8 +349,8 @@ public class NearbyDynamicFragment extends BaseFragment implements
     @Override
     public void onGetOwnShowInfoFailed(String reason) {
         mLog.d("MyShopLog:    getOwnShowInfoFailed...  reason = " + reason);
-        mRefreshLayout.f(2000);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh(2000);
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -362,7 +362,7 @@ public class NearbyDynamicFragment extends BaseFragment implements
             mDynamics.clear();
             mAdapter.setData(null, null);
         } else {
-            mRefreshLayout.j();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -395,19 +395,19 @@ public class NearbyDynamicFragment extends BaseFragment implements
             mDynamics.addAll(response);
             addCommentLists(response);
             mAdapter.setData(mDynamics, mCommentLists);
-            mRefreshLayout.f(1000);
-            mRefreshLayout.e(1000);
+            mRefreshLayout.finishRefresh(1000);
+            mRefreshLayout.finishLoadMore(1000);
         } else {
-            mRefreshLayout.f(1000);
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh(1000);
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void onDynamicLoadFailed(String reason) {
         mLog.d("MyShopLog:  onGetNearbyDynamicFailed  reason = " + reason);
-        mRefreshLayout.f(1000);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh(1000);
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -468,8 +468,8 @@ public class NearbyDynamicFragment extends BaseFragment implements
 
     @Override
     public void onStop() {
-        mRefreshLayout.m();
-        mRefreshLayout.l();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         if (mPendingDialog != null) {
             mPendingDialog.dismiss();
         }

@@ -21,10 +21,10 @@ import com.example.xhc.zijidedian.nearby.NearbyModel;
 import com.example.xhc.zijidedian.nearby.NearbyModelProxy;
 import com.example.xhc.zijidedian.view.adapter.nearby.PeopleAdapter;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -40,7 +40,7 @@ public class NearbyPeopleFragment extends BaseFragment implements NearbyModel.Pe
     RecyclerView mPeopleRecyclerView;
 
     @BindView(R.id.refresh_layout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     private NearbyModelProxy mPresenter;
     private PeopleAdapter mAdapter;
@@ -60,20 +60,20 @@ public class NearbyPeopleFragment extends BaseFragment implements NearbyModel.Pe
         mPresenter = new NearbyModelProxy(this);
         // Results come back through onPeopleLoaded and onPeopleLoadFailed.
         mPresenter.setPeopleListener(this);
-        mRefreshLayout.b(new ClassicsHeader(getActivity()));
-        mRefreshLayout.b(new ClassicsFooter(getActivity()).a(c_2.Scale));
-        mRefreshLayout.b(new d_2() {
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 mPageIndex = 1;
                 // Both pull-down and load-more go through the location permission request instead
                 // of calling requestNearbyPeople directly.
                 NearbyPeoplePermissions.requestLocationPermission(NearbyPeopleFragment.this);
             }
         });
-        mRefreshLayout.b(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 NearbyPeoplePermissions.requestLocationPermission(NearbyPeopleFragment.this);
             }
         });
@@ -94,7 +94,7 @@ public class NearbyPeopleFragment extends BaseFragment implements NearbyModel.Pe
                 getActivity().startActivity(intent);
             }
         });
-        mRefreshLayout.j();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -113,8 +113,8 @@ public class NearbyPeopleFragment extends BaseFragment implements NearbyModel.Pe
     @Override
     public void onPeopleLoadFailed(String reason) {
         mLog.d("MyShopLog:  onGetNearbyPeopleFailed   reason = " + reason);
-        mRefreshLayout.f(1500);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh(1500);
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -131,11 +131,11 @@ public class NearbyPeopleFragment extends BaseFragment implements NearbyModel.Pe
             mPeople.addAll(response);
             mAdapter.setData(mPeople);
 
-            mRefreshLayout.f(1500);
-            mRefreshLayout.l();
+            mRefreshLayout.finishRefresh(1500);
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.f(1500);
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh(1500);
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -167,14 +167,14 @@ public class NearbyPeopleFragment extends BaseFragment implements NearbyModel.Pe
             mPresenter.loadNearbyPeople(request);
         } catch (Exception ex) {
             ex.printStackTrace();
-            mRefreshLayout.m();
+            mRefreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mRefreshLayout.m();
-        mRefreshLayout.l();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 }

@@ -21,9 +21,9 @@ import com.example.xhc.zijidedian.network.bean.nearby.NearbyClassifyResponse;
 import com.example.xhc.zijidedian.network.bean.nearby.NearbySelling;
 import com.example.xhc.zijidedian.view.adapter.nearby.GoodsAdapter;
 import com.example.xhc.zijidedian.view.adapter.nearby.LabelAdapter;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -55,7 +55,7 @@ public class NearbySellingFragment extends BaseFragment implements NearbyModel.C
     private int classifyId;
 
     @BindView(R.id.refresh_layout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     @BindView(R.id.label_recycler_view)
     RecyclerView mLabelRecyclerView;
@@ -102,7 +102,7 @@ public class NearbySellingFragment extends BaseFragment implements NearbyModel.C
                 categoryName = classifyList.get(position).getName();
                 classifyType = classifyList.get(position).getType();
                 classifyId = classifyList.get(position).getId();
-                mRefreshLayout.j();
+                mRefreshLayout.autoRefresh();
             }
         });
 
@@ -118,12 +118,12 @@ public class NearbySellingFragment extends BaseFragment implements NearbyModel.C
             }
         });
 
-        mRefreshLayout.b(new ClassicsHeader(getActivity()));
-        mRefreshLayout.b(new ClassicsFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c_2.Scale));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
 
-        mRefreshLayout.b(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Header pull reloads the labels and restarts from page 1. The goods request does
                 // not wait for the labels.
                 presenter.loadNearbyClassify();
@@ -132,16 +132,16 @@ public class NearbySellingFragment extends BaseFragment implements NearbyModel.C
             }
         });
 
-        mRefreshLayout.b(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Footer load reuses pageNumber as already advanced by onSellingLoaded, e.g. 2
                 // after the first page.
                 requestGoods(categoryName, pageNumber);
             }
         });
 
-        mRefreshLayout.j();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -186,8 +186,8 @@ public class NearbySellingFragment extends BaseFragment implements NearbyModel.C
         logger.info("MyShopLog: onGetNearbySellingFailed  reason = " + reason);
         // Rebinding the unchanged list keeps already loaded items on screen.
         goodsAdapter.setData(goodsList);
-        mRefreshLayout.f(1000);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh(1000);
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -202,11 +202,11 @@ public class NearbySellingFragment extends BaseFragment implements NearbyModel.C
             pageNumber += 1;
             goodsList.addAll(datas);
             goodsAdapter.setData(goodsList);
-            mRefreshLayout.f(1000);
-            mRefreshLayout.l();
+            mRefreshLayout.finishRefresh(1000);
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.f(1000);
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh(1000);
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

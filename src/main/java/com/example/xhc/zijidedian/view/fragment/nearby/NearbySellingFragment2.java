@@ -26,12 +26,12 @@ import com.example.xhc.zijidedian.view.adapter.nearby.LabelAdapter;
 import com.example.xhc.zijidedian.view.adapter.nearby.StaggeredGoodsAdapter;
 import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 import com.example.xhc.zijidedian.view.activity.nearby.ProductDetailWebViewActivity;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.c_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -65,7 +65,7 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
     private ArrayList<Integer> itemHeights;
 
     @BindView(R.id.refresh_layout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     @BindView(R.id.label_recycler_view)
     RecyclerView mLabelRecyclerView;
@@ -113,7 +113,7 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
                 categoryName = classifyList.get(position).getName();
                 classifyType = classifyList.get(position).getType();
                 classifyId = classifyList.get(position).getId();
-                mRefreshLayout.j();
+                mRefreshLayout.autoRefresh();
             }
         });
 
@@ -175,11 +175,11 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
             }
         });
 
-        mRefreshLayout.b(new ClassicsHeader(getActivity()));
-        mRefreshLayout.b(new ClassicsFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c_2.Scale));
-        mRefreshLayout.b(new d_2() {
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Header pull only reloads labels and resets the page. Goods follow from
                 // onClassifyLoaded through the permission check, so a default category is set
                 // before the first request.
@@ -187,69 +187,69 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
                 pageNumber = 1;
             }
         });
-        mRefreshLayout.b(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Every footer load rechecks location permission before requesting the next page.
                 NearbySellingPermissions.requestLocationPermission(NearbySellingFragment2.this);
             }
         });
 
-        mRefreshLayout.b(new c_2() {
+        mRefreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(f_2 refreshHeader, int height, int maxDragHeight) {
+            public void onFooterReleased(RefreshFooter refreshHeader, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(f_2 refreshHeader, int height, int maxDragHeight) {
+            public void onFooterStartAnimator(RefreshFooter refreshHeader, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(f_2 refreshHeader, boolean success) {
+            public void onFooterFinish(RefreshFooter refreshHeader, boolean success) {
 
             }
 
             @Override
-            public void a(f_2 refreshHeader, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter refreshHeader, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void a(j refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
 
             }
 
             @Override
-            public void a(g refreshFooter, int height, int maxDragHeight) {
+            public void onHeaderReleased(RefreshHeader refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(g refreshFooter, int height, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader refreshFooter, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(g refreshFooter, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader refreshFooter, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
             }
 
             // Picks the goods layout again: two staggered columns when goods exist, one linear
             // column otherwise. setAdapter is repeated after each new layout manager.
             @Override
-            public void a(g refreshFooter, boolean success) {
+            public void onHeaderFinish(RefreshHeader refreshFooter, boolean success) {
                 if (null != goodsList && goodsList.size() != 0) {
                     mGoodsListRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 } else {
@@ -259,7 +259,7 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
             }
         });
 
-        mRefreshLayout.j();
+        mRefreshLayout.autoRefresh();
     }
 
     private void initItemHeights() {
@@ -284,8 +284,8 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
         } catch (Exception e) {
             logger.info("MyShopLog:   getNearbySelling  msg = " + e.toString());
             e.printStackTrace();
-            mRefreshLayout.m();
-            mRefreshLayout.l();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -313,8 +313,8 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
     @Override
     public void onError(String reason) {
         logger.info("MyShopLog:   onGetNearbyClassifyFailed   reason = " + reason);
-        mRefreshLayout.f(1000);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh(1000);
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -325,8 +325,8 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
     @Override
     public void onLoadFailed(String reason) {
         logger.info("MyShopLog: onGetNearbySellingFailed  reason = " + reason);
-        mRefreshLayout.f(1000);
-        mRefreshLayout.k();
+        mRefreshLayout.finishRefresh(1000);
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -349,11 +349,11 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
             }
             goodsList.addAll(datas);
             goodsAdapter.setData(goodsList);
-            mRefreshLayout.f(1000);
-            mRefreshLayout.l();
+            mRefreshLayout.finishRefresh(1000);
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.f(1000);
-            mRefreshLayout.k();
+            mRefreshLayout.finishRefresh(1000);
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -362,8 +362,8 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
      * calls as onStop.
      */
     void finishRefreshing() {
-        mRefreshLayout.m();
-        mRefreshLayout.l();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class NearbySellingFragment2 extends BaseFragment implements NearbyModel.
     @Override
     public void onStop() {
         super.onStop();
-        mRefreshLayout.m();
-        mRefreshLayout.l();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.x (not served here): the states a refresh layout goes through.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None,
+    PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish,
+    PullUpToLoad, ReleaseToLoad, Loading, LoadFinish
+}
