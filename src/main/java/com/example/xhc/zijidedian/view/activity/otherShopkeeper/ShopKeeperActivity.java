@@ -366,20 +366,20 @@ public class ShopKeeperActivity extends BaseActivity
         }
 
         //设置图片加载器
-        mImageBanner.a(new BannerImageLoader());
+        mImageBanner.setImageLoader(new BannerImageLoader());
         //设置图片集合
-        mImageBanner.a(images);
+        mImageBanner.setImages(images);
         //设置轮播时间
-        mImageBanner.a(2000);
+        mImageBanner.setDelayTime(2000);
         //设置点击监听
-        mImageBanner.a(new com.youth.banner.a.b_2() {
+        mImageBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
 
             }
         });
         //banner设置方法全部调用完毕时最后调用
-        mImageBanner.a();
+        mImageBanner.start();
 
         // 昵称
         mUserName.setText(shopkeeperInfo.getUsername());
@@ -500,7 +500,7 @@ public class ShopKeeperActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (mImageBanner != null) mImageBanner.c();
+        if (mImageBanner != null) mImageBanner.stopAutoPlay();
         // Leaving the screen closes the report sheet. It reappears only from the right header
         // icon.
         if (reportDialog != null) reportDialog.dismiss();

@@ -93,18 +93,18 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
         final ArrayList<String> imageUrls = goodsItem.getGoodsImageUrl();
         holder.banner.setLayoutParams(layoutParams);
 
-        holder.banner.b(0);
-        holder.banner.a(false);
+        holder.banner.setBannerStyle(0);
+        holder.banner.isAutoPlay(false);
         //设置加载图片方法
-        holder.banner.a(new BannerImageLoader());
+        holder.banner.setImageLoader(new BannerImageLoader());
 
-        holder.banner.a(imageUrls);
+        holder.banner.setImages(imageUrls);
 
         //设置轮播时间
-        holder.banner.a(2500);
+        holder.banner.setDelayTime(2500);
 
         //开始轮播
-        holder.banner.a();
+        holder.banner.start();
 
         holder.nameView.setText(goodsItem.getGoodsName());
         holder.priceView.setText(goodsItem.getActivityPrice() + "");

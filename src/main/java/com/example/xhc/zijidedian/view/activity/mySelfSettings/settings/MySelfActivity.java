@@ -27,7 +27,7 @@ import com.example.xhc.zijidedian.network.bean.CurrentShopkeeperInfoRequest;
 import com.example.xhc.zijidedian.network.bean.ResultReturn;
 import com.example.xhc.zijidedian.network.bean.ShopkeeperDetailInfoResponse;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
 
@@ -101,15 +101,15 @@ public class MySelfActivity extends BaseActivity implements ChatListeners.UserIn
             // myselfInfo is still filled above.
             List<String> images = shopkeeperInfo.getSeller_images();
             if (images != null && images.size() != 0) {
-                mImageBanner.a(new BannerImageLoader());
-                mImageBanner.a(images);
-                mImageBanner.a(2000);
-                mImageBanner.a(new b_2() {
+                mImageBanner.setImageLoader(new BannerImageLoader());
+                mImageBanner.setImages(images);
+                mImageBanner.setDelayTime(2000);
+                mImageBanner.setOnBannerListener(new OnBannerListener() {
                     @Override
-                    public void a(int i) {
+                    public void OnBannerClick(int i) {
                     }
                 });
-                mImageBanner.a();
+                mImageBanner.start();
                 mUserName.setText(shopkeeperInfo.getUsername());
                 // Only "0" picks the female style; any other value, null included, gets the male
                 // style.
@@ -194,7 +194,7 @@ public class MySelfActivity extends BaseActivity implements ChatListeners.UserIn
     protected void onPause() {
         // unbind sets this field to null, hence the check.
         if (mImageBanner != null) {
-            mImageBanner.c();
+            mImageBanner.stopAutoPlay();
         }
         super.onPause();
     }
