@@ -186,7 +186,7 @@ public class ShowReleaseActivity extends BaseActivity implements ShopkeeperContr
                 // match the check in onActivityResult.
                 MultiImageSelector.create().showCamera(true)
                         .count(9)
-                        .b()
+                        .multi()
                         .origin(selectedImagePaths)
                         .start(ShowReleaseActivity.this, 500);
             }

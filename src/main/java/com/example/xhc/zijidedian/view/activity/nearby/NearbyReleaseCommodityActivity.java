@@ -294,10 +294,10 @@ public class NearbyReleaseCommodityActivity extends BaseActivity implements Near
             public void onAddPhotoClick() {
                 // Passes the current selection as origin so existing picks stay selected. The
                 // limit is 8 images, and request code 500 must match onActivityResult.
-                MultiImageSelector.a()
+                MultiImageSelector.create()
                         .showCamera(false)
                         .count(8)
-                        .b()
+                        .multi()
                         .origin(selectedPhotos)
                         .start(NearbyReleaseCommodityActivity.this, 500);
             }
@@ -378,10 +378,10 @@ public class NearbyReleaseCommodityActivity extends BaseActivity implements Near
                 // Cleared first so the picker opens with nothing preselected when started from the
                 // empty-state button.
                 selectedPhotos.clear();
-                MultiImageSelector.a()
+                MultiImageSelector.create()
                         .showCamera(false)
                         .count(8)
-                        .b()
+                        .multi()
                         .origin(selectedPhotos)
                         .start(this, 500);
                 break;
