@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.b.b_2;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseActivity;
 import com.example.xhc.zijidedian.util.statusbar.StatusBarUtil;
@@ -107,9 +107,9 @@ public class MySelfDetailEditActivity extends BaseActivity{
         endCalendar.set(maxYear,maxMonth-1,maxDay);
         // 日期选择器：只显示年月日，范围从1900年1月1日到今天
 
-        new b_2(this,new g() {
+        new TimePickerBuilder(this,new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     // Stored as "yyyy-MM-dd", the form the split above reads back on the next
                     // open.
                     final java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
@@ -119,15 +119,15 @@ public class MySelfDetailEditActivity extends BaseActivity{
                     mBirthTime.setText(content);
                 }
         })
-        .a(new boolean[]{true, true, true, false, false, false})
-        .b(getString(R.string.cancel_text))
-        .a(getString(R.string.confirm_text))
-        .a(false)
-        .a(selectCalendar)
-        .a("年","月","日","","","")
-        .a(startCalendar,endCalendar)
-        .a()
-        .d();
+        .setType(new boolean[]{true, true, true, false, false, false})
+        .setCancelText(getString(R.string.cancel_text))
+        .setSubmitText(getString(R.string.confirm_text))
+        .setOutSideCancelable(false)
+        .setDate(selectCalendar)
+        .setLabel("年","月","日","","","")
+        .setRangDate(startCalendar,endCalendar)
+        .build()
+        .show();
     }
 
 
