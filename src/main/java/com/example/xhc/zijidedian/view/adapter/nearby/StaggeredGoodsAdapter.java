@@ -93,18 +93,18 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
         final ArrayList<String> imageUrls = goodsItem.getGoodsImageUrl();
         holder.banner.setLayoutParams(layoutParams);
 
-        holder.banner.b(0);
-        holder.banner.a(false);
+        holder.banner.setBannerStyle(0);
+        holder.banner.isAutoPlay(false);
         //设置加载图片方法
-        holder.banner.a(new BannerImageLoader());
+        holder.banner.setImageLoader(new BannerImageLoader());
 
-        holder.banner.a(imageUrls);
+        holder.banner.setImages(imageUrls);
 
         //设置轮播时间
-        holder.banner.a(2500);
+        holder.banner.setDelayTime(2500);
 
         //开始轮播
-        holder.banner.a();
+        holder.banner.start();
 
         holder.nameView.setText(goodsItem.getGoodsName());
         holder.priceView.setText(goodsItem.getActivityPrice() + "");
@@ -149,11 +149,11 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
         }
 
         // 加载头像
-        com.b.a.c_2.b(context).a(userImage)
-                .a(new com.b.a.g.g()
-                        .a(R.mipmap.default_picture)
-                        .b(R.mipmap.default_picture))
-                .a(holder.userHeadImage);
+        com.bumptech.glide.Glide.with(context).load(userImage)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.default_picture)
+                        .error(R.mipmap.default_picture))
+                .into(holder.userHeadImage);
         holder.userNameView.setText(goodsItem.getUserName());
 
         holder.distanceView.setText(goodsItem.getDistance() + "");
