@@ -128,7 +128,7 @@ public class QqLoginListener implements com.tencent.tauth.b_2 {
                     user.setNickname(nickname);
                     user.setSex(sex);
                     user.setHeadimgurl(image);
-                    org.greenrobot.eventbus.c_2.a().e(user);
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(user);
                     Intent intent = new Intent(context, RegisterActivity.class);
                     context.startActivity(intent);
                 } catch (JSONException e) {

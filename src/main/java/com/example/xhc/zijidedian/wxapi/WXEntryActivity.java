@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements BaseView, WeChatLoginCo
 
     @Override
     public void onUserInfoSuccess(ThirdPartyUser thirdPartyUser) {
-        EventBus.getDefault().d(thirdPartyUser);
+        EventBus.getDefault().post(thirdPartyUser);
         finish();
     }
 
@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements BaseView, WeChatLoginCo
             }
 
             // 发送ThirdPartyUser对象, 跳到注册界面
-            EventBus.getDefault().e(thirdPartyUser);
+            EventBus.getDefault().postSticky(thirdPartyUser);
             Intent intent = new Intent(this, RegisterActivity.class);
             startActivity(intent);
         }

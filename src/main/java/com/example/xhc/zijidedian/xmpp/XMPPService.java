@@ -244,10 +244,10 @@ public class XMPPService extends Service {
                 }
 
                 // 通知整个app数据变化
-                EventBus.getDefault().e(chatMessageEvent);
+                EventBus.getDefault().postSticky(chatMessageEvent);
 
                 // 通知主界面显示未读消息数
-                EventBus.getDefault().d(new UpdateUnReadMsgBean(chatUser.getChatUserId()));
+                EventBus.getDefault().post(new UpdateUnReadMsgBean(chatUser.getChatUserId()));
             }
         });
 

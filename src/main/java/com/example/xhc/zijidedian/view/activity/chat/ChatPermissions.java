@@ -4,7 +4,7 @@ import android.Manifest;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import e.a.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 final class ChatPermissions {
 
@@ -16,7 +16,7 @@ final class ChatPermissions {
    * its answer comes back through onRequestPermissionsResult with code 1.
    */
   static void requestCamera(ChattingActivity mActivity) {
-    if (a_2.a(mActivity, CAMERA_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(mActivity, CAMERA_PERMISSIONS)) {
       mActivity.onCameraPermissionGranted();
     } else {
       // 请求码 1：相机权限
@@ -34,13 +34,13 @@ final class ChatPermissions {
     switch (requestCode) {
       case 1: {
         //  如果 API < 23，在安装的时候已经获得了权限
-        if (a_2.a(mActivity) < Build.VERSION_CODES.M
-            && !a_2.a(mActivity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.getTargetSdkVersion(mActivity) < Build.VERSION_CODES.M
+            && !PermissionUtils.hasSelfPermissions(mActivity, CAMERA_PERMISSIONS)) {
           mActivity.onCameraPermissionDenied();
           return;
         }
         // From here on, grantResults alone decides the outcome.
-        if (a_2.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           mActivity.onCameraPermissionGranted();
         } else {
           mActivity.onCameraPermissionDenied();
@@ -49,12 +49,12 @@ final class ChatPermissions {
       }
       case 2: {
         //  如果 API < 23，在安装的时候已经获得了权限
-        if (a_2.a(mActivity) < Build.VERSION_CODES.M
-            && !a_2.a(mActivity, AUDIO_PERMISSIONS)) {
+        if (PermissionUtils.getTargetSdkVersion(mActivity) < Build.VERSION_CODES.M
+            && !PermissionUtils.hasSelfPermissions(mActivity, AUDIO_PERMISSIONS)) {
           mActivity.onAudioPermissionDenied();
           return;
         }
-        if (a_2.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           mActivity.onAudioPermissionGranted();
         } else {
           mActivity.onAudioPermissionDenied();
@@ -70,7 +70,7 @@ final class ChatPermissions {
      录音权限
    */
   static void requestAudio(ChattingActivity mActivity) {
-    if (a_2.a(mActivity, AUDIO_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(mActivity, AUDIO_PERMISSIONS)) {
       mActivity.onAudioPermissionGranted();
     } else {
       // 请求码 2：录音权限

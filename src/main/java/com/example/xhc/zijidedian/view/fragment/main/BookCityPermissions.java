@@ -2,6 +2,7 @@ package com.example.xhc.zijidedian.view.fragment.main;
 
 import android.Manifest;
 import android.os.Build;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 权限管理
@@ -18,9 +19,9 @@ final class BookCityPermissions {
      * 读取相机的方法
      */
     static void requestCameraPermission(BookCityFragment bookCityFragment) {
-        // When e.a.a_2.a(activity, permissions) is true, the granted callback runs at once.
+        // When PermissionUtils.hasSelfPermissions(activity, permissions) is true, the granted callback runs at once.
         // Otherwise the system dialog is shown, and the outcome arrives in handleRequestResult.
-        if (e.a.a_2.a(bookCityFragment.getActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions(bookCityFragment.getActivity(), permissions)) {
             bookCityFragment.onCameraPermissionGranted();
         } else {
             bookCityFragment.requestPermissions(permissions, REQUEST_PERMISSION_ID);
@@ -35,12 +36,12 @@ final class BookCityPermissions {
         // are ignored.
         if (requestCode == REQUEST_PERMISSION_ID) {
             // Below M (API 23), a failed check counts as denied without reading grantResults.
-            if (e.a.a_2.a(bookCityFragment.getActivity())
-                    < Build.VERSION_CODES.M && !e.a.a_2.a(bookCityFragment.getActivity(), permissions)) {
+            if (PermissionUtils.getTargetSdkVersion(bookCityFragment.getActivity())
+                    < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(bookCityFragment.getActivity(), permissions)) {
                 bookCityFragment.onCameraPermissionDenied();
                 return;
             }
-            if (e.a.a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 bookCityFragment.onCameraPermissionGranted();
             } else {
                 bookCityFragment.onCameraPermissionDenied();

@@ -2,6 +2,7 @@ package com.example.xhc.zijidedian.view.fragment.main;
 
 import android.Manifest;
 import android.os.Build;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 权限管理
@@ -16,10 +17,10 @@ final class ClassifyPermissions {
     private static final int REQUEST_PERMISSION_ID = 15;
 
     static void requestCameraPermission(ClassifyFragment mClassifyFragment) {
-        // When e.a.a_2.a(activity, permissions) is true, the granted callback runs immediately.
+        // When PermissionUtils.hasSelfPermissions(activity, permissions) is true, the granted callback runs immediately.
         // Otherwise the system dialog is shown, and the result returns through
         // handleRequestResult.
-        if (e.a.a_2.a(mClassifyFragment.getActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions(mClassifyFragment.getActivity(), permissions)) {
             mClassifyFragment.onCameraPermissionGranted();
         } else {
             mClassifyFragment.requestPermissions(permissions, REQUEST_PERMISSION_ID);
@@ -31,12 +32,12 @@ final class ClassifyPermissions {
         // Only code 15 is handled. Codes 14, 16 and 17 belong to the sibling permission classes.
         if (requestCode == REQUEST_PERMISSION_ID) {
             // Below M (API 23), a failed check means denied, and grantResults is not consulted.
-            if (e.a.a_2.a(mClassifyFragment.getActivity())
-                    < Build.VERSION_CODES.M && !e.a.a_2.a(mClassifyFragment.getActivity(), permissions)) {
+            if (PermissionUtils.getTargetSdkVersion(mClassifyFragment.getActivity())
+                    < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(mClassifyFragment.getActivity(), permissions)) {
                 mClassifyFragment.onCameraPermissionDenied();
                 return;
             }
-            if (e.a.a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 mClassifyFragment.onCameraPermissionGranted();
             } else {
                 mClassifyFragment.onCameraPermissionDenied();

@@ -2,6 +2,7 @@ package com.example.xhc.zijidedian.view.fragment.main;
 
 import android.Manifest;
 import android.os.Build;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 权限管理
@@ -16,11 +17,11 @@ final class HomePagePermissions {
     private static final int REQUEST_PERMISSION_ID = 16;
 
     /**
-     * Asks for READ_PHONE_STATE. When e.a.a_2.a(activity, permissions) is true, the granted
+     * Asks for READ_PHONE_STATE. When PermissionUtils.hasSelfPermissions(activity, permissions) is true, the granted
      * callback runs at once. Otherwise the result comes back through handleRequestResult.
      */
     static void requestPhoneStatePermission(HomePageFragment mHomePageFragment) {
-        if (e.a.a_2.a(mHomePageFragment.getActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions(mHomePageFragment.getActivity(), permissions)) {
             mHomePageFragment.onPhoneStatePermissionGranted();
         } else {
             mHomePageFragment.requestPermissions(permissions, REQUEST_PERMISSION_ID);
@@ -32,12 +33,12 @@ final class HomePagePermissions {
         // Only code 16 is handled. Codes 14, 15 and 17 belong to the other permission classes.
         if (requestCode == REQUEST_PERMISSION_ID) {
             // Below M (API 23), a failed check is treated as denied, and grantResults is skipped.
-            if (e.a.a_2.a(mHomePageFragment.getActivity())
-                    < Build.VERSION_CODES.M && !e.a.a_2.a(mHomePageFragment.getActivity(), permissions)) {
+            if (PermissionUtils.getTargetSdkVersion(mHomePageFragment.getActivity())
+                    < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(mHomePageFragment.getActivity(), permissions)) {
                 mHomePageFragment.onPhoneStatePermissionDenied();
                 return;
             }
-            if (e.a.a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 mHomePageFragment.onPhoneStatePermissionGranted();
             } else {
                 mHomePageFragment.onPhoneStatePermissionDenied();

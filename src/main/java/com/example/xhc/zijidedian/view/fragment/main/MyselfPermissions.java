@@ -2,6 +2,7 @@ package com.example.xhc.zijidedian.view.fragment.main;
 
 import android.Manifest;
 import android.os.Build;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 权限管理
@@ -18,10 +19,10 @@ final class MyselfPermissions {
      * 读取相机的方法
      */
     static void requestCameraPermission(MyselfFragment myselfFragment) {
-        // When e.a.a_2.a(activity, permissions) is true, the granted callback runs immediately.
+        // When PermissionUtils.hasSelfPermissions(activity, permissions) is true, the granted callback runs immediately.
         // Otherwise the system dialog appears, and the result comes back through
         // handleRequestResult.
-        if (e.a.a_2.a(myselfFragment.getActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions(myselfFragment.getActivity(), permissions)) {
             myselfFragment.onCameraPermissionGranted();
         } else {
             myselfFragment.requestPermissions(permissions, REQUEST_PERMISSION_ID);
@@ -35,12 +36,12 @@ final class MyselfPermissions {
         // Only code 17 is handled. Codes 14, 15 and 16 belong to the sibling permission classes.
         if (requestCode == REQUEST_PERMISSION_ID) {
             // Below M (API 23), a failed check means denied, and grantResults is ignored.
-            if (e.a.a_2.a(myselfFragment.getActivity())
-                    < Build.VERSION_CODES.M && !e.a.a_2.a(myselfFragment.getActivity(), permissions)) {
+            if (PermissionUtils.getTargetSdkVersion(myselfFragment.getActivity())
+                    < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(myselfFragment.getActivity(), permissions)) {
                 myselfFragment.onCameraPermissionDenied();
                 return;
             }
-            if (e.a.a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 myselfFragment.onCameraPermissionGranted();
             } else {
                 myselfFragment.onCameraPermissionDenied();

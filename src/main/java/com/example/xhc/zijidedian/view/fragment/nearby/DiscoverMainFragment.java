@@ -208,7 +208,7 @@ public class DiscoverMainFragment extends BaseFragment {
         if (requestCode == 200 && resultCode == 100) {
             // The nearby dynamic page is told to refresh by the event string
             // "refresh_nearby_dynamic".
-            org.greenrobot.eventbus.EventBus.getDefault().d(new PostEvent("refresh_nearby_dynamic"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PostEvent("refresh_nearby_dynamic"));
         }
     }
 

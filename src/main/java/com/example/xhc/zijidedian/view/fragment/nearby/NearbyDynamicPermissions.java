@@ -1,6 +1,7 @@
 package com.example.xhc.zijidedian.view.fragment.nearby;
 
 import android.Manifest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Location permission result handling for {@link NearbyDynamicFragment}.
@@ -20,14 +21,14 @@ final class NearbyDynamicPermissions {
         // 18 must match the code this fragment passes to requestPermissions. Other codes are
         // ignored.
         if (requestCode == 18) {
-            if (e.a.a_2.a(fragment.getActivity()) < 23
-                    && !e.a.a_2.a(fragment.getActivity(), locationPermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23
+                    && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), locationPermissions)) {
                 // This early exit ends in the same empty state as a denial, without reading
                 // grantResults.
                 fragment.onEmptyState();
                 return;
             }
-            if (e.a.a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.onFirstShow();
             } else {
                 fragment.onEmptyState();

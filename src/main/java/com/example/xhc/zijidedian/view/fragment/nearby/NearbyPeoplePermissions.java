@@ -1,6 +1,7 @@
 package com.example.xhc.zijidedian.view.fragment.nearby;
 
 import android.Manifest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Location permission request and result handling for {@link NearbyPeopleFragment}.
@@ -16,7 +17,7 @@ final class NearbyPeoplePermissions {
      * If both permissions are already held, data loads at once and no result callback follows.
      */
     static void requestLocationPermission(NearbyPeopleFragment fragment) {
-        if (e.a.a_2.a(fragment.getActivity(), locationPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), locationPermissions)) {
             fragment.loadData();
         } else {
             fragment.requestPermissions(locationPermissions, 19);
@@ -27,13 +28,13 @@ final class NearbyPeoplePermissions {
                                        int[] grantResults) {
         // 19 must match the request above, so results for other fragments are ignored.
         if (requestCode == 19) {
-            if (e.a.a_2.a(fragment.getActivity()) < 23
-                    && !e.a.a_2.a(fragment.getActivity(), locationPermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23
+                    && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), locationPermissions)) {
                 // Ends in the empty state, as a denial does.
                 fragment.onEmptyState();
                 return;
             }
-            if (e.a.a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.loadData();
             } else {
                 fragment.onEmptyState();

@@ -1,6 +1,7 @@
 package com.example.xhc.zijidedian.view.fragment.nearby;
 
 import android.Manifest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Location permission request and result handling for {@link NearbySellingFragment2}.
@@ -17,7 +18,7 @@ final class NearbySellingPermissions {
      * NearbySellingFragment2.onRequestPermissionsResult.
      */
     static void requestLocationPermission(NearbySellingFragment2 fragment) {
-        if (e.a.a_2.a(fragment.getActivity(), locationPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), locationPermissions)) {
             fragment.loadData();
         } else {
             fragment.requestPermissions(locationPermissions, 20);
@@ -28,14 +29,14 @@ final class NearbySellingPermissions {
                                        int[] grantResults) {
         // 20 must match the request above.
         if (requestCode == 20) {
-            if (e.a.a_2.a(fragment.getActivity()) < 23
-                    && !e.a.a_2.a(fragment.getActivity(), locationPermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23
+                    && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), locationPermissions)) {
                 // This exit and a denial both end in finishRefreshing, so the layout gets the same
                 // calls as in onStop.
                 fragment.finishRefreshing();
                 return;
             }
-            if (e.a.a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.loadData();
             } else {
                 fragment.finishRefreshing();
