@@ -192,7 +192,6 @@ public class ShopKeeperActivity extends BaseActivity
         mCommodityRecyclerView.setAdapter(commodityAdapter);
     }
 
-    @Override
     protected void initListeners() {
 
     }
