@@ -12,8 +12,8 @@ import butterknife.BindView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseActivity;
-import com.example.xhc.zijidedian.utils.Logger;
-import com.example.xhc.zijidedian.utils.statusbar.StatusBarUtil;
+import com.example.xhc.zijidedian.util.Logger;
+import com.example.xhc.zijidedian.util.statusbar.StatusBarUtil;
 import com.example.xhc.zijidedian.database.DatabaseManager;
 import com.example.xhc.zijidedian.database.entity.DiscoverSecondLevelMsg;
 import com.example.xhc.zijidedian.database.gen.DiscoverSecondLevelMsgDao;

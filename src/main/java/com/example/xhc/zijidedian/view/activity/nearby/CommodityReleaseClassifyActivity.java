@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseActivity;
-import com.example.xhc.zijidedian.utils.statusbar.StatusBarUtil;
-import com.example.xhc.zijidedian.utils.Logger;
-import com.example.xhc.zijidedian.utils.ToastUtil;
+import com.example.xhc.zijidedian.util.statusbar.StatusBarUtil;
+import com.example.xhc.zijidedian.util.Logger;
+import com.example.xhc.zijidedian.util.ToastUtil;
 import com.example.xhc.zijidedian.network.bean.nearby.ReleaseClassify;
 import com.example.xhc.zijidedian.nearby.NearbyModel;
 import com.example.xhc.zijidedian.nearby.NearbyModelProxy;

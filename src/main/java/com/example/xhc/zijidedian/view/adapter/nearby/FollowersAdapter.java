@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
-import com.example.xhc.zijidedian.misc.Logger;
+import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.misc.RoundedCornersTransform;
-import com.example.xhc.zijidedian.misc.ToastUtil;
+import com.example.xhc.zijidedian.util.ToastUtil;
 import com.example.xhc.zijidedian.network.bean.UserInfoResponse;
 
 import java.util.List;

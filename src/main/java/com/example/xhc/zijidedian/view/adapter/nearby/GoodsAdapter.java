@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
-import com.example.xhc.zijidedian.misc.Logger;
+import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.network.bean.nearby.NearbySelling;
 
 import java.util.List;

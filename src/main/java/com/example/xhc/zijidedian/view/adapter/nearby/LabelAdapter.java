@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
-import com.example.xhc.zijidedian.misc.Logger;
+import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.network.bean.nearby.NearbyClassifyResponse;
 
 import java.util.List;

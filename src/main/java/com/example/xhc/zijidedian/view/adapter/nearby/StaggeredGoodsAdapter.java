@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.misc.BannerImageLoader;
-import com.example.xhc.zijidedian.misc.Logger;
+import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.network.bean.nearby.NearbySelling;
 import com.youth.banner.Banner;
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
-import com.example.xhc.zijidedian.misc.Logger;
+import com.example.xhc.zijidedian.util.Logger;
 
 import java.util.ArrayList;
 

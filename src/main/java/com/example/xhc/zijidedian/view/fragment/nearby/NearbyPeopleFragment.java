@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseFragment;
-import com.example.xhc.zijidedian.utils.LocationHelper;
-import com.example.xhc.zijidedian.utils.Logger;
-import com.example.xhc.zijidedian.utils.SpUtil;
+import com.example.xhc.zijidedian.util.LocationHelper;
+import com.example.xhc.zijidedian.util.Logger;
+import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.network.bean.nearby.NearbyPeopleRequest;
 import com.example.xhc.zijidedian.network.bean.nearby.NearbyPeopleResponse;
 import com.example.xhc.zijidedian.nearby.NearbyModel;
