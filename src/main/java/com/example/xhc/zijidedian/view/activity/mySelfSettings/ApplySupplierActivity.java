@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 public class ApplySupplierActivity extends BaseActivity implements JsBridge.NoticeListener{
 
-    private Logger logger;
+    private Logger logger = Logger.getLogger("ApplySupplierActivity");
 
     // 头部布局
     @BindView(R.id.head_title) TextView mTitle;

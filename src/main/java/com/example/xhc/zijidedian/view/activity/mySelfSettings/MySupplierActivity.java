@@ -43,7 +43,7 @@ public class MySupplierActivity extends BaseActivity implements JsBridge.NoticeL
     @BindView(R.id.progressbar)
     ProgressBar mProgressBar;
 
-    private Logger logger;
+    private Logger logger = Logger.getLogger("MySupplierActivity");
     private String url;
 
     @Override
