@@ -16,9 +16,9 @@ import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.base.BaseActivity;
 import com.example.xhc.zijidedian.misc.JsBridge;
-import com.example.xhc.zijidedian.utils.Logger;
-import com.example.xhc.zijidedian.utils.SpUtil;
-import com.example.xhc.zijidedian.utils.ToastUtil;
+import com.example.xhc.zijidedian.util.Logger;
+import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.util.ToastUtil;
 import com.example.xhc.zijidedian.view.weight.webview.X5WebView;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 public class ApplySupplierActivity extends BaseActivity implements JsBridge.NoticeListener{
 
-    private Logger logger;
+    private Logger logger = Logger.getLogger("ApplySupplierActivity");
 
     // 头部布局
     @BindView(R.id.head_title) TextView mTitle;
