@@ -139,12 +139,12 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
                     clearDialog = new ConfirmDialog(this, getString(R.string.clear_msg));
                     clearDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onCancelClick(View view) {
+                        public void onCancel(View view) {
 
                         }
 
                         @Override
-                        public void onConfirmClick(View view) {
+                        public void onConfirm(View view) {
                             showPresenter.clearMessages();
                         }
                     });

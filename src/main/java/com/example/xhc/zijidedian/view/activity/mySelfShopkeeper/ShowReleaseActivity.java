@@ -92,19 +92,19 @@ public class ShowReleaseActivity extends BaseActivity implements ShopkeeperContr
      * 显示退出对话框
      */
     private void showExitDialog() {
-        // The dialog is built lazily. onDismiss sets the field back to null, so each later call
+        // The dialog is built lazily. onConfirm sets the field back to null, so each later call
         // builds a fresh dialog.
         if (tipsDialog == null) {
             tipsDialog = new TipDialog(this, getString(R.string.edit_release_show_tips));
             tipsDialog.setCanceledOnTouchOutside(false);
             tipsDialog.setListener(new TipDialog.TipDialogListener() {
                 @Override
-                public void onExit() {
+                public void onCancel() {
                     finish();
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onConfirm() {
                     // Clearing the field here is what makes the next showExitDialog call rebuild
                     // the dialog rather than reuse a dismissed one.
                     if (tipsDialog != null && tipsDialog.isShowing()) {

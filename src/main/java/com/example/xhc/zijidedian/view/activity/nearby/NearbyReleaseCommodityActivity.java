@@ -32,7 +32,7 @@ import com.example.xhc.zijidedian.view.adapter.PhotoAdapter;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ImagePagerActivity;
 import com.example.xhc.zijidedian.view.weight.PriceDialog;
 import com.example.xhc.zijidedian.view.weight.TipDialog;
-import com.example.xhc.zijidedian.view.weight.loading.LoadingDialog;
+import com.example.xhc.zijidedian.view.weight.dialog.LoadingDialog;
 import com.example.xhc.zijidedian.view.weight.selectimage.PreviewImageData;
 
 import java.util.ArrayList;
