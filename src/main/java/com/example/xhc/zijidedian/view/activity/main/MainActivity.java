@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         // 第一次想要显示商城的小红点，所以显示需要的项目
         shoppingTab.showCirclePointBadge();
         //查询出所有当前用户的聊天信息
-        List<ChatUser> chatUserList = DatabaseManager.getInstance().getDaoSession().getChatUserDao().queryBuilder().where(ChatUserDao.Properties.userId.eq(SpUtil.get(this, "user_id", ""))).list();
+        List<ChatUser> chatUserList = DatabaseManager.getInstance().getDaoSession().getChatUserDao().queryBuilder().where(ChatUserDao.Properties.UserId.eq(SpUtil.get(this, "user_id", ""))).list();
         int count = 0;
         if (chatUserList != null && chatUserList.size() > 0) {
             for (ChatUser chatUser : chatUserList) {
