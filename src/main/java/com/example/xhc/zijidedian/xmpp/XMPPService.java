@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import c.a.h_2;
+import io.reactivex.Observable;
 
 import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.util.NetworkUtil;
@@ -27,7 +27,7 @@ import java.util.TimerTask;
 
 import okhttp3.ResponseBody;
 
-import org.a.a.e_2;
+import org.jxmpp.jid.EntityBareJid;
 import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.chat2.Chat;
@@ -57,19 +57,19 @@ public class XMPPService extends Service {
                 // 可以连接, 就先断开原有连接
                 XmppConnectionManager.getInstance().getConnection().disconnect();
 
-                h_2.b("")
-                        .b(new c.a.d.e_2<String, Boolean>() {
+                Observable.just("")
+                        .map(new io.reactivex.functions.Function<String, Boolean>() {
                             @Override
                             public Boolean apply(String s) throws Exception {
                                 return XmppConnectionManager.getInstance().login(userId,
-                                        "YOUR_XMPP_PASSWORD");
+                                        XmppConnectionManager.PASSWORD);
                             }
                         })
-                        .b(c.a.i.a_2.b())
-                        .a(c.a.a.b.a_2.a())
-                        .b(new c.a.d.d_2<Boolean>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                             @Override
-                            public void a(Boolean aBoolean) throws Exception {
+                            public void accept(Boolean aBoolean) throws Exception {
                                 if(aBoolean){
                                     // 连接成功
                                     if (reconnectTimer != null) {
@@ -135,7 +135,7 @@ public class XMPPService extends Service {
         // 设置全局监听器
         XmppConnectionManager.getInstance().setOnMessageListener(new XmppConnectionManager.OnMessageListener() {
             @Override
-            public void onMessageReceived(e_2 from, Message message, Chat chat) {
+            public void onMessageReceived(EntityBareJid from, Message message, Chat chat) {
 
                 // 接收到消息的震动提示
                 vibrator.vibrate(300);
@@ -181,7 +181,7 @@ public class XMPPService extends Service {
                 // 生成ChatMessage表数据
                 final ChatMessageEvent chatMessageEvent = new ChatMessageEvent(userId, chatUserId,
                         extension.getNickName().getValue(), chatUserId, from.toString(), extension.getNickName().getValue(),
-                        extension.getHeadImage().getValue(), userId, userId + "@www.xmpp.example", userName, headerImage,
+                        extension.getHeadImage().getValue(), userId, userId + "@" + XmppConnectionManager.DOMAIN, userName, headerImage,
                         message.getBody(), System.currentTimeMillis(), extension.getMessageType().getValue());
 
                 // 未读状态
@@ -244,10 +244,10 @@ public class XMPPService extends Service {
                 }
 
                 // 通知整个app数据变化
-                EventBus.getDefault().e(chatMessageEvent);
+                EventBus.getDefault().postSticky(chatMessageEvent);
 
                 // 通知主界面显示未读消息数
-                EventBus.getDefault().d(new UpdateUnReadMsgBean(chatUser.getChatUserId()));
+                EventBus.getDefault().post(new UpdateUnReadMsgBean(chatUser.getChatUserId()));
             }
         });
 
