@@ -12,10 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,15 +197,6 @@ public class ResourcesTest {
     // TODO(lead): re-enable after merge. These layouts hold views whose classes are not in this branch
     // yet (SmartRefreshLayout, Banner, PhotoView, BGABadgeRadioButton stand-ins; X5WebView, RangeSeekBar,
     // SwipeFlingAdapterView, DiscoverTypefaceTextView, MyViewPager, FaceRelativeLayout, AudioRecorderButton2).
-    private static final Set<String> TODO_SKIP = new HashSet<>(Arrays.asList(
-            "activity_main", "activity_big_image", "activity_filter", "activity_follow_list",
-            "activity_home_page_shopping", "fragment_shopping", "activity_shop_keeper_goods_shelves",
-            "activity_my_black_list", "activity_myself", "activity_myselft_shopkeeper",
-            "activity_show_new_message", "activity_other_shopkeeper_show", "activity_shopkeeper",
-            "fragment_shopkeeper", "fragment_discover", "fragment_discover_nearby_dynamic",
-            "fragment_discover_nearby_people", "fragment_discover_nearby_selling",
-            "item_discover_goods_list2", "activity_chatting"));
-
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
     private View inflate(String layout) throws Exception {
@@ -232,7 +220,6 @@ public class ResourcesTest {
     public void layoutsHoldTheBoundViewsWithTheirClasses() throws Exception {
         List<String> faults = new ArrayList<>();
         for (String[] row : LAYOUTS) {
-            if (TODO_SKIP.contains(row[0])) continue;
             View root = inflate(row[0]);
             for (int i = 1; i < row.length; i++) {
                 String[] idAndClass = row[i].split(" ");

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.util.Xml;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -19,9 +18,7 @@ import com.example.xhc.zijidedian.xmpp.MessageExtension;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.xmlpull.v1.XmlPullParser;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 
 /**
@@ -164,24 +161,9 @@ public class ToastUtil {
     }
 
     /**
-     * 解析消息扩展的 XML，把每个子元素的文本交给 extension（元素名, 文本）
+     * 解析消息扩展的 XML，填入 extension
      */
     public static void parseExtensionXml(String xml, MessageExtension extension) {
-        try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(new StringReader(xml));
-            String name = null;
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event == XmlPullParser.START_TAG) {
-                    name = parser.getName();
-                } else if (event == XmlPullParser.TEXT && name != null) {
-                    extension.setValue(name, parser.getText());
-                } else if (event == XmlPullParser.END_TAG) {
-                    name = null;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        extension.parseXml(xml);
     }
 }
