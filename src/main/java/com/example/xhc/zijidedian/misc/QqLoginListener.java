@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.database.DatabaseManager;
 import com.example.xhc.zijidedian.database.entity.SavedAccount;
-import com.example.xhc.zijidedian.mvp.base.presenter.ChatPresenter;
+import com.example.xhc.zijidedian.presenter.account.chat.ChatPresenter;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.network.bean.RequestBodyBean;
 import com.example.xhc.zijidedian.network.bean.ResultReturn;

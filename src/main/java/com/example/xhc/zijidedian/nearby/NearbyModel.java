@@ -3,8 +3,8 @@ package com.example.xhc.zijidedian.nearby;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.b.b_2;
-import c.a.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
@@ -85,16 +85,16 @@ public class NearbyModel {
      * newMessageListener.
      */
     public void checkNewMessage() {
-        ApiServiceFacade.checkNewDynamicMessage(userId, sign).a(view.bindLifecycle())
-                .b(new m<String>() {
+        ApiServiceFacade.checkNewDynamicMessage(userId, sign).compose(view.bindLifecycle())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
 
                     }
 
                     @Override
-                    public void a_(String data) {
+                    public void onNext(String data) {
                         handleCheckResponse(data);
                     }
 
@@ -117,7 +117,7 @@ public class NearbyModel {
                     }
 
                     @Override
-                    public void a(b_2 b) {
+                    public void onSubscribe(Disposable d) {
 
 
                     }
@@ -125,7 +125,7 @@ public class NearbyModel {
                     // The listener gets a fixed network-error text, not the exception text. The
                     // exception is only logged.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         logger.error("MyShopLog:    获取新的动态消息失败   msg = " + e.toString());
                         if (newMessageListener != null) {
                             newMessageListener.onError("网络异常");
@@ -139,14 +139,14 @@ public class NearbyModel {
      * response.
      */
     public void loadNearbyClassify() {
-        ApiServiceFacade.getNearbyClassify(userId, sign).a(view.bindLifecycle())
-                .b(new m<NearbyClassifyResponse>() {
+        ApiServiceFacade.getNearbyClassify(userId, sign).compose(view.bindLifecycle())
+                .subscribe(new Observer<NearbyClassifyResponse>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a_(NearbyClassifyResponse classifyResponse) {
+                    public void onNext(NearbyClassifyResponse classifyResponse) {
                         handleClassifyResponse(classifyResponse);
                     }
 
@@ -165,13 +165,13 @@ public class NearbyModel {
                     }
 
                     @Override
-                    public void a(b_2 b) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     // This is the only load method whose transport failure also calls
                     // view.showError(). That call happens even when no classifyListener is set.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         logger.error("MyShopLog: 获取附近在卖的分类   msg = " + e.toString());
                         view.showError();
                         if (classifyListener != null) {
@@ -193,16 +193,16 @@ public class NearbyModel {
                 pageIndex,
                 pageSize,
                 sort,
-                flag), userId, sign).a(view.bindLifecycle())
-                .b(new m<NearbyDynamicResponse>() {
+                flag), userId, sign).compose(view.bindLifecycle())
+                .subscribe(new Observer<NearbyDynamicResponse>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
 
                     }
 
                     @Override
-                    public void a_(NearbyDynamicResponse dynamicResponse) {
+                    public void onNext(NearbyDynamicResponse dynamicResponse) {
                         handleDynamicResponse(dynamicResponse);
                     }
 
@@ -214,22 +214,22 @@ public class NearbyModel {
                                 ArrayList<NearbyDynamicResponse.NearbyDynamic> dynamics = dynamicResponse.getData();
                                 dynamicListener.onDynamicLoaded(dynamics);
                             } else {
-                                dynamicListener.onError(msg);
+                                dynamicListener.onDynamicLoadFailed(msg);
                             }
                         }
                     }
 
                     @Override
-                    public void a(b_2 b) {
+                    public void onSubscribe(Disposable d) {
 
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         logger.error("MyShopLog:  getNearbyDynamic   msg = " + e.toString());
                         if (dynamicListener != null) {
-                            dynamicListener.onError(e.toString());
+                            dynamicListener.onDynamicLoadFailed(e.toString());
                         }
                     }
                 });
@@ -240,14 +240,14 @@ public class NearbyModel {
      * PeopleListener.onError.
      */
     public void loadNearbyPeople(NearbyPeopleRequest request) {
-        ApiServiceFacade.getNearbyPeople(request, userId, sign).a(view.bindLifecycle())
-                .b(new m<NearbyPeopleResponse>() {
+        ApiServiceFacade.getNearbyPeople(request, userId, sign).compose(view.bindLifecycle())
+                .subscribe(new Observer<NearbyPeopleResponse>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a_(NearbyPeopleResponse peopleResponse) {
+                    public void onNext(NearbyPeopleResponse peopleResponse) {
                         handlePeopleResponse(peopleResponse);
                     }
 
@@ -259,22 +259,22 @@ public class NearbyModel {
                                 ArrayList<NearbyPeopleResponse.NearbyPeople> people = peopleResponse.getData();
                                 nearbyPeopleListener.onPeopleLoaded(people);
                             } else {
-                                nearbyPeopleListener.onError(msg);
+                                nearbyPeopleListener.onPeopleLoadFailed(msg);
                             }
                         }
                     }
 
                     @Override
-                    public void a(b_2 b) {
+                    public void onSubscribe(Disposable d) {
 
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         logger.error("MyShopLog:  getNearbyPeople  msg = " + e.toString());
                         if (nearbyPeopleListener != null) {
-                            nearbyPeopleListener.onError(e.toString());
+                            nearbyPeopleListener.onPeopleLoadFailed(e.toString());
                         }
                     }
                 });
@@ -285,14 +285,14 @@ public class NearbyModel {
      * DiscoverListener.onError.
      */
     public void loadDiscoverMsg(DiscoverMsgRequest request) {
-        ApiServiceFacade.getDiscoverMessages(request, userId, sign).a(view.bindLifecycle())
-                .b(new m<DiscoverMsgResponse>() {
+        ApiServiceFacade.getDiscoverMessages(request, userId, sign).compose(view.bindLifecycle())
+                .subscribe(new Observer<DiscoverMsgResponse>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a_(DiscoverMsgResponse msgResponse) {
+                    public void onNext(DiscoverMsgResponse msgResponse) {
                         handleDiscoverResponse(msgResponse);
                     }
 
@@ -310,13 +310,13 @@ public class NearbyModel {
                     }
 
                     @Override
-                    public void a(b_2 b) {
+                    public void onSubscribe(Disposable d) {
 
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         logger.error("MyShopLog:  onError  msg = " + e.toString());
                         if (discoverListener != null) {
                             discoverListener.onError(e.toString());
@@ -457,15 +457,15 @@ public class NearbyModel {
                                                                 list.get(0));
 
                                                         ApiServiceFacade.releaseNearbyCommodity(rcRequest, userId, sign)
-                                                                .a(view.bindLifecycle())
-                                                                .b(new m<String>() {
+                                                                .compose(view.bindLifecycle())
+                                                                .subscribe(new Observer<String>() {
                                                                     @Override
-                                                                    public void a() {
+                                                                    public void onComplete() {
 
                                                                     }
 
                                                                     @Override
-                                                                    public void a_(String p) {
+                                                                    public void onNext(String p) {
                                                                         handleReleaseResult(p);
                                                                     }
 
@@ -489,13 +489,13 @@ public class NearbyModel {
                                                                     }
 
                                                                     @Override
-                                                                    public void a(b_2 b) {
+                                                                    public void onSubscribe(Disposable d) {
 
 
                                                                     }
 
                                                                     @Override
-                                                                    public void a(Throwable e) {
+                                                                    public void onError(Throwable e) {
                                                                         view.hideLoading();
                                                                         if (publishListener != null) {
                                                                             publishListener.onPublishFailed("网络异常");
@@ -554,14 +554,14 @@ public class NearbyModel {
         object.put("distance", distance);
         object.put("type", type);
         object.put("classifyId", classifyId);
-        ApiServiceFacade.getNearbySelling(object.toString(), userId, sign).a(view.bindLifecycle())
-                .b(new m<NearbySellingResponse>() {
+        ApiServiceFacade.getNearbySelling(object.toString(), userId, sign).compose(view.bindLifecycle())
+                .subscribe(new Observer<NearbySellingResponse>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a_(NearbySellingResponse nearbySellingResponse) {
+                    public void onNext(NearbySellingResponse nearbySellingResponse) {
                         handleSellingResponse(nearbySellingResponse);
                     }
 
@@ -581,11 +581,11 @@ public class NearbyModel {
                     }
 
                     @Override
-                    public void a(b_2 b) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         logger.error("MyShopLog:  msg = " + e.toString());
                         if (sellingListener != null) {
                             sellingListener.onLoadFailed(e.toString());
@@ -599,14 +599,14 @@ public class NearbyModel {
      * unchanged.
      */
     public void loadReleaseClassify() {
-        ApiServiceFacade.getReleaseClassify(userId, sign).a(view.bindLifecycle())
-                .b(new m<ReleaseClassifyResponse>() {
+        ApiServiceFacade.getReleaseClassify(userId, sign).compose(view.bindLifecycle())
+                .subscribe(new Observer<ReleaseClassifyResponse>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a_(ReleaseClassifyResponse releaseClassifyResponse) {
+                    public void onNext(ReleaseClassifyResponse releaseClassifyResponse) {
                         handleReleaseClassifyResponse(releaseClassifyResponse);
                     }
 
@@ -623,13 +623,13 @@ public class NearbyModel {
                     }
 
                     @Override
-                    public void a(b_2 b) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     // As with checkNewMessage, the listener gets a fixed network-error text and
                     // the exception is only logged.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         logger.error("MyShopLog:   getReleaseClassify  msg = " + e.toString());
                         if (releaseClassifyListener != null) {
                             releaseClassifyListener.onLoadFailed("网络异常");
@@ -680,13 +680,13 @@ public class NearbyModel {
     public interface PeopleListener {
         void onPeopleLoaded(ArrayList<NearbyPeopleResponse.NearbyPeople> people);
 
-        void onError(String msg);
+        void onPeopleLoadFailed(String msg);
     }
 
     public interface DynamicListener {
         void onDynamicLoaded(ArrayList<NearbyDynamicResponse.NearbyDynamic> dynamics);
 
-        void onError(String msg);
+        void onDynamicLoadFailed(String msg);
     }
 
     public interface ClassifyListener {

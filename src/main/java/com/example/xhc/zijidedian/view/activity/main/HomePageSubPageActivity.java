@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseActivity;
-import com.example.xhc.zijidedian.mvp.shop.ShopkeeperContract;
-import com.example.xhc.zijidedian.mvp.shop.ShopkeeperPresenter;
+import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperContract;
+import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperPresenter;
 import com.example.xhc.zijidedian.utils.DeviceIdHelper;
 import com.example.xhc.zijidedian.utils.DeviceMacUtil;
 import com.example.xhc.zijidedian.utils.LocationHelper;

@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseActivity;
-import com.example.xhc.zijidedian.mvp.shopkeeper.ShopkeeperContract;
-import com.example.xhc.zijidedian.mvp.shopkeeper.ShopkeeperPresenter;
+import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperContract;
+import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperPresenter;
 import com.example.xhc.zijidedian.network.bean.PageRequest;
 import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.view.adapter.BlackListAdapter;

@@ -200,7 +200,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
     }
 
     @Override
-    public void showCommentInput(int viewId, CommentReplyInfo replyInfo) {
+    public void updateCommentVisibility(int viewId, CommentReplyInfo replyInfo) {
         replyTarget = replyInfo;
 
         // Acts as a toggle. When hidden, the bar gets the visibility passed as viewId, takes focus
@@ -217,7 +217,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
     }
 
     @Override
-    public void showNewMessage(ShowNewMsgResponse msgCount) {
+    public void onShowNewMsg(ShowNewMsgResponse msgCount) {
         logger.log("MyShopLog:     showNewMessage...");
         // A null response clears the adapter's new-message state.
         if (msgCount != null) {
@@ -229,7 +229,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
     }
 
     @Override
-    public void praise(String showId, int postion) {
+    public void onPraiseSuccess(String showId, int postion) {
         logger.log("MyShopLog:  praise...");
         // 点赞后刷新
         OwnShopkeeperShowResponse.ShopKeeperShowInfo shopKeeperShowInfo =
@@ -246,14 +246,14 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
     }
 
     @Override
-    public void addComment(String entityId, CommentReplyInfo replyInfo) {
+    public void onCommentAdded(String entityId, CommentReplyInfo replyInfo) {
         logger.log("MyShopLog:  addComment...");
         CommentItem commentItem = null;
 
         // 评论成功后隐藏输入框
         if (showActionPresenter != null) {
             mCommentEditText.setText("");
-            showActionPresenter.toggleCommentInput(View.GONE, null);
+            showActionPresenter.updateCommentVisibility(View.GONE, null);
         }
 
         // This position picks the comment list of the show being answered, so it relies on the
@@ -379,7 +379,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
     }
 
     @Override
-    public void undoPraise(String showId, int position) {
+    public void onUndoPraiseSuccess(String showId, int position) {
         logger.log("MyShopLog:  undoPraise...");
         // 刷新UI
         OwnShopkeeperShowResponse.ShopKeeperShowInfo shopKeeperShowInfo =
@@ -402,7 +402,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
     }
 
     @Override
-    public void deleteShow(String showId, int position) {
+    public void onDeleteShowSuccess(String showId, int position) {
         logger.log("MyShopLog:  deleteShow...");
         // 刷新UI
         if (showList.size() == 1) {
@@ -550,7 +550,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
                 // to it.
                 pageIndex = 1;
                 showPresenter.getOwnShowInfo(new PageRequest(pageIndex + "", "10"));
-                showActionPresenter.requestNewMessage();
+                showActionPresenter.refresh();
             }
         });
         mRefreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2() {
@@ -567,7 +567,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
         // since its callbacks write into them.
         PageRequest pageRequest = new PageRequest(pageIndex + "", "10");
         showPresenter.getOwnShowInfo(pageRequest);
-        showActionPresenter.requestNewMessage();
+        showActionPresenter.refresh();
     }
 
     @Override
@@ -591,7 +591,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
             showList.clear();
             commentLists.clear();
             showPresenter.getOwnShowInfo(new PageRequest(pageIndex + "", "10"));
-            showActionPresenter.requestNewMessage();
+            showActionPresenter.refresh();
         } else if (requestCode == 500 && resultCode == -1 && data != null) {
             // 背景图片选择回调
             List<String> resultList = data.getStringArrayListExtra("select_result");
@@ -615,7 +615,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
                 try {
                     String commentContent = mCommentEditText.getText().toString();
                     JSONObject params = new JSONObject();
-                    // replyTarget comes from the latest showCommentInput call. Any exception while
+                    // replyTarget comes from the latest updateCommentVisibility call. Any exception while
                     // building the request is printed and skips both the send and the keyboard
                     // hiding.
                     params.put("entityId", replyTarget.getEntityId());
@@ -623,7 +623,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
                     params.put("content", commentContent);
 
                     if (showActionPresenter != null) {
-                        showActionPresenter.sendComment(params.toString(), commentContent, replyTarget);
+                        showActionPresenter.addComment(params.toString(), commentContent, replyTarget);
                     }
 
                     // 收起键盘

@@ -16,8 +16,8 @@ import com.b.a.c_2;
 import com.b.a.g.g;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.a.BaseActivity;
-import com.example.xhc.zijidedian.c.d.ShopkeeperContract;
-import com.example.xhc.zijidedian.c.d.ShopkeeperPresenter;
+import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperContract;
+import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperPresenter;
 import com.example.xhc.zijidedian.d.Logger;
 import com.example.xhc.zijidedian.d.ToastUtil;
 import com.example.xhc.zijidedian.network.bean.CurrentShopkeeperInfoRequest;
@@ -150,7 +150,7 @@ public class OtherShopKeeperShowActivity
 
     //  显示其他店主的信息
     @Override
-    public void showShopkeeperInfo(ShopkeeperDetailInfoResponse response) {
+    public void onShopkeeperInfoLoaded(ShopkeeperDetailInfoResponse response) {
         // A null response leaves the header as it was.
         if (response != null) {
 
@@ -204,7 +204,7 @@ public class OtherShopKeeperShowActivity
     }
 
     @Override
-    public void showNameError(String errorMessage) {   //  用户名称获取错误
+    public void onGetShopkeeperInfoFailed(String errorMessage) {   //  用户名称获取错误
         // Both header text views show the error text when the name can't be fetched.
         mUserName.setText(R.string.get_error);
         mAutograph.setText(R.string.get_error);

@@ -42,7 +42,7 @@ import com.example.xhc.zijidedian.database.DatabaseManager;
 import com.example.xhc.zijidedian.database.entity.SavedAccount;
 import com.example.xhc.zijidedian.misc.QqLoginListener;
 import com.example.xhc.zijidedian.mvp.account.login.ChatContract;
-import com.example.xhc.zijidedian.mvp.account.login.ChatPresenter;
+import com.example.xhc.zijidedian.presenter.account.chat.ChatPresenter;
 import com.example.xhc.zijidedian.network.bean.ResultReturn;
 import com.example.xhc.zijidedian.util.CryptoUtils;
 import com.example.xhc.zijidedian.util.Logger;

@@ -16,8 +16,8 @@ import com.b.a.g.g;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseFragment;
 import com.example.xhc.zijidedian.event.PostEvent;
-import com.example.xhc.zijidedian.presenter.chat.userinfo.ChatListeners;
-import com.example.xhc.zijidedian.presenter.chat.userinfo.ChatPresenter;
+import com.example.xhc.zijidedian.presenter.account.chat.ChatListeners;
+import com.example.xhc.zijidedian.presenter.account.chat.ChatPresenter;
 import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperContract;
 import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperPresenter;
 import com.example.xhc.zijidedian.util.Logger;
@@ -178,7 +178,7 @@ public class MyFragment extends BaseFragment implements ChatListeners.UserInfoVi
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onUserInfoFailed(String message) {
     }
 
     private void loadUserInfo() {

@@ -23,8 +23,8 @@ import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseFragment;
 import com.example.xhc.zijidedian.misc.QqLoginListener2;
 import com.example.xhc.zijidedian.network.bean.ResultReturn;
-import com.example.xhc.zijidedian.presenter.chat.user.ChatListeners;
-import com.example.xhc.zijidedian.presenter.chat.user.ChatPresenter;
+import com.example.xhc.zijidedian.presenter.account.chat.ChatListeners;
+import com.example.xhc.zijidedian.presenter.account.chat.ChatPresenter;
 import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.AddressManagerActivity;
@@ -201,7 +201,7 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onUserInfoFailed(String msg) {
 
     }
 
@@ -210,7 +210,7 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
      * them back from SpUtil rather than from data. A null getData() would throw here.
      */
     @Override
-    public void showUserInfo(ResultReturn data) {
+    public void saveUserInfo(ResultReturn data) {
         SpUtil.put(getActivity(), "user_image", data.getData().getImage());
         SpUtil.put(getActivity(), "user_nick_name", data.getData().getUsername());
         SpUtil.put(getActivity(), "user_autograph", data.getData().getAutograph());
@@ -369,7 +369,7 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
 
     /**
      * Every posted String reaches this method. Only "modify_notify" causes a fetch, and the reply
-     * arrives through showUserInfo.
+     * arrives through saveUserInfo.
      */
     @Subscribe
     public void updateUserData(String what) {

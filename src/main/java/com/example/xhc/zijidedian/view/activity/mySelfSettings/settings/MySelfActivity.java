@@ -14,8 +14,8 @@ import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseActivity;
 import com.example.xhc.zijidedian.event.UserProfile;
 import com.example.xhc.zijidedian.misc.BannerImageLoader;
-import com.example.xhc.zijidedian.presenter.chat.info.ChatListeners;
-import com.example.xhc.zijidedian.presenter.chat.info.ChatPresenter;
+import com.example.xhc.zijidedian.presenter.account.chat.ChatListeners;
+import com.example.xhc.zijidedian.presenter.account.chat.ChatPresenter;
 import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperContract;
 import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperPresenter;
 import com.example.xhc.zijidedian.util.statusbar.StatusBarUtil;
@@ -73,7 +73,7 @@ public class MySelfActivity extends BaseActivity implements ChatListeners.UserIn
      * plain decimal text, so 12 appears as "12".
      */
     @Override
-    public void onGetInfoSuccess(ResultReturn resultReturn) {
+    public void saveUserInfo(ResultReturn resultReturn) {
         logger.debug("MyShopLog:  onGetInfoSuccess...");
         birthTime = resultReturn.getData().getBirthTime();
         followerCount = resultReturn.getData().getFollower();
@@ -84,7 +84,7 @@ public class MySelfActivity extends BaseActivity implements ChatListeners.UserIn
 
 
     @Override
-    public void onGetShopkeeperInfoSuccess(ShopkeeperDetailInfoResponse response) {
+    public void onShopkeeperInfoLoaded(ShopkeeperDetailInfoResponse response) {
         logger.debug("MyShopLog:  onGetShopkeeperInfoSuccess...");
         ShopkeeperDetailInfoResponse.ShopkeeperInfo shopkeeperInfo = response.getData();
         if (shopkeeperInfo != null) {
@@ -132,7 +132,7 @@ public class MySelfActivity extends BaseActivity implements ChatListeners.UserIn
     }
 
     @Override
-    public void onGetInfoFailed(String errMsg) {
+    public void onUserInfoFailed(String errMsg) {
         logger.debug("MyShopLog:   onGetInfoFailed...");
     }
 
