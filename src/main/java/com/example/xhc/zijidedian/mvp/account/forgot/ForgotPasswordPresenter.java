@@ -6,8 +6,6 @@ import com.example.xhc.zijidedian.network.bean.RequestBodyBean;
 import com.example.xhc.zijidedian.network.bean.ResultReturn;
 import com.example.xhc.zijidedian.presenter.BasePresenter;
 
-import org.json.JSONObject;
-
 /**
  * 忘记密码: 发送短信验证码, 用验证码重设密码
  */
@@ -26,8 +24,8 @@ public class ForgotPasswordPresenter extends BasePresenter {
         RequestBodyBean body = new RequestBodyBean();
         body.setTel(phone);
         String nonce = nonce();
-        ApiServiceFacade.verifyPassport(body, nonce, signOf(nonce)).compose(this.<String>bind())
-                .subscribe(s -> forgotView.showMessage(new JSONObject(s).optString("msg")),
+        ApiServiceFacade.verifyPassport(body, nonce, signOf(nonce)).compose(this.<ResultReturn>bind())
+                .subscribe(resultReturn -> forgotView.showMessage(resultReturn.getMsg()),
                         e -> forgotView.showMessage(networkError()));
     }
 
