@@ -58,14 +58,14 @@ public class QqLoginListener implements com.tencent.tauth.IUiListener {
             final String accessToken = object.getString("access_token");
             final String expires = object.getString("expires_in");
             bodyBean.setOpenid(openId);
-            ApiServiceFacade.fetchRequestBodyWithToken(bodyBean, nonceStr, sign, deviceId).b(new c.a.m() {
+            ApiServiceFacade.fetchRequestBodyWithToken(bodyBean, nonceStr, sign, deviceId).subscribe(new io.reactivex.Observer() {
                 @Override
-                public void a(c.a.b.b_2 b2) {
+                public void onSubscribe(io.reactivex.disposables.Disposable b2) {
 
                 }
 
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     handleResult((String) o);
                 }
 
@@ -97,12 +97,12 @@ public class QqLoginListener implements com.tencent.tauth.IUiListener {
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     logger.info("MyShopLog:  onError  msg = " + throwable.toString());
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
                 }
             });
         } catch (JSONException e) {

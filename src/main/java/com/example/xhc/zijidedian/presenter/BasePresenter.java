@@ -5,7 +5,6 @@ import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.base.BaseView;
 import com.example.xhc.zijidedian.util.DeviceIdHelper;
 import com.example.xhc.zijidedian.util.SpUtil;
-import com.example.xhc.zijidedian.util.ToastUtil;
 import com.example.xhc.zijidedian.util.UserUtil;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
@@ -34,11 +33,11 @@ public abstract class BasePresenter {
      * 已登录用户的 aops 签名
      */
     protected String sign() {
-        return ToastUtil.encrypt(userId() + "YOUR_SIGN_SALT");
+        return signOf(userId());
     }
 
     /**
-     * 登录前的请求用4位随机串当 access_uid, 签名用 signOf(nonce)
+     * 登录前的请求用4位随机串当 access_uid, 签名是 signOf(nonce)
      */
     protected static String nonce() {
         return UUID.randomUUID().toString().trim().substring(0, 4);
