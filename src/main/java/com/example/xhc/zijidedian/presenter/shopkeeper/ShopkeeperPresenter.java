@@ -13,6 +13,7 @@ import com.example.xhc.zijidedian.network.bean.NearbySearchRequest;
 import com.example.xhc.zijidedian.network.bean.PageRequest;
 import com.example.xhc.zijidedian.network.bean.ShopkeeperDetailInfoResponse;
 import com.example.xhc.zijidedian.network.bean.ShowKeeperShowReleaseRequest;
+import com.example.xhc.zijidedian.network.bean.UpgradeResponse;
 import com.example.xhc.zijidedian.presenter.BasePresenter;
 import com.example.xhc.zijidedian.view.adapter.model.BlackListItem;
 import com.google.gson.Gson;
@@ -179,27 +180,15 @@ public class ShopkeeperPresenter extends BasePresenter {
     }
 
     /**
-     * 检查新版本, json: {version, type}; 服务器上的版本比 version 新时弹升级框
+     * 检查新版本, json: {version, type}; 服务器只在有新版本时返回 code 0 和新版本信息
      */
-    public void checkAppVersion(final String json) {
-        ApiServiceFacade.checkUpgrade(json, userId(), sign()).compose(bind()).subscribe(response -> {
-            if (response.getCode() == 0 && response.getData() != null
-                    && isNewer(response.getData().getVersion(), new JSONObject(json).optString("version"))) {
+    public void checkAppVersion(String json) {
+        ApiServiceFacade.checkUpgrade(json, userId(), sign()).compose(this.<UpgradeResponse>bind()).subscribe(response -> {
+            if (response.getCode() == 0 && response.getData() != null) {
                 userInfoListener.showUpgradeDialog(response.getData());
             }
         }, e -> {
         });
-    }
-
-    private static boolean isNewer(String latest, String current) {
-        String[] a = latest.split("\\."), b = current.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
-            if (x != y) {
-                return x > y;
-            }
-        }
-        return false;
     }
 
     /**
@@ -207,7 +196,11 @@ public class ShopkeeperPresenter extends BasePresenter {
      */
     public void refreshMessages() {
         request(ApiServiceFacade.getLatestShowFeeds(userId(), sign()),
-                result -> userInfoListener.postFragmentEvent(result.optString("data")),
+                result -> {
+                    JSONObject show = result.optJSONObject("data");
+                    JSONArray images = show == null ? null : show.optJSONArray("image");
+                    userInfoListener.postFragmentEvent(images != null && images.length() > 0 ? images.getString(0) : "");
+                },
                 msg -> userInfoListener.onLatestShowFailed(msg));
     }
 

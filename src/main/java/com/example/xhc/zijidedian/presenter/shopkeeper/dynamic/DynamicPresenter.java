@@ -58,20 +58,24 @@ public class DynamicPresenter extends BasePresenter {
      * 点赞, position 是动态在列表中的位置
      */
     public void praise(final String showId, final int position) {
-        request(ApiServiceFacade.upvote(upvoteBody(showId), userId(), sign()), () -> actionView.onPraiseSuccess(showId, position));
+        request(ApiServiceFacade.upvote(upvoteBody(showId, "1"), userId(), sign()), () -> actionView.onPraiseSuccess(showId, position));
     }
 
     /**
-     * 取消点赞 (点赞接口再调一次)
+     * 取消点赞
      */
     public void undoPraise(final String showId, final int position) {
-        request(ApiServiceFacade.upvote(upvoteBody(showId), userId(), sign()), () -> actionView.onUndoPraiseSuccess(showId, position));
+        request(ApiServiceFacade.upvote(upvoteBody(showId, "2"), userId(), sign()), () -> actionView.onUndoPraiseSuccess(showId, position));
     }
 
-    private static String upvoteBody(String showId) {
+    /**
+     * type 1 点赞, 2 取消点赞
+     */
+    private static String upvoteBody(String showId, String type) {
         JSONObject object = new JSONObject();
         try {
             object.put("entityId", showId);
+            object.put("type", type);
         } catch (Exception e) {
             e.printStackTrace();
         }
