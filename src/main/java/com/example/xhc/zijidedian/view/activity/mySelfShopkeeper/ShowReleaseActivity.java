@@ -17,10 +17,10 @@ import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseActivity;
 import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperContract;
 import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperPresenter;
-import com.example.xhc.zijidedian.utils.statusbar.StatusBarUtil;
-import com.example.xhc.zijidedian.utils.LocationHelper;
-import com.example.xhc.zijidedian.utils.Logger;
-import com.example.xhc.zijidedian.utils.ToastUtil;
+import com.example.xhc.zijidedian.util.statusbar.StatusBarUtil;
+import com.example.xhc.zijidedian.util.LocationHelper;
+import com.example.xhc.zijidedian.util.Logger;
+import com.example.xhc.zijidedian.util.ToastUtil;
 import com.example.xhc.zijidedian.network.bean.ShowKeeperShowReleaseRequest;
 import com.example.xhc.zijidedian.view.adapter.ImageGridAdapter;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ImagePagerActivity;
@@ -92,19 +92,19 @@ public class ShowReleaseActivity extends BaseActivity implements ShopkeeperContr
      * 显示退出对话框
      */
     private void showExitDialog() {
-        // The dialog is built lazily. onDismiss sets the field back to null, so each later call
+        // The dialog is built lazily. onConfirm sets the field back to null, so each later call
         // builds a fresh dialog.
         if (tipsDialog == null) {
             tipsDialog = new TipDialog(this, getString(R.string.edit_release_show_tips));
             tipsDialog.setCanceledOnTouchOutside(false);
             tipsDialog.setListener(new TipDialog.TipDialogListener() {
                 @Override
-                public void onExit() {
+                public void onCancel() {
                     finish();
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onConfirm() {
                     // Clearing the field here is what makes the next showExitDialog call rebuild
                     // the dialog rather than reuse a dismissed one.
                     if (tipsDialog != null && tipsDialog.isShowing()) {
@@ -186,7 +186,7 @@ public class ShowReleaseActivity extends BaseActivity implements ShopkeeperContr
                 // match the check in onActivityResult.
                 MultiImageSelector.create().showCamera(true)
                         .count(9)
-                        .b()
+                        .multi()
                         .origin(selectedImagePaths)
                         .start(ShowReleaseActivity.this, 500);
             }

@@ -24,15 +24,15 @@ import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseActivity;
 import com.example.xhc.zijidedian.nearby.NearbyModel;
 import com.example.xhc.zijidedian.nearby.NearbyModelProxy;
-import com.example.xhc.zijidedian.utils.LocationHelper;
-import com.example.xhc.zijidedian.utils.Logger;
-import com.example.xhc.zijidedian.utils.ToastUtil;
-import com.example.xhc.zijidedian.utils.statusbar.StatusBarUtil;
+import com.example.xhc.zijidedian.util.LocationHelper;
+import com.example.xhc.zijidedian.util.Logger;
+import com.example.xhc.zijidedian.util.ToastUtil;
+import com.example.xhc.zijidedian.util.statusbar.StatusBarUtil;
 import com.example.xhc.zijidedian.view.adapter.PhotoAdapter;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ImagePagerActivity;
 import com.example.xhc.zijidedian.view.weight.PriceDialog;
 import com.example.xhc.zijidedian.view.weight.TipDialog;
-import com.example.xhc.zijidedian.view.weight.loading.LoadingDialog;
+import com.example.xhc.zijidedian.view.weight.dialog.LoadingDialog;
 import com.example.xhc.zijidedian.view.weight.selectimage.PreviewImageData;
 
 import java.util.ArrayList;
@@ -294,10 +294,10 @@ public class NearbyReleaseCommodityActivity extends BaseActivity implements Near
             public void onAddPhotoClick() {
                 // Passes the current selection as origin so existing picks stay selected. The
                 // limit is 8 images, and request code 500 must match onActivityResult.
-                MultiImageSelector.a()
+                MultiImageSelector.create()
                         .showCamera(false)
                         .count(8)
-                        .b()
+                        .multi()
                         .origin(selectedPhotos)
                         .start(NearbyReleaseCommodityActivity.this, 500);
             }
@@ -378,10 +378,10 @@ public class NearbyReleaseCommodityActivity extends BaseActivity implements Near
                 // Cleared first so the picker opens with nothing preselected when started from the
                 // empty-state button.
                 selectedPhotos.clear();
-                MultiImageSelector.a()
+                MultiImageSelector.create()
                         .showCamera(false)
                         .count(8)
-                        .b()
+                        .multi()
                         .origin(selectedPhotos)
                         .start(this, 500);
                 break;
