@@ -174,7 +174,7 @@ public class ForgotPasswordFragment extends BaseFragment implements ForgotPasswo
         //弹窗提示重置密码成功
         Toast.makeText(ZJDDApplication.getContext(),getString(R.string.find_password_success_text),Toast.LENGTH_LONG).show();
         //切换到登录界面
-        loginActivity.switchFragment(R.id.register_frame_layout,getFragmentTag(), "login", true);
+        loginActivity.switchFragment(R.id.login_frame_layout,getFragmentTag(), "login", true);
     }
 
     @Override

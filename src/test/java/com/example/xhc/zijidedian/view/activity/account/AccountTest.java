@@ -1,0 +1,195 @@
+package com.example.xhc.zijidedian.view.activity.account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.example.xhc.zijidedian.R;
+import com.example.xhc.zijidedian.ZJDDApplication;
+import com.example.xhc.zijidedian.network.ApiServiceFacade;
+import com.example.xhc.zijidedian.network.bean.ThirdPartyUser;
+import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.SettingsActivity;
+import com.example.xhc.zijidedian.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 注册、登录、找回密码、微信登录、退出登录, 对着本机的替代服务器
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String MAIN = "com.example.xhc.zijidedian.view.activity.main.MainActivity";
+    private AppServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = AppServer.start(0);
+        System.setProperty("zjdd.server", server.baseUrl());
+        ApiServiceFacade.initServices();
+        app = (Application) ZJDDApplication.getAppContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void registerThenLogin() {
+        assertEquals(MAIN, register("13912340001", "abc123").getComponent().getClassName());
+        login("13912340001", "abc123");
+        assertEquals(MAIN, waitForStart().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        register("13912340002", "abc123");
+        LoginActivity activity = login("13912340002", "wrong1");
+        waitFor(() -> AppServer.MSG_WRONG_PASSWORD.equals(ShadowToast.getTextOfLatestToast()));
+        // 没有安装微信; QQ 的替代实现不登录
+        activity.findViewById(R.id.iv_wechat_login).performClick();
+        assertEquals(app.getString(R.string.we_chat_uninstall_text), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.iv_qq_login).performClick();
+        idle(); // ButterKnife 的点击防抖在主线程上复位
+    }
+
+    @Test
+    public void resetPasswordThenLogin() {
+        register("13912340003", "abc123");
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.btn_forgot_password).performClick();
+        idle();
+        text(activity, R.id.et_phone_num, "13912340003");
+        text(activity, R.id.et_verification_code, sendCode(activity, "13912340003"));
+        text(activity, R.id.et_new_password, "new456");
+        text(activity, R.id.et_confirm_pwd, "new456");
+        activity.findViewById(R.id.btn_complete).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("forgotPassword") == null);
+        text(activity, R.id.login_account, "13912340003");
+        text(activity, R.id.login_password, "new456");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals(MAIN, waitForStart().getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatUnboundThenBound() {
+        // 未绑定: 去注册, 带着微信用户
+        Robolectric.buildActivity(WXEntryActivity.class, authResponse("wx-code-1")).setup();
+        assertEquals(RegisterActivity.class.getName(), waitForStart().getComponent().getClassName());
+        assertNotNull(EventBus.getDefault().getStickyEvent(ThirdPartyUser.class));
+        register("13912340004", "abc123");
+        SpUtil.put(app, "user_id", null);
+        // 注册时绑定了这个微信, 再登录就直接进主界面
+        Robolectric.buildActivity(WXEntryActivity.class, authResponse("wx-code-1")).setup();
+        assertEquals(MAIN, waitForStart().getComponent().getClassName());
+        assertEquals("13912340004", SpUtil.get(app, "user_tel", ""));
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndRegister() {
+        register("13912340005", "abc123");
+        SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+        activity.findViewById(R.id.btn_logout).performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(), waitForStart().getComponent().getClassName());
+        assertEquals("", SpUtil.get(app, "user_id", ""));
+    }
+
+    /** 注册, 返回注册后打开的界面 */
+    private Intent register(String phone, String password) {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity activity = controller.get();
+        text(activity, R.id.et_phone_num, phone);
+        text(activity, R.id.et_verification_code, sendCode(activity, phone));
+        text(activity, R.id.et_new_password, password);
+        activity.findViewById(R.id.btn_complete).performClick();
+        Intent started = waitForStart();
+        controller.destroy();
+        return started;
+    }
+
+    /** 点发送验证码, 等服务器打印出新的验证码 */
+    private String sendCode(Activity activity, String phone) {
+        String old = server.lastSmsCode(phone);
+        activity.findViewById(R.id.tv_send_verification).performClick();
+        waitFor(() -> server.lastSmsCode(phone) != null && !server.lastSmsCode(phone).equals(old));
+        return server.lastSmsCode(phone);
+    }
+
+    private LoginActivity login(String phone, String password) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        text(activity, R.id.login_account, phone);
+        text(activity, R.id.login_password, password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    /** 微信客户端授权后交给 WXEntryActivity 的 intent */
+    private Intent authResponse(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "third_login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        return intent;
+    }
+
+    private static void text(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent waitForStart() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out; toast=" + ShadowToast.getTextOfLatestToast());
+    }
+}
