@@ -183,6 +183,14 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
         getActivity().startActivity(intent);
     }
 
+    void onCameraPermissionGranted() {
+        openScanner();
+    }
+
+    void onCameraPermissionDenied() {
+        showPermissionDialog();
+    }
+
 
     /**
      * The presenter is created and attached before anything can trigger requestUserInfo. userId is
