@@ -87,7 +87,12 @@ public class HomeTabsTest {
         Intent sub = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomePageSubPageActivity.class.getName(), sub.getComponent().getClassName());
         Activity subPage = Robolectric.buildActivity(HomePageSubPageActivity.class, sub).setup().get();
-        assertEquals(2, ((ListView) subPage.findViewById(R.id.listView)).getAdapter().getCount());
+        ListView childs = subPage.findViewById(R.id.listView);
+        assertEquals(2, childs.getAdapter().getCount());
+        childs.performItemClick(null, 1, 1); // 第2个子面板有 sourceUrlId：先请求跳转地址
+        Intent[] web = new Intent[1];
+        await(() -> (web[0] = shadowOf(subPage).getNextStartedActivity()) != null);
+        assertEquals(server.baseUrl() + "page/source?id=src12", web[0].getStringExtra("open_sub_web_url"));
 
         EventBus.getDefault().post(new PostEvent("get_second_level_msg"));
         DiscoverSecondLevelMsgDao dao = DatabaseManager.getInstance().getDaoSession().getDiscoverSecondLevelMsgDao();
