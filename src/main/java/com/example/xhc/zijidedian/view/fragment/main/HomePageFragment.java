@@ -75,6 +75,8 @@ public class HomePageFragment extends BaseFragment {
                 mPanels.clear();
                 mPanels.addAll(response.getData());
                 mAdapter.notifyDataSetChanged();
+                // 第一次切到首页时 "get_second_level_msg" 先于本页发出，这里补一次
+                loadSecondLevelMsgs();
             } else {
                 showMessage(response.getMsg());
             }
@@ -109,6 +111,10 @@ public class HomePageFragment extends BaseFragment {
     @Subscribe
     public void onPostEvent(PostEvent event) {
         if (!"get_second_level_msg".equals(event.getPostEvent())) return;
+        loadSecondLevelMsgs();
+    }
+
+    private void loadSecondLevelMsgs() {
         for (HomePageResponse.HomePageInfo info : mPanels) {
             final String pannelId = String.valueOf(info.getId());
             NearbyModel model = new NearbyModel(this);
