@@ -308,6 +308,7 @@ public class XMPPService extends Service {
         // 储存下载文件的目录
         String savePath = Environment.getExternalStorageDirectory() + "/recorder_audios";
         try {
+            new File(savePath).mkdirs();
             File file = new File(savePath, System.currentTimeMillis() + ".amr");
             responseBody.contentLength();
             is = responseBody.byteStream();

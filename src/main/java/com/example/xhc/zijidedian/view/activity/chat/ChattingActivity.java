@@ -273,19 +273,30 @@ public class ChattingActivity extends BaseActivity implements AudioRecorderButto
         header.put("aops", ToastUtil.encrypt(mUserId + "YOUR_SIGN_SALT"));
         ApiServiceFacade.uploadMultipart(parts, header).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                Map<String, Object> result = response.body() == null ? null : JsonUtil.toMap(response.body());
-                if (result != null && Integer.valueOf(0).equals(result.get("code"))) {
-                    List<String> urls = (List<String>) result.get("data");
-                    send(urls.get(0), type, duration, type == TYPE_VOICE ? path : null);
-                } else {
-                    ToastUtil.show(ChattingActivity.this, R.string.chat_send_failed);
-                }
+            public void onResponse(Call<String> call, final Response<String> response) {
+                // 回调不一定在主线程(只有 Android 上的 Retrofit 切回主线程)
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Map<String, Object> result = response.body() == null ? null : JsonUtil.toMap(response.body());
+                        if (result != null && Integer.valueOf(0).equals(result.get("code"))) {
+                            List<String> urls = (List<String>) result.get("data");
+                            send(urls.get(0), type, duration, type == TYPE_VOICE ? path : null);
+                        } else {
+                            ToastUtil.show(ChattingActivity.this, R.string.chat_send_failed);
+                        }
+                    }
+                });
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                ToastUtil.show(ChattingActivity.this, R.string.network_exception);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(ChattingActivity.this, R.string.network_exception);
+                    }
+                });
             }
         });
     }

@@ -2,6 +2,7 @@ package com.example.xhc.zijidedian.view.activity.chat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +13,9 @@ import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.database.DatabaseManager;
 import com.example.xhc.zijidedian.database.entity.ChatMessageEvent;
 import com.example.xhc.zijidedian.database.entity.ChatUser;
+import com.example.xhc.zijidedian.database.gen.ChatMessageEventDao;
 import com.example.xhc.zijidedian.database.gen.ChatUserDao;
+import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.event.PostEvent;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.fragment.main.ChatListFragment;
@@ -38,8 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Scanner;
+
+import appserver.AppServer;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -77,54 +84,20 @@ public class ChattingActivityTest {
 
     @After
     public void tearDown() {
+        bobConnection.disconnect();
         XmppConnectionManager.getInstance().getConnection().disconnect();
         DatabaseManager.getInstance().closeDatabase();
     }
 
     @Test
     public void aTextSentToAPeerIsStoredListedWithOneUnreadAndShownWhenOpened() throws Exception {
-        XmppConnectionManager manager = XmppConnectionManager.getInstance();
-        String alice = "alice" + System.currentTimeMillis();
-        String bob = "bob" + System.currentTimeMillis();
-        assertTrue(manager.register(alice, XmppConnectionManager.PASSWORD));
-        assertTrue(manager.register(bob, XmppConnectionManager.PASSWORD));
-
-        // bob 在线(另一台设备), 收到的消息放进队列
-        XMPPTCPConnection bobConnection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain(XmppConnectionManager.DOMAIN).setHost("127.0.0.1").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-        bobConnection.connect().login(bob, XmppConnectionManager.PASSWORD);
-        final BlockingQueue<Object[]> received = new LinkedBlockingQueue<>();
-        ChatManager.getInstanceFor(bobConnection).addIncomingListener(new IncomingChatMessageListener() {
-            @Override
-            public void newIncomingMessage(EntityBareJid from, Message message, Chat chat) {
-                received.add(new Object[]{from, message, chat});
-            }
-        });
-
-        // alice 打开与 bob 的聊天, 发一条文字
-        signIn(alice, "Alice");
-        assertTrue(manager.login(alice, XmppConnectionManager.PASSWORD));
-        ActivityController<ChattingActivity> controller = Robolectric.buildActivity(ChattingActivity.class,
-                new Intent(context, ChattingActivity.class).putExtra("chat_user_id", bob)
-                        .putExtra("chat_user_name", "Bob")).setup();
+        ActivityController<ChattingActivity> controller = aliceOpensChatWithBob();
         ChattingActivity aliceChat = controller.get();
         ((EditText) aliceChat.findViewById(R.id.et_sendmessage)).setText("你好 Bob");
         aliceChat.findViewById(R.id.btn_send).performClick();
         assertEquals(1, aliceChat.mChatListView.getAdapter().getCount());
         controller.pause().stop().destroy();
-
-        Object[] got = received.poll(10, TimeUnit.SECONDS);
-        assertNotNull(got);
-        bobConnection.disconnect();
-
-        // bob 的 XMPPService 处理这条消息, 如同以 bob 登录时
-        signIn(bob, "Bob");
-        Robolectric.buildService(XMPPService.class).create().startCommand(0, 1);
-        Field field = XmppConnectionManager.class.getDeclaredField("onMessageListener");
-        field.setAccessible(true);
-        ((XmppConnectionManager.OnMessageListener) field.get(manager))
-                .onMessageReceived((EntityBareJid) got[0], (Message) got[1], (Chat) got[2]);
+        bobsServiceReceives(received.poll(10, TimeUnit.SECONDS));
 
         // bob 的聊天 tab: 一个会话, 一条未读
         NoUnreadCounter noUnread = new NoUnreadCounter();
@@ -153,6 +126,77 @@ public class ChattingActivityTest {
         assertEquals(1, bobChat.mChatListView.getAdapter().getCount());
         assertEquals("你好 Bob", ((ChatMessageEvent) bobChat.mChatListView.getAdapter().getItem(0)).getBody());
         assertEquals("Alice", bobChat.mTitle.getText().toString());
+    }
+
+    @Test
+    public void aRecordedVoiceIsUploadedSentAndDownloadedByThePeer() throws Exception {
+        AppServer server = AppServer.start(0);
+        System.setProperty("zjdd.server", server.baseUrl());
+        ApiServiceFacade.initServices();
+        ChattingActivity aliceChat = aliceOpensChatWithBob().get();
+        File recorded = new File(context.getCacheDir(), "voice.amr");
+        Files.write(recorded.toPath(), "amr".getBytes());
+        aliceChat.onFinished(2.5f, recorded.getAbsolutePath());
+        Object[] got = null;
+        for (int i = 0; i < 100 && got == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            got = received.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, aliceChat.mChatListView.getAdapter().getCount());
+        bobsServiceReceives(got);
+
+        // bob 这边存了语音消息, 语音下载完成后记下本地路径
+        ChatMessageEvent voice = null;
+        for (int i = 0; i < 100 && (voice == null || voice.getAudioPath() == null); i++) {
+            Thread.sleep(100);
+            voice = DatabaseManager.getInstance().getDaoSession().getChatMessageDao().queryBuilder()
+                    .where(ChatMessageEventDao.Properties.UserId.eq(bob)).unique();
+        }
+        assertEquals(2, voice.getMessageType());
+        assertEquals(2.5f, voice.getDuration(), 0f);
+        assertEquals("amr", new String(Files.readAllBytes(new File(voice.getAudioPath()).toPath())));
+        server.stop();
+        System.clearProperty("zjdd.server");
+    }
+
+    private final BlockingQueue<Object[]> received = new LinkedBlockingQueue<>();
+    private XMPPTCPConnection bobConnection;
+    private String alice;
+    private String bob;
+
+    /** 注册 alice 和 bob; bob 在另一台设备在线(收到的消息放进 received); alice 登录并打开与 bob 的聊天 */
+    private ActivityController<ChattingActivity> aliceOpensChatWithBob() throws Exception {
+        XmppConnectionManager manager = XmppConnectionManager.getInstance();
+        alice = "alice" + System.currentTimeMillis();
+        bob = "bob" + System.currentTimeMillis();
+        assertTrue(manager.register(alice, XmppConnectionManager.PASSWORD));
+        assertTrue(manager.register(bob, XmppConnectionManager.PASSWORD));
+        bobConnection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(XmppConnectionManager.DOMAIN).setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        bobConnection.connect().login(bob, XmppConnectionManager.PASSWORD);
+        ChatManager.getInstanceFor(bobConnection).addIncomingListener(new IncomingChatMessageListener() {
+            @Override
+            public void newIncomingMessage(EntityBareJid from, Message message, Chat chat) {
+                received.add(new Object[]{from, message, chat});
+            }
+        });
+        signIn(alice, "Alice");
+        assertTrue(manager.login(alice, XmppConnectionManager.PASSWORD));
+        return Robolectric.buildActivity(ChattingActivity.class, new Intent(context, ChattingActivity.class)
+                .putExtra("chat_user_id", bob).putExtra("chat_user_name", "Bob")).setup();
+    }
+
+    /** bob 的 XMPPService 处理收到的消息, 如同以 bob 登录时 */
+    private void bobsServiceReceives(Object[] got) throws Exception {
+        assertNotNull(got);
+        bobConnection.disconnect();
+        signIn(bob, "Bob");
+        Robolectric.buildService(XMPPService.class).create().startCommand(0, 1);
+        Field field = XmppConnectionManager.class.getDeclaredField("onMessageListener");
+        field.setAccessible(true);
+        ((XmppConnectionManager.OnMessageListener) field.get(XmppConnectionManager.getInstance()))
+                .onMessageReceived((EntityBareJid) got[0], (Message) got[1], (Chat) got[2]);
     }
 
     private void signIn(String userId, String nickName) {
