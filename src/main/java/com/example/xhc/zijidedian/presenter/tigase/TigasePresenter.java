@@ -11,12 +11,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.packet.XMPPError;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.json.JSONObject;
-import org.jxmpp.jid.parts.Localpart;
 
 /**
  * 聊天 (Tigase) 账号: 在聊天服务器上注册 (带内注册), 登录, 把账号名告诉应用服务器
@@ -43,26 +38,18 @@ public class TigasePresenter extends BasePresenter {
     }
 
     /**
-     * 在聊天服务器上注册账号 userId; 账号已存在也算成功
+     * 在聊天服务器上带内注册账号 userId; 账号已存在也算成功
      */
     public void registerTigase(final String userId, final String password) {
-        Observable.fromCallable(() -> {
-            XMPPTCPConnection connection = XmppConnectionManager.getInstance().getConnection();
-            if (!connection.isConnected()) {
-                connection.connect();
-            }
-            AccountManager manager = AccountManager.getInstance(connection);
-            manager.sensitiveOperationOverInsecureConnection(true);
-            try {
-                manager.createAccount(Localpart.from(userId), password);
-            } catch (XMPPException.XMPPErrorException e) {
-                if (e.getXMPPError().getCondition() != XMPPError.Condition.conflict) {
-                    throw e;
-                }
-            }
-            return true;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Boolean>bind())
-                .subscribe(ok -> errorListener.onReRegistrationSuccess(), e -> errorListener.onReRegistrationFailed());
+        Observable.fromCallable(() -> XmppConnectionManager.getInstance().register(userId, password))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Boolean>bind())
+                .subscribe(success -> {
+                    if (success) {
+                        errorListener.onReRegistrationSuccess();
+                    } else {
+                        errorListener.onReRegistrationFailed();
+                    }
+                }, e -> errorListener.onReRegistrationFailed());
     }
 
     public void loginTigase(final String userId, final String password) {
