@@ -117,7 +117,7 @@ public class CommodityReleaseClassifyActivity extends BaseActivity implements Ne
         firstLevelAdapter.setListener(new ReleaseClassifyAdapter.ReleaseClassifyListener() {
             @Override
             @TargetApi(23)
-            public void onClassifySelected(int position) {
+            public void onItemSelected(int position) {
                 // position indexes classifyItems. The first-level name is kept for the result
                 // returned when a subcategory is picked.
                 ArrayList<String> subClassifyNames = classifyItems.get(position).getLabels();
@@ -135,7 +135,7 @@ public class CommodityReleaseClassifyActivity extends BaseActivity implements Ne
         mSecondLevelRecyclerView.setAdapter(secondLevelAdapter);
         secondLevelAdapter.setListener(new SubClassifyAdapter.SubClassifyListener() {
             @Override
-            public void onSubClassifySelected(String secondLevelName) {
+            public void onSubItemSelected(String secondLevelName) {
                 // Returns both names with RESULT_OK. The first-level name is taken from the most
                 // recently selected category.
                 Intent i = new Intent();
