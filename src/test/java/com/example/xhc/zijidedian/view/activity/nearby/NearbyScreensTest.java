@@ -1,0 +1,181 @@
+package com.example.xhc.zijidedian.view.activity.nearby;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.xhc.zijidedian.R;
+import com.example.xhc.zijidedian.ZJDDApplication;
+import com.example.xhc.zijidedian.util.SpUtil;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 店主页面(关注、拉黑)和发布商品, 对着本机的替代服务器
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyScreensTest {
+    private AppServer server;
+    private String[] demo;
+
+    @Before
+    public void setUp() {
+        server = AppServer.start(0);
+        demo = server.seedDemo();
+        System.setProperty("zjdd.server", server.baseUrl());
+        com.example.xhc.zijidedian.network.ApiServiceFacade.initServices();
+        SpUtil.put(ZJDDApplication.getContext(), "user_id", demo[0]);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** 跑主线程消息直到条件成立 (最多10秒) */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** 点一下再跑主线程消息 (ButterKnife 的点击要等消息跑过才接受下一次) */
+    private static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Callable<Boolean> toast(final int resId) {
+        return () -> ZJDDApplication.getContext().getString(resId).equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void shopkeeperFollowAndBlockTwice() throws Exception {
+        Class<? extends Activity> page;
+        try {
+            // ChattingActivity (私聊) 来了以后店主页面才能编译
+            page = (Class<? extends Activity>) Class.forName(
+                    "com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity");
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+            return;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"userId\":\"([^\"]+)")
+                .matcher(post("userInfo/search_byname", "{\"username\":\"老王\"}"));
+        assertTrue(m.find());
+        Activity activity = Robolectric.buildActivity(page,
+                new Intent().putExtra("access_uid", m.group(1)).putExtra("distance", "1")).setup().get();
+        final TextView followText = activity.findViewById(R.id.tv_follow);
+        final TextView name = activity.findViewById(R.id.tv_user_name);
+        await(() -> "老王".equals(name.getText().toString()));
+        assertEquals(activity.getString(R.string.follow), followText.getText().toString());
+
+        click(activity.findViewById(R.id.ll_action_follow));
+        await(() -> activity.getString(R.string.cancel_text).equals(followText.getText().toString()));
+
+        for (int round = 0; round < 2; round++) {
+            click(activity.findViewById(R.id.head_right_icon));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pull_black));
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            click(confirm.findViewById(R.id.dialog_confirm));
+            await(toast(round == 0 ? R.string.pull_black_success : R.string.pull_black_fail_repeat));
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void releaseGoodsWithPhotoThenFindOnSelling() throws Exception {
+        File photo = new File(ZJDDApplication.getContext().getCacheDir(), "goods.png");
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", photo);
+        final NearbyReleaseCommodityActivity activity = Robolectric.buildActivity(NearbyReleaseCommodityActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+
+        // 选图: 选图页的结果是磁盘上的一张 PNG
+        click(activity.findViewById(R.id.add_photo_layout));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        ((EditText) activity.findViewById(R.id.release_commodity_title)).setText("八成新吉他");
+        ((EditText) activity.findViewById(R.id.goods_describe)).setText("送琴包");
+
+        // 分类: 服务器给的两级分类, 各点第一项
+        click(activity.findViewById(R.id.choose_classify_layout));
+        Intent classifyIntent = shadow.getNextStartedActivity();
+        CommodityReleaseClassifyActivity classify = Robolectric.buildActivity(CommodityReleaseClassifyActivity.class, classifyIntent).setup().get();
+        RecyclerView first = classify.findViewById(R.id.first_level_recycler_view);
+        RecyclerView second = classify.findViewById(R.id.second_level_recycler_view);
+        await(() -> first.getChildCount() > 0);
+        click(first.getChildAt(0));
+        await(() -> second.getChildCount() > 0);
+        click(second.getChildAt(0));
+        assertTrue(classify.isFinishing());
+        shadow.receiveResult(classifyIntent, Activity.RESULT_OK, shadowOf(classify).getResultIntent());
+
+        click(activity.findViewById(R.id.price_layout));
+        Dialog priceDialog = ShadowDialog.getLatestDialog();
+        ((EditText) priceDialog.findViewById(R.id.et_price)).setText("300");
+        click(priceDialog.findViewById(R.id.dialog_confirm));
+
+        click(activity.findViewById(R.id.btn_release));
+        await(toast(R.string.release_success));
+        assertTrue(activity.isFinishing());
+        String selling = post("nearby/selling", "{\"pageIndex\":1,\"pageSize\":50}");
+        assertTrue(selling, selling.contains("八成新吉他") && selling.contains(server.baseUrl() + "files/"));
+    }
+
+    @Test
+    public void releaseWithoutPhotoStopsAtFirstCheck() throws Exception {
+        NearbyReleaseCommodityActivity activity = Robolectric.buildActivity(NearbyReleaseCommodityActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.release_commodity_title)).setText("没有图的东西");
+        click(activity.findViewById(R.id.btn_release));
+        assertEquals(activity.getString(R.string.upload_head_image_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    private String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "service/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("access_uid", demo[0]);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
