@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,21 +84,11 @@ public class NearbyScreensTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void shopkeeperFollowAndBlockTwice() throws Exception {
-        Class<? extends Activity> page;
-        try {
-            // ChattingActivity (私聊) 来了以后店主页面才能编译
-            page = (Class<? extends Activity>) Class.forName(
-                    "com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return;
-        }
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"userId\":\"([^\"]+)")
                 .matcher(post("userInfo/search_byname", "{\"username\":\"老王\"}"));
         assertTrue(m.find());
-        Activity activity = Robolectric.buildActivity(page,
+        Activity activity = Robolectric.buildActivity(ShopKeeperActivity.class,
                 new Intent().putExtra("access_uid", m.group(1)).putExtra("distance", "1")).setup().get();
         final TextView followText = activity.findViewById(R.id.tv_follow);
         final TextView name = activity.findViewById(R.id.tv_user_name);
