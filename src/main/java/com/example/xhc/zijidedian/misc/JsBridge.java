@@ -90,12 +90,12 @@ public class JsBridge {
     public void contactSeller(String sellerId, String sellerName, String sellerHeadUrl, String goodId, String goodName, String goodImage, String goodPrice, String shopCode) {
         logger.info("MyShopLog: h5 contactSeller ...");
         if (contactListener != null) {
-            contactListener.onContact(sellerId, sellerName, sellerHeadUrl, goodId, goodName, goodImage, goodPrice, shopCode);
+            contactListener.onContact(sellerId, sellerHeadUrl, sellerName, goodName, goodPrice, goodImage, shopCode, goodId);
         }
     }
 
     public interface ContactListener {
-        void onContact(String sellerId, String sellerName, String sellerHeadUrl, String goodId, String goodName, String goodImage, String goodPrice, String shopCode);
+        void onContact(String sellerId, String sellerHeadUrl, String sellerName, String goodName, String goodPrice, String goodImage, String shopCode, String goodId);
     }
 
     @JavascriptInterface

@@ -124,7 +124,7 @@ public class MyBlackListActivity extends BaseActivity implements ShopkeeperContr
         logger.debug("MyShopLog:  getBlackListSuccess...");
         pageNo++;
         blackList.addAll(items);
-        adapter.setData(items);
+        adapter.setData(blackList);
         if (blackList.size() <= 0) {
             mBlackListView.setVisibility(View.GONE);
             mNoBlackListView.setVisibility(View.VISIBLE);

@@ -48,6 +48,7 @@ import com.example.xhc.zijidedian.view.adapter.shopkeeper.ShopkeeperAdapter;
 import com.example.xhc.zijidedian.view.weight.commentListView.CommentItem;
 import com.example.xhc.zijidedian.view.weight.commentListView.CommentReplyInfo;
 import com.scwang.smartrefresh.header.MaterialHeader;
+import me.nereo.multi_image_selector.MultiImageSelector;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -610,6 +611,9 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
                 Intent showReleaseIntent = new Intent(this, ShowReleaseActivity.class);
                 showReleaseIntent.putExtra("isPlaintext", false);
                 startActivityForResult(showReleaseIntent, 200);
+                break;
+            case R.id.iv_user_bg:
+                MultiImageSelector.create().showCamera(true).count(1).start(this, 500);
                 break;
             case R.id.btn_send:
                 try {

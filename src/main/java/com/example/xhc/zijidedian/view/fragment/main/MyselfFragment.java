@@ -32,6 +32,7 @@ import com.example.xhc.zijidedian.view.activity.mySelfSettings.AgentActivity;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.BuyAgentActivity;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.BuyListActivity;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.MyBlackListActivity;
+import com.example.xhc.zijidedian.view.activity.mySelfSettings.MySupplierActivity;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.ProductManagerActivity;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.SellListActivity;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.MySelfActivity;
@@ -131,8 +132,6 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
 
         mUserName.setText(userNickName);
         mUserID.setText(userId);
-        // The stored role is overridden here, so none of the menu layouts below applies
-        userRole = -1;
         // Roles other than 0, 2, 3 and 4 leave all five rows as the layout declares them.
         switch (userRole) {
             case 0:
@@ -181,6 +180,14 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
     void openScanner() {
         Intent intent = new Intent(getActivity(), ScannerActivity.class);
         getActivity().startActivity(intent);
+    }
+
+    void onCameraPermissionGranted() {
+        openScanner();
+    }
+
+    void onCameraPermissionDenied() {
+        showPermissionDialog();
     }
 
 
@@ -334,6 +341,10 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
             case R.id.rl_item_apply_supplier://申请供货商
                 intent = new Intent(getActivity(), BuyAgentActivity.class);
 
+                getActivity().startActivity(intent);
+                break;
+            case R.id.rl_item_my_supplier:
+                intent = new Intent(getActivity(), MySupplierActivity.class);
                 getActivity().startActivity(intent);
                 break;
             case R.id.rl_item_agent:

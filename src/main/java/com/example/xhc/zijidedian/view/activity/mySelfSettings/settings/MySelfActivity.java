@@ -181,7 +181,7 @@ public class MySelfActivity extends BaseActivity implements ChatListeners.UserIn
                 finish();
                 break;
             case R.id.head_right_icon:
-                Intent intent = new Intent(this, MySelfEditActivity.class);
+                Intent intent = new Intent(this, MySelfDetailEditActivity.class);
                 // Sent as it stands at tap time; before the responses arrive it holds only the
                 // fields of a fresh UserProfile.
                 intent.putExtra("myself_info",myselfInfo);

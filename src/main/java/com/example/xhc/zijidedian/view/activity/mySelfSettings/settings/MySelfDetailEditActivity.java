@@ -19,6 +19,12 @@ import com.example.xhc.zijidedian.util.statusbar.StatusBarUtil;
 import com.example.xhc.zijidedian.util.Logger;
 import com.example.xhc.zijidedian.event.UserProfile;
 import com.example.xhc.zijidedian.view.weight.InputDialog;
+import com.example.xhc.zijidedian.network.ApiServiceFacade;
+import com.example.xhc.zijidedian.network.bean.ModifyMyselfRequest;
+import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.util.UserUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -64,7 +70,30 @@ public class MySelfDetailEditActivity extends BaseActivity{
         Intent intent = new Intent();
         intent.putExtra("myself_info",myselfInfo);
         setResult(RESULT_OK,intent);
-        finish();
+        saveMyself();
+    }
+
+    /**
+     * 用 updateMyself 保存昵称, 生日和签名, 保存后通知"我的"页刷新再关闭, 所以返回时显示的是新资料
+     */
+    private void saveMyself() {
+        long birth = 0;
+        try {
+            birth = new SimpleDateFormat("yyyy-MM-dd").parse(myselfInfo.getBirthTime()).getTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String userId = (String) SpUtil.get(this, "user_id", "");
+        ModifyMyselfRequest request = new ModifyMyselfRequest(myselfInfo.getNickName(), birth, myselfInfo.getAutograph());
+        ApiServiceFacade.updateMyself(request, userId, UserUtil.encrypt(userId + "YOUR_SIGN_SALT"),
+                (String) SpUtil.get(this, "access_token", ""))
+                .subscribe(result -> {
+                    EventBus.getDefault().post("modify_notify");
+                    finish();
+                }, e -> {
+                    logger.debug("MyShopLog:  updateMyself failed  msg = " + e);
+                    finish();
+                });
     }
 
     /**
