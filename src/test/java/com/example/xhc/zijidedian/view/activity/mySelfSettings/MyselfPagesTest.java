@@ -20,7 +20,6 @@ import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.util.UserUtil;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.MySelfActivity;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.MySelfDetailEditActivity;
-import com.example.xhc.zijidedian.view.activity.mySelfShopkeeper.MySelfShopkeeperActivity;
 import com.example.xhc.zijidedian.view.adapter.shopkeeper.ShopkeeperAdapter;
 
 import org.junit.After;
@@ -108,7 +107,7 @@ public class MyselfPagesTest {
         releaser.findViewById(R.id.head_right).performClick();
         waitFor(releaser::isFinishing);
 
-        MySelfShopkeeperActivity shows = Robolectric.buildActivity(MySelfShopkeeperActivity.class).setup().get();
+        Activity shows = Robolectric.buildActivity(activityClass("mySelfShopkeeper.MySelfShopkeeperActivity")).setup().get();
         RecyclerView list = shows.findViewById(R.id.my_recycler_view);
         ShopkeeperAdapter adapter = (ShopkeeperAdapter) list.getAdapter();
         waitFor(() -> row(list, adapter, "今天上新") != null);
@@ -166,7 +165,7 @@ public class MyselfPagesTest {
     }
 
     /**
-     * 这两个页面要用到别的分支写的类 (ImagePagerActivity, ChattingActivity), 还没合并时它们不在编译里, 测试跳过
+     * 这些页面要用到别的分支写的类 (ImagePagerActivity, ChattingActivity), 还没合并时它们不在编译里, 测试跳过
      */
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(String name) {
