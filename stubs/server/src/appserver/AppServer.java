@@ -1174,8 +1174,8 @@ public class AppServer {
 
     /**
      * A few users, goods and shows near the default location, with follows, a like and a comment.
-     * Returns {user id, access token} of the signed-in demo user (tel 13800000000, password "123456"
-     * stored as sent) and prints them.
+     * Returns {user id, access token} of the signed-in demo user (tel 13800000000, password "123456",
+     * stored as the app sends it: MD5 hex) and prints them.
      */
     public synchronized String[] seedDemo() {
         Object[][] people = {
@@ -1188,7 +1188,7 @@ public class AppServer {
         List<User> us = new ArrayList<>();
         long now = System.currentTimeMillis(), year = 365L * 24 * 3600 * 1000;
         for (Object[] p : people) {
-            User u = newUser((String) p[0], "123456", (String) p[1], (Integer) p[6]);
+            User u = newUser((String) p[0], md5("123456"), (String) p[1], (Integer) p[6]);
             u.sex = (String) p[2];
             u.birthTime = now - (Integer) p[3] * year - year / 2;
             u.lng = DEFAULT_LNG + (Double) p[4];

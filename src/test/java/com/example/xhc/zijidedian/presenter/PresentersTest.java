@@ -22,6 +22,7 @@ import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperContract;
 import com.example.xhc.zijidedian.presenter.shopkeeper.ShopkeeperPresenter;
 import com.example.xhc.zijidedian.presenter.shopkeeper.dynamic.DynamicActionView;
 import com.example.xhc.zijidedian.presenter.shopkeeper.dynamic.DynamicPresenter;
+import com.example.xhc.zijidedian.util.CryptoUtils;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.adapter.model.BlackListItem;
 import com.example.xhc.zijidedian.view.weight.commentListView.CommentReplyInfo;
@@ -74,10 +75,10 @@ public class PresentersTest {
     }
 
     @Test
-    public void loginThenUserInfo() {
+    public void loginThenUserInfo() throws Exception {
         ChatPresenter presenter = new ChatPresenter(view);
         presenter.attachView((ChatContract.ChatStatusListener) view);
-        presenter.login("13800000000", "123456");
+        presenter.login("13800000000", CryptoUtils.encrypt("", "123456"));
         ResultReturn login = view.await("onLoginSuccess");
         assertEquals(demoUserId, SpUtil.get(context, "user_id", ""));
         assertEquals(login.getData().getUsername(), SpUtil.get(context, "user_nick_name", ""));

@@ -75,6 +75,7 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -608,7 +609,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUnreadMsg(UpdateUnReadMsgBean updateUnReadMsgBean) {
         chatTab.showCirclePointBadge();
         shoppingTab.showCirclePointBadge();
