@@ -48,7 +48,7 @@ public class FollowersAdapter extends RecyclerView.Adapter {
         return new FollowersHolder(view);
     }
 
-    public void setListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

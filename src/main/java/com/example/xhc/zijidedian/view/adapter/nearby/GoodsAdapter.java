@@ -45,7 +45,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         return new GoodsHolder(view);
     }
 
-    public void setListener(GoodsClickListener listener) {
+    public void setGoodsClickListener(GoodsClickListener listener) {
         this.listener = listener;
     }
 
@@ -84,7 +84,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onGoodsClick(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -145,6 +145,6 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 
 
     public interface GoodsClickListener {
-        void onGoodsClick(int position);
+        void onItemClick(int position);
     }
 }

@@ -45,7 +45,7 @@ public class LabelAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setListener(LabelClickListener listener) {
+    public void setLabelClickListener(LabelClickListener listener) {
         this.listener = listener;
     }
 

@@ -55,7 +55,7 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
         return new StaggeredGoodsHolder(view);
     }
 
-    public void setListener(GoodsItemListener listener) {
+    public void setGoodsItemListener(GoodsItemListener listener) {
         this.listener = listener;
     }
 
@@ -121,7 +121,7 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAboveLayoutClick(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onBottomLayoutClick(position);
+                    listener.onItemLongClick(position);
                 }
             }
         });
@@ -229,8 +229,8 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
 
 
     public interface GoodsItemListener {
-        void onAboveLayoutClick(int position);
+        void onItemClick(int position);
 
-        void onBottomLayoutClick(int position);
+        void onItemLongClick(int position);
     }
 }

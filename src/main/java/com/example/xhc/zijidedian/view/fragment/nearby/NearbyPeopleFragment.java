@@ -110,6 +110,14 @@ public class NearbyPeopleFragment extends BaseFragment implements NearbyModel.Pe
     void onFirstShow() {
     }
 
+    /**
+     * 没有定位权限时: 停止刷新, 列表保持空状态
+     */
+    void onEmptyState() {
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+    }
+
     @Override
     public void onPeopleLoadFailed(String reason) {
         mLog.d("MyShopLog:  onGetNearbyPeopleFailed   reason = " + reason);
