@@ -1,0 +1,174 @@
+package com.example.xhc.zijidedian.view.fragment.nearby;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.xhc.zijidedian.R;
+import com.example.xhc.zijidedian.ZJDDApplication;
+import com.example.xhc.zijidedian.network.ApiServiceFacade;
+import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.view.activity.main.MainActivity;
+import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 发现页对着本机替代服务器: 附近商品, 附近的人, 动态的点赞和评论
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+    private static AppServer server;
+    private static String userId;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppServer.start(0);
+        userId = server.seedDemo()[0];
+        System.setProperty("zjdd.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signInAndLocate() {
+        Application app = (Application) ZJDDApplication.getContext().getApplicationContext();
+        ApiServiceFacade.initServices();
+        SpUtil.put(app, "user_id", userId);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(AppServer.DEFAULT_LNG);
+        here.setLatitude(AppServer.DEFAULT_LAT);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void sellingPageShowsSeededGoods() throws Exception {
+        View root = host(new NearbySellingFragment2());
+        final RecyclerView goods = root.findViewById(R.id.goods_recycler_view);
+        final RecyclerView labels = root.findViewById(R.id.label_recycler_view);
+        waitFor(() -> labels.getAdapter().getItemCount() > 0 && goods.getAdapter().getItemCount() > 1);
+        assertTrue(texts(goods).contains("九成新蓝牙耳机") || texts(goods).contains("复古连衣裙"));
+    }
+
+    @Test
+    public void peopleListedAndTapOpensShopkeeper() throws Exception {
+        NearbyPeopleFragment fragment = new NearbyPeopleFragment();
+        View root = host(fragment);
+        FragmentActivity activity = fragment.getActivity();
+        final RecyclerView people = root.findViewById(R.id.people_recycler_view);
+        waitFor(() -> people.getAdapter().getItemCount() > 1 && people.getChildCount() > 1);
+        assertTrue(texts(people).contains("阿美"));
+        people.getChildAt(0).findViewById(R.id.item_nearby_people_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopKeeperActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("access_uid").length() > 0);
+    }
+
+    @Test
+    public void likeAndCommentDynamic() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.dynamic_nearby_layout).performClick();
+        idle();
+        final RecyclerView feed = main.findViewById(R.id.dynamic_recycler_view);
+        waitFor(() -> feed != null && feed.getAdapter().getItemCount() > 0 && feed.getChildCount() > 0);
+        View row = feed.getChildAt(0);
+        String circleId = firstShow().getString("circleId");
+        TextView like = row.findViewById(R.id.dynamic_like);
+        assertEquals("赞", like.getText().toString());
+        like.performClick();
+        waitFor(() -> firstShow().getInt("isLiked") == 2);
+        waitFor(() -> "已赞".equals(((TextView) feed.getChildAt(0).findViewById(R.id.dynamic_like)).getText().toString()));
+        feed.getChildAt(0).findViewById(R.id.dynamic_like).performClick();
+        waitFor(() -> firstShow().getInt("isLiked") == 1);
+
+        View bar = main.findViewById(R.id.ll_commit);
+        feed.getChildAt(0).findViewById(R.id.dynamic_comment).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ((TextView) main.findViewById(R.id.et_comment)).setText("好看");
+        main.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> bar.getVisibility() == View.GONE);
+        JSONArray comments = firstShow().getJSONArray("commentVos");
+        assertEquals("好看", comments.getJSONObject(comments.length() - 1).getString("content"));
+        assertEquals(circleId, firstShow().getString("circleId"));
+    }
+
+    /** 服务器上离默认位置最近的动态 (与列表第一条相同) */
+    private JSONObject firstShow() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "nearby/circle/list").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("access_uid", userId);
+        c.getOutputStream().write(("{\"longitude\":\"" + AppServer.DEFAULT_LNG + "\",\"latitude\":\"" + AppServer.DEFAULT_LAT + "\"}").getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next()).getJSONArray("data").getJSONObject(0);
+        }
+    }
+
+    private View host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(30);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
