@@ -66,6 +66,7 @@ public class DiscoverTest {
 
     @Before
     public void signInAndLocate() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = (Application) ZJDDApplication.getContext().getApplicationContext();
         ApiServiceFacade.initServices();
         SpUtil.put(app, "user_id", userId);
@@ -132,7 +133,7 @@ public class DiscoverTest {
 
     /** 服务器上离默认位置最近的动态 (与列表第一条相同) */
     private JSONObject firstShow() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "nearby/circle/list").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "service/nearby/circle/list").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
