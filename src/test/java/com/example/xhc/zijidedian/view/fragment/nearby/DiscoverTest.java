@@ -18,6 +18,7 @@ import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 import com.example.xhc.zijidedian.view.activity.main.MainActivity;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity;
 
@@ -82,11 +83,17 @@ public class DiscoverTest {
 
     @Test
     public void sellingPageShowsSeededGoods() throws Exception {
-        View root = host(new NearbySellingFragment2());
+        NearbySellingFragment2 fragment = new NearbySellingFragment2();
+        View root = host(fragment);
         final RecyclerView goods = root.findViewById(R.id.goods_recycler_view);
         final RecyclerView labels = root.findViewById(R.id.label_recycler_view);
-        waitFor(() -> labels.getAdapter().getItemCount() > 0 && goods.getAdapter().getItemCount() > 1);
-        assertTrue(texts(goods).contains("九成新蓝牙耳机") || texts(goods).contains("复古连衣裙"));
+        waitFor(() -> labels.getAdapter().getItemCount() > 0 && goods.getAdapter().getItemViewType(0) != 5566
+                && goods.getChildCount() > 0);
+        assertTrue(texts(goods).matches("(?s).*(耳机|连衣裙|笔记本|耳环|小说|蜡烛).*"));
+        goods.getChildAt(0).findViewById(R.id.above_layout).performClick();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(HomePageShoppingWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("open_sub_web_url").contains("page/goods"));
     }
 
     @Test
