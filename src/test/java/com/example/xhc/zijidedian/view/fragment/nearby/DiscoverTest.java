@@ -67,7 +67,6 @@ public class DiscoverTest {
 
     @Before
     public void signInAndLocate() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = (Application) ZJDDApplication.getContext().getApplicationContext();
         ApiServiceFacade.initServices();
         SpUtil.put(app, "user_id", userId);
