@@ -25,15 +25,19 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private float mDownX;
     private float mDownY;
     private boolean mDragging;
+    // 数据变了才重建卡片; 否则图片加载引起的每次 layout 都会重建卡片, 再次加载, 没有尽头
+    private boolean mStale = true;
 
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            mStale = true;
             requestLayout();
         }
 
         @Override
         public void onInvalidated() {
+            mStale = true;
             requestLayout();
         }
     };
@@ -63,6 +67,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         }
         mAdapter = adapter;
         mAdapter.registerDataSetObserver(mObserver);
+        mStale = true;
         requestLayout();
     }
 
@@ -77,9 +82,10 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (mDragging) {
+        if (mDragging || !mStale && !changed) {
             return;
         }
+        mStale = false;
         removeAllViewsInLayout();
         int count = mAdapter == null ? 0 : Math.min(MAX_VISIBLE, mAdapter.getCount());
         int width = right - left - getPaddingLeft() - getPaddingRight();
