@@ -20,6 +20,7 @@ import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 import com.example.xhc.zijidedian.view.activity.main.MainActivity;
+import com.example.xhc.zijidedian.view.activity.main.SearchActivity;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity;
 
 import org.json.JSONArray;
@@ -135,6 +136,20 @@ public class DiscoverTest {
         JSONArray comments = firstShow().getJSONArray("commentVos");
         assertEquals("好看", comments.getJSONObject(comments.length() - 1).getString("content"));
         assertEquals(circleId, firstShow().getString("circleId"));
+    }
+
+    @Test
+    public void searchByNameOpensShopkeeper() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText("阿美");
+        search.findViewById(R.id.tv_search).performClick();
+        final RecyclerView result = search.findViewById(R.id.search_recycler_view);
+        waitFor(() -> result.getChildCount() > 0 && result.getAdapter().getItemViewType(0) != 5566);
+        result.getChildAt(0).findViewById(R.id.item_nearby_people_layout).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(ShopKeeperActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("search_result", next.getStringExtra("from_activity"));
+        assertTrue(next.getStringExtra("access_uid").length() > 0);
     }
 
     /** 服务器上离默认位置最近的动态 (与列表第一条相同) */
