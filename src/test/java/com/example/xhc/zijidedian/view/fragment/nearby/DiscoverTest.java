@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
+import com.example.xhc.zijidedian.util.LocationHelper;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 import com.example.xhc.zijidedian.view.activity.main.MainActivity;
@@ -67,7 +68,11 @@ public class DiscoverTest {
     }
 
     @Before
-    public void signInAndLocate() {
+    public void signInAndLocate() throws Exception {
+        // LocationHelper 是静态单例, 别的测试留下的那个拿着旧的 LocationManager
+        java.lang.reflect.Field instance = LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = (Application) ZJDDApplication.getContext().getApplicationContext();
         ApiServiceFacade.initServices();
         SpUtil.put(app, "user_id", userId);
