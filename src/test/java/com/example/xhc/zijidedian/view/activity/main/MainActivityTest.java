@@ -1,0 +1,182 @@
+package com.example.xhc.zijidedian.view.activity.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.xhc.zijidedian.R;
+import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.view.activity.account.LoginAndRegisterActivity;
+import com.example.xhc.zijidedian.xmpp.XMPPService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 启动主界面: 登录后看到附近在卖的商品并切换每个 tab; 未登录时弹出登录失效框; 新版本的下载和安装; 连按两次返回退出
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private AppServer server;
+    private Application app;
+    private String[] demo;
+
+    @Before
+    public void setUp() {
+        server = AppServer.start(0);
+        demo = server.seedDemo();
+        System.setProperty("zjdd.server", server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        com.example.xhc.zijidedian.network.ApiServiceFacade.initServices();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(AppServer.DEFAULT_LNG);
+        here.setLatitude(AppServer.DEFAULT_LAT);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void signIn() {
+        SpUtil.put(app, "user_id", demo[0]);
+        SpUtil.put(app, "access_token", demo[1]);
+    }
+
+    @Test
+    public void signedInStartShowsGoodsAndSwitchesTabs() {
+        signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(XMPPService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        RecyclerView goods = activity.findViewById(R.id.goods_recycler_view);
+        waitFor(() -> goods.getChildCount() > 0 && texts(goods).contains("."));
+        assertTrue(texts(goods), texts(goods).matches("(?s).*(耳机|连衣裙|笔记本|耳环|小说|蜡烛).*"));
+
+        String[][] tabs = {{"home_page", "rb_shopping", "HomePageFragment"}, {"classify", "rb_classify", "ClassifyFragment"},
+                {"book_city", "rb_book_city", "BookCityFragment"}, {"chat2", "rb_chat", "ChatListFragment"},
+                {"myself", "rb_myself", "MyselfFragment"}, {"discover_main", "rb_shopkeeper", "DiscoverMainFragment"}};
+        for (String[] tab : tabs) {
+            activity.findViewById(app.getResources().getIdentifier(tab[1], "id", app.getPackageName())).performClick();
+            idle(100);
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(tab[0]);
+            assertEquals(tab[2], shown.getClass().getSimpleName());
+            assertTrue(tab[0], shown.isVisible());
+        }
+    }
+
+    @Test
+    public void startWithNobodySignedInLeadsToLogin() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.login_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void newVersionIsDownloadedAndInstalled() {
+        server.setLatestVersion("9.0", "新版本");
+        signIn();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install[0] = next;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.xhc.provider.download", install[0].getData().getAuthority());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(app.getString(R.string.exit_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
+    }
+
+    private Intent nextStarted(MainActivity activity) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && !next.getComponent().getClassName().contains("XMPP")) {
+                return next;
+            }
+        }
+        fail("nothing started");
+        return null;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            idle(50);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+}
