@@ -49,7 +49,11 @@ public class MainActivityTest {
     private String[] demo;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // LocationHelper 是静态单例, 前面的测试留下的那个拿着旧的 LocationManager
+        java.lang.reflect.Field instance = com.example.xhc.zijidedian.util.LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = AppServer.start(0);
         demo = server.seedDemo();
         System.setProperty("zjdd.server", server.baseUrl());
