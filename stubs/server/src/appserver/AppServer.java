@@ -1148,7 +1148,7 @@ public class AppServer {
             p.message = p.name + "的最新消息";
             p.isTop = i == 0 ? 1 : 0;
             p.pushTime = now;
-            for (int j = 1; j <= 2; j++) {
+            for (int j = 1; j <= 2 && i < 2; j++) {   // 本地资讯 has messages only
                 Panel c = new Panel();
                 c.id = p.id * 10 + j;
                 c.parentId = p.id;

@@ -21,6 +21,7 @@ public class UserUtil {
                                     String tigaseUserName, String sex) {
         Context context = ZJDDApplication.getAppContext();
         SpUtil.put(context, "user_id", accessUid);
+        SpUtil.put(context, "access_token", accessToken);
         SpUtil.put(context, "user_tel", tel);
         SpUtil.put(context, "user_nick_name", userName);
         SpUtil.put(context, "user_image", image);

@@ -106,7 +106,6 @@ public class ChatPresenter extends BasePresenter {
                         ResultReturn.DataBean data = resultReturn.getData();
                         UserUtil.saveUserInfo(data.getTel(), data.getAccess_token(), data.getAccess_uid(), "",
                                 data.getUsername(), data.getImage(), "", data.getTigaseUserName(), data.getSex());
-                        SpUtil.put(ZJDDApplication.getContext(), "access_token", data.getAccess_token());
                         if (loginView != null) {
                             loginView.onLoginSuccess(resultReturn);
                         }

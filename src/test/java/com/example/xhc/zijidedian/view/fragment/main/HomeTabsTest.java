@@ -97,8 +97,9 @@ public class HomeTabsTest {
         EventBus.getDefault().post(new PostEvent("get_second_level_msg"));
         DiscoverSecondLevelMsgDao dao = DatabaseManager.getInstance().getDaoSession().getDiscoverSecondLevelMsgDao();
         await(() -> dao.queryBuilder().where(DiscoverSecondLevelMsgDao.Properties.PannelId.eq("3")).count() == 2);
-        Intent msgs = new Intent(activity, HomePageSecondLevelMsgActivity.class)
-                .putExtra("pannel_id", "3").putExtra("pannel_image", "x").putExtra("pannel_name", "n");
+        list.performItemClick(null, 2, 2); // 本地资讯只有消息
+        Intent msgs = shadowOf(activity).getNextStartedActivity();
+        assertEquals("3", msgs.getStringExtra("pannel_id"));
         Activity msgPage = Robolectric.buildActivity(HomePageSecondLevelMsgActivity.class, msgs).setup().get();
         RecyclerView recycler = msgPage.findViewById(R.id.recycler_view);
         assertEquals(2, recycler.getAdapter().getItemCount());
