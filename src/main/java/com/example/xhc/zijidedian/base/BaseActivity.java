@@ -10,6 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.xhc.zijidedian.view.fragment.account.ForgotPasswordFragment;
+import com.example.xhc.zijidedian.view.fragment.account.LoginFragment;
+import com.example.xhc.zijidedian.view.fragment.main.BookCityFragment;
+import com.example.xhc.zijidedian.view.fragment.main.ChatListFragment;
+import com.example.xhc.zijidedian.view.fragment.main.ClassifyFragment;
+import com.example.xhc.zijidedian.view.fragment.main.HomePageFragment;
+import com.example.xhc.zijidedian.view.fragment.main.MyselfFragment;
+import com.example.xhc.zijidedian.view.fragment.nearby.DiscoverMainFragment;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.util.statusbar.StatusBarUtil;
 import com.example.xhc.zijidedian.view.activity.main.KeyEventHelper;
@@ -29,20 +37,17 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     private static final String KEY_CURRENT_TAG = "current_fragment_tag";
 
     /** switchFragment 按 tag 新建的 fragment */
-    private static final Map<String, String> FRAGMENTS = new HashMap<>();
+    private static final Map<String, Class<? extends Fragment>> FRAGMENTS = new HashMap<>();
 
     static {
-        FRAGMENTS.put("discover_main", "com.example.xhc.zijidedian.view.fragment.nearby.DiscoverMainFragment");
-        // TODO(lead): HomePageFragment, ClassifyFragment and BookCityFragment are not in the tree yet;
-        // the names below are the ones their *Permissions helpers use.
-        FRAGMENTS.put("home_page", "com.example.xhc.zijidedian.view.fragment.main.HomePageFragment");
-        FRAGMENTS.put("classify", "com.example.xhc.zijidedian.view.fragment.main.ClassifyFragment");
-        FRAGMENTS.put("book_city", "com.example.xhc.zijidedian.view.fragment.main.BookCityFragment");
-        // TODO(lead): the chat-list fragment has no class yet; put its name here.
-        FRAGMENTS.put("chat2", "com.example.xhc.zijidedian.view.fragment.main.ChatListFragment");
-        FRAGMENTS.put("myself", "com.example.xhc.zijidedian.view.fragment.main.MyselfFragment");
-        FRAGMENTS.put("login", "com.example.xhc.zijidedian.view.fragment.account.LoginFragment");
-        FRAGMENTS.put("forgotPassword", "com.example.xhc.zijidedian.view.fragment.account.ForgotPasswordFragment");
+        FRAGMENTS.put("discover_main", DiscoverMainFragment.class);
+        FRAGMENTS.put("home_page", HomePageFragment.class);
+        FRAGMENTS.put("classify", ClassifyFragment.class);
+        FRAGMENTS.put("book_city", BookCityFragment.class);
+        FRAGMENTS.put("chat2", ChatListFragment.class);
+        FRAGMENTS.put("myself", MyselfFragment.class);
+        FRAGMENTS.put("login", LoginFragment.class);
+        FRAGMENTS.put("forgotPassword", ForgotPasswordFragment.class);
     }
 
     /** 当前显示的 fragment 的 tag */
@@ -179,7 +184,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         }
         Fragment target = manager.findFragmentByTag(newTag);
         if (target == null) {
-            target = Fragment.instantiate(this, FRAGMENTS.get(newTag));
+            target = Fragment.instantiate(this, FRAGMENTS.get(newTag).getName());
             transaction.add(containerId, target, newTag);
         } else {
             transaction.show(target);
