@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.example.xhc.zijidedian.R;
@@ -31,6 +32,8 @@ import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +95,20 @@ public class AccountTest {
         text(activity, R.id.login_password, "new456");
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals(MAIN, waitForStart().getComponent().getClassName());
+    }
+
+    @Test
+    public void backKeyGoesToTheVisibleFragment() {
+        // KeyEventHelper 把返回键交给显示着的 fragment: 找回密码回到登录, 登录回到登录注册页
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.btn_forgot_password).performClick();
+        idle();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("forgotPassword"));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(LoginAndRegisterActivity.class.getName(), waitForStart().getComponent().getClassName());
     }
 
     @Test
