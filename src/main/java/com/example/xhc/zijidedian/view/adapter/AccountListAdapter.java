@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.database.entity.SavedAccount;
 
@@ -64,7 +65,7 @@ public class AccountListAdapter extends BaseAdapter {
         }
         final SavedAccount account = getItem(position);
         ((TextView) convertView.findViewById(R.id.account_tel)).setText(account.getTel());
-        Glide.with(mContext).load(account.getImageUrl()).into((ImageView) convertView.findViewById(R.id.account_image));
+        Glide.with(mContext).load(account.getImageUrl()).apply(RequestOptions.placeholderOf(R.mipmap.default_login_icon)).into((ImageView) convertView.findViewById(R.id.account_image));
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

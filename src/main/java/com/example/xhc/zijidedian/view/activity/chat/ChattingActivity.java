@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseActivity;
 import com.example.xhc.zijidedian.database.DatabaseManager;
@@ -362,6 +363,7 @@ public class ChattingActivity extends BaseActivity implements AudioRecorderButto
             // 自己的消息头像在右边
             convertView.setLayoutDirection(mine ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
             Glide.with(ChattingActivity.this).load(message.getFromHeadImage())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.default_login_icon))
                     .into((ImageView) convertView.findViewById(R.id.chat_msg_head));
             TextView text = convertView.findViewById(R.id.chat_msg_text);
             ImageView image = convertView.findViewById(R.id.chat_msg_image);

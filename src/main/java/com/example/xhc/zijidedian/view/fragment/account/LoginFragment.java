@@ -35,6 +35,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.base.BaseFragment;
@@ -313,6 +314,7 @@ public class LoginFragment extends BaseFragment implements ChatContract.ChatStat
                 } else if (v.getId() == R.id.ll_left_layout) { //账号输入框被赋值为该列表条目数据库存的账号
                     Glide.with(LoginFragment.this)
                             .load(account.getImageUrl())
+                            .apply(RequestOptions.placeholderOf(R.mipmap.default_login_icon))
                             .into(mHeadImageView);
                     mAccountEt.setText(account.getTel());
                 } else {

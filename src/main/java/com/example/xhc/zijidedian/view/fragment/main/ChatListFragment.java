@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseFragment;
 import com.example.xhc.zijidedian.database.DatabaseManager;
@@ -145,6 +146,7 @@ public class ChatListFragment extends BaseFragment {
             unread.setText(String.valueOf(chatUser.getUnreadCount()));
             unread.setVisibility(chatUser.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
             Glide.with(ChatListFragment.this).load(chatUser.getHeadImage())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.default_login_icon))
                     .into((ImageView) convertView.findViewById(R.id.chat_user_head));
             return convertView;
         }

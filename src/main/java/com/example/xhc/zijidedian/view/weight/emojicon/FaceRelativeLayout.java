@@ -30,7 +30,7 @@ public class FaceRelativeLayout extends RelativeLayout {
         EmojiManager.getInstance().init(getContext());
         GridView grid = new GridView(getContext());
         grid.setNumColumns(8);
-        grid.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1,
+        grid.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item,
                 EmojiManager.getInstance().getEmojis()));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -5,10 +5,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
+import com.example.xhc.zijidedian.database.DatabaseManager;
+import com.example.xhc.zijidedian.database.entity.SavedAccount;
+import com.example.xhc.zijidedian.database.gen.DaoSession;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.network.bean.ThirdPartyUser;
 import com.example.xhc.zijidedian.util.SpUtil;
@@ -115,6 +121,34 @@ public class AccountTest {
         activity.findViewById(R.id.btn_logout).performClick();
         assertEquals(LoginAndRegisterActivity.class.getName(), waitForStart().getComponent().getClassName());
         assertEquals("", SpUtil.get(app, "user_id", ""));
+    }
+
+    @Test
+    public void savedAccountsDropDownPicksAndDeletes() throws Exception {
+        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        session.deleteAll(SavedAccount.class);
+        session.insertOrReplace(new SavedAccount("13912340006", "6", "t6", "甲", ""));
+        session.insertOrReplace(new SavedAccount("13912340007", "7", "t7", "乙", ""));
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ListView list = openDropDown(activity);
+        assertEquals(2, list.getChildCount()); // 两个账号都看得见
+        list.getChildAt(1).findViewById(R.id.ll_left_layout).performClick();
+        assertEquals("13912340007", ((EditText) activity.findViewById(R.id.login_account)).getText().toString());
+        list = openDropDown(activity);
+        list.getChildAt(0).findViewById(R.id.account_del).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("13912340007", session.loadAll(SavedAccount.class).get(0).getTel());
+    }
+
+    private static ListView openDropDown(LoginActivity activity) throws Exception {
+        activity.findViewById(R.id.iv_account_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Fragment login = activity.getSupportFragmentManager().findFragmentByTag("login");
+        java.lang.reflect.Field popup = login.getClass().getDeclaredField("accountPopup");
+        popup.setAccessible(true);
+        ListView list = ((ListPopupWindow) popup.get(login)).getListView();
+        idle();
+        return list;
     }
 
     /** 注册, 返回注册后打开的界面 */
