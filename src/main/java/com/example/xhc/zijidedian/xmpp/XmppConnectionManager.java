@@ -106,6 +106,9 @@ public class XmppConnectionManager {
     public synchronized boolean register(String user, String password) {
         try {
             XMPPTCPConnection conn = getConnection();
+            if (conn.isAuthenticated()) {
+                conn.disconnect(); // 带内注册要在未登录的连接上做(例如退出登录后换了用户)
+            }
             if (!conn.isConnected()) {
                 conn.connect();
             }

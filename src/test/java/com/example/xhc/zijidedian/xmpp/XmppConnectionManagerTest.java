@@ -79,4 +79,17 @@ public class XmppConnectionManagerTest {
         assertEquals(2, (int) extension.getMessageType().getValue());
         assertEquals(3.5f, extension.getDuration().getValue(), 0f);
     }
+
+    @Test
+    public void registersANewUserWhileAnotherIsLoggedIn() {
+        // 退出登录后注册的新用户: 连接还以上一个用户登录着
+        XmppConnectionManager manager = XmppConnectionManager.getInstance();
+        String before = "before" + System.currentTimeMillis();
+        String after = "after" + System.currentTimeMillis();
+        assertTrue(manager.register(before, XmppConnectionManager.PASSWORD));
+        assertTrue(manager.login(before, XmppConnectionManager.PASSWORD));
+        assertTrue(manager.register(after, XmppConnectionManager.PASSWORD));
+        assertTrue(manager.login(after, XmppConnectionManager.PASSWORD));
+        manager.getConnection().disconnect();
+    }
 }
