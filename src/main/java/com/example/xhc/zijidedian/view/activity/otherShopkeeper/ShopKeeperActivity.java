@@ -393,7 +393,7 @@ public class ShopKeeperActivity extends BaseActivity
             if (distanceInt <= 1000) {
                 distance.append(distanceInt).append("m");
             } else {
-                distance.append(distanceInt).append("km");
+                distance.append(Math.round(distanceInt / 100f) / 10f).append("km");
             }
         }
         mDistance.setText(distance);
