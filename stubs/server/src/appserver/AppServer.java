@@ -712,9 +712,9 @@ public class AppServer {
             return out;
         });
         on("nearby/last/classify", r -> {
-            // 末级分类: 在售商品用到的二级标签, 最新发布的在前
+            // 末级分类: 在售商品用到的二级标签, 先出现的在前 (新标签排到后面, 已选的标签位置不变)
             List<Goods> list = new ArrayList<>(store.goods.values());
-            Collections.sort(list, (a, b) -> Long.compare(b.time, a.time));
+            Collections.sort(list, (a, b) -> Long.compare(a.time, b.time));
             List<Object> out = new ArrayList<>();
             List<String> seen = new ArrayList<>();
             for (Goods g : list) {
