@@ -158,6 +158,18 @@ public class NearbyScreensTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void leavingUnfinishedReleaseAsksFirst() throws Exception {
+        NearbyReleaseCommodityActivity activity = Robolectric.buildActivity(NearbyReleaseCommodityActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.release_commodity_title)).setText("半截的标题");
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof com.example.xhc.zijidedian.view.weight.TipDialog && tip.isShowing());
+        assertFalse(activity.isFinishing());
+        click(tip.findViewById(R.id.dialog_cancel));
+        assertTrue(activity.isFinishing());
+    }
+
     private String post(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "service/" + path).openConnection();
         c.setDoOutput(true);
