@@ -1,27 +1,35 @@
 package com.example.xhc.zijidedian.view.activity.mySelfSettings;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
+import com.example.xhc.zijidedian.event.PostEvent;
 import com.example.xhc.zijidedian.misc.JsBridge;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
+import com.example.xhc.zijidedian.network.bean.ModifyMyselfRequest;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.util.UserUtil;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.MySelfActivity;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.MySelfDetailEditActivity;
 import com.example.xhc.zijidedian.view.adapter.shopkeeper.ShopkeeperAdapter;
+import com.example.xhc.zijidedian.view.fragment.main.MyselfFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
@@ -30,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -41,7 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * "我的"页面对着本机的替代服务器: 改昵称, 发布并删除纯文字晒货, 拉黑再移出, 网页里的联系卖家
+ * "我的"页面对着本机的替代服务器: 改昵称, 发布并删除纯文字晒货, 拉黑再移出, 网页里的联系卖家;
+ * tab 头部随 "modify_notify" 刷新和各行的界面, 晒货的背景图/评论/回复/新消息, 网页 JsBridge 的其余调用
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyselfPagesTest {
@@ -162,6 +173,107 @@ public class MyselfPagesTest {
         assertEquals("卖家小王", chat.getStringExtra("chat_user_name"));
         assertEquals("http://img/head.png", chat.getStringExtra("chat_user_head_image"));
         assertEquals("good-9", chat.getStringExtra("product_id"));
+    }
+
+    /** 启动的下一个界面的类名 (及 requestCode), 没有为 "" */
+    private static String next(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife 的点击去抖在下一帧才放开
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        return started == null ? "" : started.intent.getComponent().getShortClassName() + ":" + started.requestCode;
+    }
+
+    @Test
+    public void tabHeaderRefreshesOnModifyNotifyAndRowsOpenTheirScreens() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyselfFragment()).commitNow();
+        final boolean[] saved = {false};
+        ApiServiceFacade.updateMyself(new ModifyMyselfRequest("改过的", 0, ""), userId,
+                UserUtil.encrypt(userId + "YOUR_SIGN_SALT"), (String) SpUtil.get(context, "access_token", ""))
+                .subscribe(s -> saved[0] = true);
+        waitFor(() -> saved[0]);
+        EventBus.getDefault().post("modify_notify");
+        waitFor(() -> text(host, R.id.my_name).equals("改过的"));
+
+        int[] rows = {R.id.rl_item_personal, R.id.rl_item_album, R.id.rl_item_wallet, R.id.rl_item_black_list,
+                R.id.rl_item_pick_up, R.id.rl_item_my_supplier, R.id.head_right_icon};
+        String[] screens = {"settings.MySelfActivity", "MySelfShopkeeperActivity", "MyWalletActivity",
+                "MyBlackListActivity", "BuyListActivity", "MySupplierActivity", "ScannerActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            host.findViewById(rows[i]).performClick();
+            String started = next(host);
+            assertTrue(started, started.contains(screens[i] + ":"));
+        }
+    }
+
+    @Test
+    public void ownShowsBackgroundCommentReplyAndNewMessages() throws Exception {
+        SpUtil.put(context, "user_nick_name", "小店主");
+        Activity shows = Robolectric.buildActivity(activityClass("mySelfShopkeeper.MySelfShopkeeperActivity")).setup().get();
+        RecyclerView list = shows.findViewById(R.id.my_recycler_view);
+        ShopkeeperAdapter adapter = (ShopkeeperAdapter) list.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 2);
+        shows.findViewById(R.id.iv_user_bg).performClick();
+        assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity:500", next(shows));
+
+        View show = row(list, adapter, "新品上架, 欢迎来看看");
+        show.findViewById(R.id.show_comment).performClick();
+        ((EditText) shows.findViewById(R.id.et_comment)).setText("有的");
+        shadowOf(Looper.getMainLooper()).idle();
+        shows.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> comments(row(list, adapter, "新品上架, 欢迎来看看")).endsWith("小店主: 有的\n"));
+        ((ViewGroup) row(list, adapter, "新品上架, 欢迎来看看").findViewById(R.id.show_comments)).getChildAt(0).performClick();
+        ((EditText) shows.findViewById(R.id.et_comment)).setText("明天到");
+        shadowOf(Looper.getMainLooper()).idle();
+        shows.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> comments(row(list, adapter, "新品上架, 欢迎来看看")).endsWith("小店主回复老王: 明天到\n"));
+
+        RecyclerView.ViewHolder header = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(header, 0);
+        header.itemView.performClick();
+        Intent intent = shadowOf(shows).getNextStartedActivity();
+        Activity messages = Robolectric.buildActivity(activityClass("mySelfShopkeeper.ShowNewMessageActivity"), intent).setup().get();
+        RecyclerView msgList = messages.findViewById(R.id.msg_list);
+        waitFor(() -> msgList.getAdapter().getItemCount() == 2);
+        messages.findViewById(R.id.head_right_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        waitFor(() -> messages.findViewById(R.id.no_msg_text).getVisibility() == View.VISIBLE);
+    }
+
+    private static String comments(View row) {
+        StringBuilder all = new StringBuilder();
+        ViewGroup lines = row.findViewById(R.id.show_comments);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            all.append(((TextView) lines.getChildAt(i)).getText()).append('\n');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void pageBridgeOpensByNamePaysSavesRefreshesAndScans() throws Exception {
+        Activity page = Robolectric.buildActivity(activityClass("mySelfSettings.BuyListActivity")).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.shopping_webview)).getView();
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("android");
+        bridge.startActivity("com.example.xhc.zijidedian.view.activity.mySelfSettings.wallet.MyWalletActivity", 1);
+        assertTrue(next(page).endsWith("MyWalletActivity:-1"));
+        bridge.WXPay("prepay-1", "sign", "nonce", "1");
+        assertEquals(1, SpUtil.get(context, "query_order", 0));
+        bridge.aliPay("order=1");
+        bridge.shareUrl("标题", "描述", "http://x/", "http://x/a.png", 1);
+        File image = File.createTempFile("img", ".png");
+        File saved = new File(page.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "");
+        bridge.shareImage(image.toURI().toString(), 2);
+        assertEquals(1, saved.list().length);
+        EventBus.getDefault().post(new PostEvent("refresh_pay_interface"));
+        assertEquals("javascript:postEvent()", shadowOf(web).getLastLoadedUrl());
+
+        Activity mall = Robolectric.buildActivity(activityClass("main.HomePageShoppingWebViewActivity"),
+                new Intent().putExtra("open_sub_web_url", server.baseUrl() + "page/shops")).setup().get();
+        JsBridge mallBridge = (JsBridge) shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
+                mall.findViewById(R.id.shopping_webview)).getView()).getJavascriptInterface("android");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        mallBridge.scanCode();
+        assertTrue(next(mall).endsWith("ScannerActivity:200"));
     }
 
     /**
