@@ -579,6 +579,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
     @Override
     protected void onResume() {
         super.onResume();
+        showActionPresenter.refresh(); // 看过新消息回来, 头部随之更新
     }
 
     @Override

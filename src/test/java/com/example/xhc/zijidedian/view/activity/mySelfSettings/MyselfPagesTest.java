@@ -209,7 +209,9 @@ public class MyselfPagesTest {
     @Test
     public void ownShowsBackgroundCommentReplyAndNewMessages() throws Exception {
         SpUtil.put(context, "user_nick_name", "小店主");
-        Activity shows = Robolectric.buildActivity(activityClass("mySelfShopkeeper.MySelfShopkeeperActivity")).setup().get();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(activityClass("mySelfShopkeeper.MySelfShopkeeperActivity")).setup();
+        Activity shows = controller.get();
         RecyclerView list = shows.findViewById(R.id.my_recycler_view);
         ShopkeeperAdapter adapter = (ShopkeeperAdapter) list.getAdapter();
         waitFor(() -> adapter.getItemCount() == 2);
@@ -238,6 +240,8 @@ public class MyselfPagesTest {
         messages.findViewById(R.id.head_right_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         waitFor(() -> messages.findViewById(R.id.no_msg_text).getVisibility() == View.VISIBLE);
+        controller.pause().stop().restart().resume();
+        waitFor(() -> adapter.getItemCount() == 1);
     }
 
     private static String comments(View row) {
