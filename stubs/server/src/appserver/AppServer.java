@@ -1122,7 +1122,6 @@ public class AppServer {
         String avatar = "avatar-" + u.id + ".png";
         store.files.put(avatar, new FileEntry(Store.png(96, 96, colour), "image/png"));
         u.image = baseUrl + "files/" + avatar;
-        u.tigaseUserName = u.id + "@www.chat.example";
         store.users.put(u.id, u);
         return u;
     }

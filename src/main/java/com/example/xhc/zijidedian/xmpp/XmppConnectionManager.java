@@ -78,13 +78,14 @@ public class XmppConnectionManager {
     }
 
     /**
-     * 连接并以 user 登录(阻塞, 不要在主线程调用). 已经以别的用户登录时先断开.
+     * 连接并以 user 登录(阻塞, 不要在主线程调用). 已经以别的用户登录, 或连着却未登录(登录失败过、注册过)时,
+     * 先断开, 在新的连接上登录.
      * @return 是否已登录
      */
     public synchronized boolean login(String user, String password) {
         try {
             XMPPTCPConnection conn = getConnection();
-            if (conn.isAuthenticated() && !user.equals(conn.getUser().getLocalpart().toString())) {
+            if (conn.isConnected() && !(conn.isAuthenticated() && user.equals(conn.getUser().getLocalpart().toString()))) {
                 conn.disconnect();
             }
             if (!conn.isConnected()) {
@@ -125,9 +126,12 @@ public class XmppConnectionManager {
     }
 
     /**
-     * 给 chatUserId 发一条消息, 带上扩展信息(昵称、头像、时间、类型、时长). 需已登录.
+     * 给 chatUserId 发一条消息, 带上扩展信息(昵称、头像、时间、类型、时长). 未登录时不发, 返回 false.
      */
     public boolean sendMessage(String chatUserId, String body, MessageExtension extension) {
+        if (!getConnection().isAuthenticated()) {
+            return false;
+        }
         try {
             Message message = new Message();
             message.setBody(body);

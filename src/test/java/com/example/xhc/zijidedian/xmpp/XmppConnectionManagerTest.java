@@ -20,6 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,6 +91,19 @@ public class XmppConnectionManagerTest {
         assertTrue(manager.login(before, XmppConnectionManager.PASSWORD));
         assertTrue(manager.register(after, XmppConnectionManager.PASSWORD));
         assertTrue(manager.login(after, XmppConnectionManager.PASSWORD));
+        manager.getConnection().disconnect();
+    }
+
+    @Test
+    public void logsInAfterAFailedLogin() {
+        // 登录失败后连接还连着但未登录: 下一次登录在新的连接上进行
+        XmppConnectionManager manager = XmppConnectionManager.getInstance();
+        String user = "retry" + System.currentTimeMillis();
+        assertTrue(manager.register(user, XmppConnectionManager.PASSWORD));
+        assertFalse(manager.login(user, "wrong"));
+        assertFalse(manager.sendMessage(user, "x", new MessageExtension("A", "", 1L, 1, 0f))); // 未登录时不算发出
+        assertTrue(manager.login(user, XmppConnectionManager.PASSWORD));
+        assertTrue(manager.getConnection().isAuthenticated());
         manager.getConnection().disconnect();
     }
 }

@@ -78,6 +78,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             countDownTimer.start();
             return;
         }
+        if (mPasswordEt.getText().length() < 6) { //登录页不接受少于6位的密码
+            showMessage(getString(R.string.mini_pwd_tips));
+            return;
+        }
         try {
             body.setPassword(CryptoUtils.encrypt("", mPasswordEt.getText().toString()));
         } catch (Exception e) {

@@ -253,10 +253,17 @@ public class ChattingActivity extends BaseActivity implements AudioRecorderButto
         upload(filePath, TYPE_VOICE, seconds);
     }
 
-    /** XMPPService 收到的消息, 只显示与当前聊天对象的 */
+    /** XMPPService 收到的消息, 只显示与当前聊天对象的; 显示了就不算未读 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMessage(ChatMessageEvent event) {
         if (TextUtils.equals(mUserId, event.getUserId()) && TextUtils.equals(mChatUserId, event.getChatUserId())) {
+            ChatUserDao chatUserDao = DatabaseManager.getInstance().getDaoSession().getChatUserDao();
+            ChatUser chatUser = chatUserDao.queryBuilder().where(ChatUserDao.Properties.UserId.eq(mUserId),
+                    ChatUserDao.Properties.ChatUserId.eq(mChatUserId)).unique();
+            if (chatUser != null) {
+                chatUser.setUnreadCount(0);
+                chatUserDao.update(chatUser);
+            }
             mMessages.add(event);
             mAdapter.notifyDataSetChanged();
             mChatListView.setSelection(mMessages.size() - 1);

@@ -19,20 +19,35 @@ import com.example.xhc.zijidedian.database.gen.DaoSession;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.network.bean.ThirdPartyUser;
 import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.view.activity.chat.ChattingActivity;
+import com.example.xhc.zijidedian.view.activity.main.MainActivity;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.SettingsActivity;
 import com.example.xhc.zijidedian.wxapi.WXEntryActivity;
+import com.example.xhc.zijidedian.xmpp.XmppConnectionManager;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.sasl.SASLErrorException;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
@@ -44,13 +59,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 注册、登录、找回密码、微信登录、退出登录, 对着本机的替代服务器
+ * 注册、登录、找回密码、微信登录、退出登录, 对着本机的替代服务器; 聊天的部分要 prosody (build-tools/start-prosody.sh)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String MAIN = "com.example.xhc.zijidedian.view.activity.main.MainActivity";
     private AppServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startChatServer() throws Exception {
+        assertEquals(0, new ProcessBuilder("bash", "build-tools/start-prosody.sh").inheritIO().start().waitFor());
+    }
 
     @Before
     public void setUp() {
@@ -71,6 +91,61 @@ public class AccountTest {
         assertEquals(MAIN, register("13912340001", "abc123").getComponent().getClassName());
         login("13912340001", "abc123");
         assertEquals(MAIN, waitForStart().getComponent().getClassName());
+    }
+
+    @Test
+    public void newUserIsSignedInToChatOnFirstStartAndSendsAText() throws Exception {
+        XmppConnectionManager manager = XmppConnectionManager.getInstance();
+        String peer = "peer" + System.currentTimeMillis();
+        assertTrue(manager.register(peer, XmppConnectionManager.PASSWORD));
+        XMPPTCPConnection peerConnection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(XmppConnectionManager.DOMAIN).setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        peerConnection.connect().login(peer, XmppConnectionManager.PASSWORD);
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        ChatManager.getInstanceFor(peerConnection).addIncomingListener((from, message, chat) -> received.add(message.getBody()));
+
+        Intent started = register("13912340008", "abc123");
+        // 聊天服务器上还没有这个用户 (前面运行时同一个 id 可能注册过)
+        XMPPTCPConnection old = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(XmppConnectionManager.DOMAIN).setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        try {
+            old.connect().login((String) SpUtil.get(app, "user_id", ""), XmppConnectionManager.PASSWORD);
+            AccountManager.getInstance(old).deleteAccount();
+        } catch (SASLErrorException e) {
+            old.disconnect();
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started).setup();
+        XMPPTCPConnection connection = manager.getConnection();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return connection.isAuthenticated();
+        });
+        assertEquals(SpUtil.get(app, "user_id", ""), connection.getUser().getLocalpart().toString());
+        ActivityController<ChattingActivity> chat = Robolectric.buildActivity(ChattingActivity.class,
+                new Intent(app, ChattingActivity.class).putExtra("chat_user_id", peer).putExtra("chat_user_name", "Peer")).setup();
+        text(chat.get(), R.id.et_sendmessage, "你好");
+        chat.get().findViewById(R.id.btn_send).performClick();
+        idle(); // ButterKnife 的点击防抖在主线程上复位
+        assertEquals("你好", received.poll(10, TimeUnit.SECONDS));
+        chat.destroy();
+        main.destroy();
+        peerConnection.disconnect();
+        connection.disconnect();
+    }
+
+    @Test
+    public void shortPasswordIsRefusedAtRegister() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity activity = controller.get();
+        text(activity, R.id.et_phone_num, "13912340009");
+        text(activity, R.id.et_verification_code, sendCode(activity, "13912340009"));
+        text(activity, R.id.et_new_password, "abc");
+        activity.findViewById(R.id.btn_complete).performClick();
+        assertEquals(app.getString(R.string.mini_pwd_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        controller.destroy();
     }
 
     @Test
@@ -132,12 +207,18 @@ public class AccountTest {
     }
 
     @Test
-    public void logoutReturnsToLoginAndRegister() {
+    public void logoutEndsChatAndForgetsTheUser() throws Exception {
         register("13912340005", "abc123");
+        String user = "logout" + System.currentTimeMillis();
+        assertTrue(XmppConnectionManager.getInstance().register(user, XmppConnectionManager.PASSWORD)
+                && XmppConnectionManager.getInstance().login(user, XmppConnectionManager.PASSWORD));
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
         activity.findViewById(R.id.btn_logout).performClick();
         assertEquals(LoginAndRegisterActivity.class.getName(), waitForStart().getComponent().getClassName());
-        assertEquals("", SpUtil.get(app, "user_id", ""));
+        waitFor(() -> !XmppConnectionManager.getInstance().getConnection().isConnected());
+        for (String key : new String[]{"user_id", "access_token", "user_tel", "user_nick_name", "user_image", "user_sex", "tigase_user_account"}) {
+            assertEquals(key, "", SpUtil.get(app, key, ""));
+        }
     }
 
     @Test

@@ -97,7 +97,8 @@ public class ChattingActivityTest {
         aliceChat.findViewById(R.id.btn_send).performClick();
         assertEquals(1, aliceChat.mChatListView.getAdapter().getCount());
         controller.pause().stop().destroy();
-        bobsServiceReceives(received.poll(10, TimeUnit.SECONDS));
+        Object[] got = received.poll(10, TimeUnit.SECONDS);
+        bobsServiceReceives(got);
 
         // bob 的聊天 tab: 一个会话, 一条未读
         NoUnreadCounter noUnread = new NoUnreadCounter();
@@ -126,6 +127,12 @@ public class ChattingActivityTest {
         assertEquals(1, bobChat.mChatListView.getAdapter().getCount());
         assertEquals("你好 Bob", ((ChatMessageEvent) bobChat.mChatListView.getAdapter().getItem(0)).getBody());
         assertEquals("Alice", bobChat.mTitle.getText().toString());
+
+        // 聊天开着时到的消息: 显示出来, 不算未读
+        bobsServiceReceives(got);
+        assertEquals(2, bobChat.mChatListView.getAdapter().getCount());
+        assertEquals(0, DatabaseManager.getInstance().getDaoSession().getChatUserDao().queryBuilder()
+                .where(ChatUserDao.Properties.UserId.eq(bob)).unique().getUnreadCount());
     }
 
     @Test

@@ -10,6 +10,9 @@ import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.util.UserUtil;
 import com.example.xhc.zijidedian.view.activity.account.LoginAndRegisterActivity;
+import com.example.xhc.zijidedian.xmpp.XmppConnectionManager;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,10 +49,12 @@ public class SettingsActivity extends BaseActivity {
         ApiServiceFacade.logout(header).subscribe(s -> {
         }, e -> {
         });
-        //忘掉当前登录的用户, 关闭主界面, 回到登录注册界面
-        SpUtil.put(context, "user_id", null);
-        SpUtil.put(context, "access_token", null);
-        SpUtil.put(context, "tigase_user_account", null);
+        //断开聊天连接, 忘掉当前登录的用户(登录时保存的各项), 关闭主界面, 回到登录注册界面
+        Schedulers.io().scheduleDirect(() -> XmppConnectionManager.getInstance().getConnection().disconnect());
+        for (String key : new String[]{"user_id", "access_token", "user_tel", "user_nick_name", "user_image",
+                "user_sex", "tigase_user_account"}) {
+            SpUtil.put(context, key, null);
+        }
         EventBus.getDefault().post("finish_main_activity");
         startActivity(new Intent(this, LoginAndRegisterActivity.class));
         finish();
