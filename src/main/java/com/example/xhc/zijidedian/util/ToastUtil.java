@@ -150,7 +150,13 @@ public class ToastUtil {
         ArrayList<CommentItem> items = new ArrayList<>();
         if (users != null) {
             for (CommentUser user : users) {
-                items.add(new CommentItem(user, user.getContent()));
+                CommentUser replyUser = null;
+                if (user.getReplyUserid() != null) {
+                    replyUser = new CommentUser();
+                    replyUser.setUserid(user.getReplyUserid());
+                    replyUser.setUserName(user.getReplyUserName());
+                }
+                items.add(new CommentItem(user, replyUser, user.getContent()));
             }
         }
         return items;

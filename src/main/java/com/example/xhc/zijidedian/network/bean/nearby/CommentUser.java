@@ -4,6 +4,8 @@ public class CommentUser {
     private String userid;
     private String userName;
     private String content;
+    private String replyUserid;//被回复的人, 评论动态时为空
+    private String replyUserName;
 
     public CommentUser() {
     }
@@ -30,5 +32,13 @@ public class CommentUser {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getReplyUserid() {
+        return replyUserid;
+    }
+
+    public String getReplyUserName() {
+        return replyUserName;
     }
 }

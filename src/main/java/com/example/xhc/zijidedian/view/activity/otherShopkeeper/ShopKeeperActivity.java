@@ -418,8 +418,8 @@ public class ShopKeeperActivity extends BaseActivity
         ArrayList<String> show = shopkeeperInfo.getSeller_shows();
         ArrayList<String> goods = shopkeeperInfo.getSeller_goods();
         if (show.size() == 0) {
-            mNoShowTextView.setVisibility(View.GONE);
-            mShopkeeperRecyclerView.setVisibility(View.VISIBLE);
+            mNoShowTextView.setVisibility(View.VISIBLE);
+            mShopkeeperRecyclerView.setVisibility(View.GONE);
         } else {
             mNoShowTextView.setVisibility(View.GONE);
             mShopkeeperRecyclerView.setVisibility(View.VISIBLE);

@@ -157,6 +157,7 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
         holder.userNameView.setText(goodsItem.getUserName());
 
         holder.distanceView.setText(goodsItem.getDistance() + "");
+        holder.unitsView.setText(goodsItem.getUnits());
         // 展示 多少时间前发布
         holder.intervalView.setText(goodsItem.getIntervalTime());
 

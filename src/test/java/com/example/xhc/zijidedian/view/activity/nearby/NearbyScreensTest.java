@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,13 +85,25 @@ public class NearbyScreensTest {
         return () -> ZJDDApplication.getContext().getString(resId).equals(ShadowToast.getTextOfLatestToast());
     }
 
+    /** 按昵称找到店主, 打开他的店主页面 */
+    private Activity shopkeeper(String name) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"userId\":\"([^\"]+)")
+                .matcher(post("userInfo/search_byname", "{\"username\":\"" + name + "\"}"));
+        assertTrue(m.find());
+        return Robolectric.buildActivity(ShopKeeperActivity.class,
+                new Intent().putExtra("access_uid", m.group(1)).putExtra("distance", "1")).setup().get();
+    }
+
+    @Test
+    public void shopkeeperWithoutShowsShowsHint() throws Exception {
+        Activity activity = shopkeeper("大熊");
+        await(() -> activity.findViewById(R.id.tv_no_shopkeeper_show).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rcl_shopkeeper_show).getVisibility());
+    }
+
     @Test
     public void shopkeeperFollowAndBlockTwice() throws Exception {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"userId\":\"([^\"]+)")
-                .matcher(post("userInfo/search_byname", "{\"username\":\"老王\"}"));
-        assertTrue(m.find());
-        Activity activity = Robolectric.buildActivity(ShopKeeperActivity.class,
-                new Intent().putExtra("access_uid", m.group(1)).putExtra("distance", "1")).setup().get();
+        Activity activity = shopkeeper("老王");
         final TextView followText = activity.findViewById(R.id.tv_follow);
         final TextView name = activity.findViewById(R.id.tv_user_name);
         await(() -> "老王".equals(name.getText().toString()));
@@ -109,13 +123,18 @@ public class NearbyScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void releaseGoodsWithPhotoThenFindOnSelling() throws Exception {
-        File photo = new File(ZJDDApplication.getContext().getCacheDir(), "goods.png");
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", photo);
+        // 约 1.2 MB 的 JPEG: 超过 100 KB, 要经 Luban 压缩 (NATIVE 下 decodeFile 要打开 java.io)
+        File photo = new File(ZJDDApplication.getContext().getCacheDir(), "goods.jpg");
+        BufferedImage image = new BufferedImage(1400, 1400, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 1400, 1400, new java.util.Random(1).ints(1400 * 1400).toArray(), 0, 1400);
+        ImageIO.write(image, "jpg", photo);
+        assertTrue(photo.length() > 1024 * 1024);
         final NearbyReleaseCommodityActivity activity = Robolectric.buildActivity(NearbyReleaseCommodityActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
 
-        // 选图: 选图页的结果是磁盘上的一张 PNG
+        // 选图: 选图页的结果是磁盘上的一张 JPEG
         click(activity.findViewById(R.id.add_photo_layout));
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());

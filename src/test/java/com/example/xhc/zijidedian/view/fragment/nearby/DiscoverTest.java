@@ -19,10 +19,12 @@ import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.util.LocationHelper;
 import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.view.adapter.nearby.dynamic.DynamicAdapter;
 import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 import com.example.xhc.zijidedian.view.activity.main.MainActivity;
 import com.example.xhc.zijidedian.view.activity.main.SearchActivity;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,6 +97,7 @@ public class DiscoverTest {
         waitFor(() -> labels.getAdapter().getItemCount() > 0 && goods.getAdapter().getItemViewType(0) != 5566
                 && goods.getChildCount() > 0);
         assertTrue(texts(goods).matches("(?s).*(耳机|连衣裙|笔记本|耳环|小说|蜡烛).*"));
+        assertTrue(((TextView) goods.getChildAt(0).findViewById(R.id.tv_units)).getText().toString().matches("k?m"));
         goods.getChildAt(0).findViewById(R.id.above_layout).performClick();
         Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(HomePageShoppingWebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -141,6 +144,24 @@ public class DiscoverTest {
         JSONArray comments = firstShow().getJSONArray("commentVos");
         assertEquals("好看", comments.getJSONObject(comments.length() - 1).getString("content"));
         assertEquals(circleId, firstShow().getString("circleId"));
+    }
+
+    @Test
+    public void replyKeepsReplyNameAfterRefresh() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.dynamic_nearby_layout).performClick();
+        final RecyclerView feed = main.findViewById(R.id.dynamic_recycler_view);
+        final DynamicAdapter adapter = (DynamicAdapter) feed.getAdapter();
+        waitFor(() -> adapter.getItemCount() > 0 && feed.getChildCount() > 0);
+        // 第一条评论是老王的, 点它即回复老王
+        ((ViewGroup) feed.getChildAt(0).findViewById(R.id.dynamic_comments)).getChildAt(0).performClick();
+        ((TextView) main.findViewById(R.id.et_comment)).setText("明天到");
+        main.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_commit).getVisibility() == View.GONE);
+        final Object sent = adapter.getCommentLists().get(0);
+        waitFor(() -> ((RefreshLayout) feed.getParent()).autoRefresh());
+        waitFor(() -> adapter.getCommentLists().get(0) != sent
+                && texts(feed.getChildAt(0)).contains("小店主 回复 老王: 明天到"));
     }
 
     @Test
