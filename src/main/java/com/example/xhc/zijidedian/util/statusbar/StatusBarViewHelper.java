@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /**
- * 透明状态栏下，在顶部加一条状态栏高度的色块
+ * 透明状态栏下，在顶部加一条状态栏高度的色块，内容放在它下面
  */
 public class StatusBarViewHelper {
 
@@ -17,6 +17,8 @@ public class StatusBarViewHelper {
         statusBarView.setBackgroundColor(color);
         decorView.addView(statusBarView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity)));
+        // 内容从色块下面开始, 不被它盖住
+        activity.findViewById(android.R.id.content).setPadding(0, getStatusBarHeight(activity), 0, 0);
         return statusBarView;
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.example.xhc.zijidedian.R;
@@ -19,6 +20,7 @@ import com.example.xhc.zijidedian.database.DatabaseManager;
 import com.example.xhc.zijidedian.database.gen.DiscoverSecondLevelMsgDao;
 import com.example.xhc.zijidedian.event.PostEvent;
 import com.example.xhc.zijidedian.view.activity.main.HomePageSecondLevelMsgActivity;
+import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 import com.example.xhc.zijidedian.view.activity.main.HomePageSubPageActivity;
 import com.example.xhc.zijidedian.view.activity.scanner.ScannerActivity;
 import com.google.zxing.BarcodeFormat;
@@ -93,6 +95,10 @@ public class HomeTabsTest {
         Intent[] web = new Intent[1];
         await(() -> (web[0] = shadowOf(subPage).getNextStartedActivity()) != null);
         assertEquals(server.baseUrl() + "page/source?id=src12", web[0].getStringExtra("open_sub_web_url"));
+        int[] at = new int[2]; // 网页的标题栏在状态栏色块下面
+        Robolectric.buildActivity(HomePageShoppingWebViewActivity.class, web[0]).setup().get()
+                .findViewById(R.id.head_view_background).getLocationInWindow(at);
+        assertTrue(at[1] > 0);
 
         EventBus.getDefault().post(new PostEvent("get_second_level_msg"));
         DiscoverSecondLevelMsgDao dao = DatabaseManager.getInstance().getDaoSession().getDiscoverSecondLevelMsgDao();
@@ -103,6 +109,8 @@ public class HomeTabsTest {
         Activity msgPage = Robolectric.buildActivity(HomePageSecondLevelMsgActivity.class, msgs).setup().get();
         RecyclerView recycler = msgPage.findViewById(R.id.recycler_view);
         assertEquals(2, recycler.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, recycler.getAdapter().getItemViewType(0));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row.itemView.getLayoutParams().width);
     }
 
     @Test

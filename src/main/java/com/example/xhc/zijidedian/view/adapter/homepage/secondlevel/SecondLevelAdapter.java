@@ -80,7 +80,7 @@ public class SecondLevelAdapter<VH extends RecyclerView.ViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        View view = inflater.inflate(R.layout.item_base_second_level_msg, null);
+        View view = inflater.inflate(R.layout.item_base_second_level_msg, parent, false);
         SecondLevelViewHolder holder = null;
         // The numbers follow getItemViewType: 1 is novel text, 2 is text without head, 3 is text
         // with head, 4 is the nested list.
