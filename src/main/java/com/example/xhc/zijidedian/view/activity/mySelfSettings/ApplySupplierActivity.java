@@ -40,7 +40,7 @@ public class ApplySupplierActivity extends BaseActivity implements JsBridge.Noti
     X5WebView mWebView;
     @BindView(R.id.progressbar) ProgressBar mProgressBar;
 
-    private String url;
+    private String url = "https://www.shop.example/appClient/#/applySupplier";
 
     @Override
     protected int getLayoutId() {

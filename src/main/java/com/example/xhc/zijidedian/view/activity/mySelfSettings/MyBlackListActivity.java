@@ -53,6 +53,12 @@ public class MyBlackListActivity extends BaseActivity implements ShopkeeperContr
     protected void initViews() {
         initStatusBar();
         mTitle.setText(getString(R.string.my_black_list));
+        findViewById(R.id.head_left_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         blackList = new ArrayList<>();
         pageNo = 1;
         presenter = new ShopkeeperPresenter(this);

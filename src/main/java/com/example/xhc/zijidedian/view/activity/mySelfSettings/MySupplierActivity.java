@@ -44,7 +44,7 @@ public class MySupplierActivity extends BaseActivity implements JsBridge.NoticeL
     ProgressBar mProgressBar;
 
     private Logger logger = Logger.getLogger("MySupplierActivity");
-    private String url;
+    private String url = "https://www.shop.example/appClient/#/mySupplier";
 
     @Override
     protected int getLayoutId() {

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,9 @@ import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.MySelfAc
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.MySelfDetailEditActivity;
 import com.example.xhc.zijidedian.view.adapter.shopkeeper.ShopkeeperAdapter;
 import com.example.xhc.zijidedian.view.fragment.main.MyselfFragment;
+import com.example.xhc.zijidedian.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -157,6 +161,35 @@ public class MyselfPagesTest {
         holder.itemView.findViewById(R.id.black_cancel).performClick();
         waitFor(() -> activity.findViewById(R.id.none_black_list).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+        activity.findViewById(R.id.head_left_icon).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void supplierPagesLoadTheirAddresses() {
+        for (Class<? extends Activity> page : new Class[]{MySupplierActivity.class, ApplySupplierActivity.class}) {
+            Activity activity = Robolectric.buildActivity(page).setup().get();
+            android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.shopping_webview)).getView();
+            assertTrue(shadowOf(web).getLastLoadedUrl().matches("https://www\\.shop\\.example/appClient/#/\\w+Supplier\\?access_uid=" + userId));
+        }
+    }
+
+    @Test
+    public void weChatPayResultRefreshesThePayPage() {
+        Activity page = Robolectric.buildActivity(activityClass("mySelfSettings.BuyListActivity")).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.shopping_webview)).getView();
+        // 微信客户端支付后交给 WXPayEntryActivity 的 intent
+        Bundle bundle = new Bundle();
+        new PayResp().toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(context, args);
+        Intent intent = shadowOf((Application) context).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get().isFinishing());
+        assertEquals("javascript:postEvent()", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
