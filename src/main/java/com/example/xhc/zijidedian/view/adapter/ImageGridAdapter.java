@@ -58,7 +58,7 @@ public class ImageGridAdapter extends BaseAdapter {
         View remove = view.findViewById(R.id.grid_remove);
         if (position == images.size()) {
             // "添加"格
-            image.setImageResource(R.mipmap.default_picture);
+            image.setImageResource(R.mipmap.ic_add);
             remove.setVisibility(View.GONE);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -47,7 +47,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
         final boolean addCell = position == photos.size();
         holder.deleteView.setVisibility(addCell ? View.GONE : View.VISIBLE);
         if (addCell) {
-            holder.photoView.setImageResource(R.mipmap.default_picture);
+            holder.photoView.setImageResource(R.mipmap.ic_add);
         } else {
             Glide.with(context).load(photos.get(position)).into(holder.photoView);
         }
