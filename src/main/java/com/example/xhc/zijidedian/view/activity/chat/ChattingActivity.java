@@ -257,12 +257,10 @@ public class ChattingActivity extends BaseActivity implements AudioRecorderButto
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMessage(ChatMessageEvent event) {
         if (TextUtils.equals(mUserId, event.getUserId()) && TextUtils.equals(mChatUserId, event.getChatUserId())) {
-            ChatUserDao chatUserDao = DatabaseManager.getInstance().getDaoSession().getChatUserDao();
-            ChatUser chatUser = chatUserDao.queryBuilder().where(ChatUserDao.Properties.UserId.eq(mUserId),
-                    ChatUserDao.Properties.ChatUserId.eq(mChatUserId)).unique();
+            ChatUser chatUser = findChatUser();
             if (chatUser != null) {
                 chatUser.setUnreadCount(0);
-                chatUserDao.update(chatUser);
+                DatabaseManager.getInstance().getDaoSession().getChatUserDao().update(chatUser);
             }
             mMessages.add(event);
             mAdapter.notifyDataSetChanged();
@@ -324,9 +322,7 @@ public class ChattingActivity extends BaseActivity implements AudioRecorderButto
         message.setAudioPath(audioPath);
         DatabaseManager.getInstance().getDaoSession().getChatMessageDao().insert(message);
 
-        ChatUserDao chatUserDao = DatabaseManager.getInstance().getDaoSession().getChatUserDao();
-        ChatUser chatUser = chatUserDao.queryBuilder().where(ChatUserDao.Properties.UserId.eq(mUserId),
-                ChatUserDao.Properties.ChatUserId.eq(mChatUserId)).unique();
+        ChatUser chatUser = findChatUser();
         if (chatUser == null) {
             chatUser = new ChatUser();
             chatUser.setUserId(mUserId);
@@ -335,12 +331,18 @@ public class ChattingActivity extends BaseActivity implements AudioRecorderButto
             chatUser.setHeadImage(mChatUserHeadImage);
         }
         chatUser.setTime(time);
-        chatUserDao.insertOrReplace(chatUser);
+        DatabaseManager.getInstance().getDaoSession().getChatUserDao().insertOrReplace(chatUser);
 
         mMessages.add(message);
         mAdapter.notifyDataSetChanged();
         mChatListView.setSelection(mMessages.size() - 1);
         return true;
+    }
+
+    /** 与当前聊天对象的会话(ChatUser), 还没有时为 null */
+    private ChatUser findChatUser() {
+        return DatabaseManager.getInstance().getDaoSession().getChatUserDao().queryBuilder()
+                .where(ChatUserDao.Properties.UserId.eq(mUserId), ChatUserDao.Properties.ChatUserId.eq(mChatUserId)).unique();
     }
 
     private class MessageAdapter extends BaseAdapter {

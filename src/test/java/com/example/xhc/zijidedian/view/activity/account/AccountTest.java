@@ -98,18 +98,14 @@ public class AccountTest {
         XmppConnectionManager manager = XmppConnectionManager.getInstance();
         String peer = "peer" + System.currentTimeMillis();
         assertTrue(manager.register(peer, XmppConnectionManager.PASSWORD));
-        XMPPTCPConnection peerConnection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain(XmppConnectionManager.DOMAIN).setHost("127.0.0.1").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        XMPPTCPConnection peerConnection = chatConnection();
         peerConnection.connect().login(peer, XmppConnectionManager.PASSWORD);
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         ChatManager.getInstanceFor(peerConnection).addIncomingListener((from, message, chat) -> received.add(message.getBody()));
 
         Intent started = register("13912340008", "abc123");
         // 聊天服务器上还没有这个用户 (前面运行时同一个 id 可能注册过)
-        XMPPTCPConnection old = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain(XmppConnectionManager.DOMAIN).setHost("127.0.0.1").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        XMPPTCPConnection old = chatConnection();
         try {
             old.connect().login((String) SpUtil.get(app, "user_id", ""), XmppConnectionManager.PASSWORD);
             AccountManager.getInstance(old).deleteAccount();
@@ -294,6 +290,13 @@ public class AccountTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         return intent;
+    }
+
+    /** 另一台设备上的聊天连接 */
+    private static XMPPTCPConnection chatConnection() throws Exception {
+        return new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(XmppConnectionManager.DOMAIN).setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
     }
 
     private static void text(Activity activity, int id, String value) {
