@@ -102,7 +102,7 @@ public class ShopkeeperFragment extends BaseFragment implements ShopkeeperContra
     /**
      * Filter defaults when the keys are absent: distance 50, sex 2, ages 18 to 60. All values are
      * sent as strings. With no location, a fixed city and coordinates are used in place of
-     * geocoding.
+     * geocoding; with no address for the location, the fixed city alone.
      */
     private void requestNearby() {
         Location location = LocationHelper.getInstance(getActivity()).getLocation();
@@ -120,8 +120,11 @@ public class ShopkeeperFragment extends BaseFragment implements ShopkeeperContra
                 @Override
                 public void run() {
                     List<Address> addresses = geocode(location);
-                    // A null result sends no request, and an empty list sends none either.
-                    if (addresses == null) {
+                    // A null result or an empty list sends the default city with the known
+                    // coordinates.
+                    if (addresses == null || addresses.isEmpty()) {
+                        presenter.searchNearby(new NearbySearchRequest(userId, "深圳市", longitude, latitude,
+                                String.valueOf(dis), String.valueOf(sex), String.valueOf(ageMin), String.valueOf(ageMax)));
                         return;
                     }
                     for (Address address : addresses) {

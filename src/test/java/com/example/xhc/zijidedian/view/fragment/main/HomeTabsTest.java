@@ -4,25 +4,34 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.database.DatabaseManager;
+import com.example.xhc.zijidedian.database.entity.DiscoverSecondLevelMsg;
 import com.example.xhc.zijidedian.database.gen.DiscoverSecondLevelMsgDao;
 import com.example.xhc.zijidedian.event.PostEvent;
+import com.example.xhc.zijidedian.util.LocationHelper;
+import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.activity.main.HomePageSecondLevelMsgActivity;
 import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 import com.example.xhc.zijidedian.view.activity.main.HomePageSubPageActivity;
 import com.example.xhc.zijidedian.view.activity.scanner.ScannerActivity;
+import com.example.xhc.zijidedian.view.adapter.homepage.secondlevel.SecondLevelAdapter;
+import com.example.xhc.zijidedian.view.weight.cardview.SwipeFlingAdapterView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -35,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -150,5 +161,55 @@ public class HomeTabsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static DiscoverSecondLevelMsg msg(int type, String content, String image, String jump) {
+        DiscoverSecondLevelMsg m = new DiscoverSecondLevelMsg();
+        m.setType(type);
+        m.setContent(content);
+        m.setImageUrls(image == null ? null : Collections.singletonList(image));
+        m.setJumpUrls(jump == null ? null : Collections.singletonList(jump));
+        return m;
+    }
+
+    @Test
+    public void secondLevelRowsOfUnknownTypeMissingListsOrEmptyContent() {
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        ViewGroup parent = new android.widget.FrameLayout(activity);
+        SecondLevelAdapter adapter = new SecondLevelAdapter(activity);
+        adapter.setMessages(Arrays.asList(msg(7, null, null, null), msg(2, null, null, "http://x/jump"),
+                msg(3, null, "http://x/image.png", null), msg(1, "<a href=\"http://x/a\">旧的</a>", null, null),
+                msg(1, "", null, null)), "", "");
+        RecyclerView.ViewHolder[] rows = new RecyclerView.ViewHolder[4]; // 第一条的类型不在 1 到 4 里
+        for (int i = 0; i < 4; i++) {
+            rows[i] = adapter.createViewHolder(parent, adapter.getItemViewType(i));
+            adapter.bindViewHolder(rows[i], i);
+        }
+        rows[1].itemView.findViewById(R.id.parent_layout).performClick(); // 有跳转地址、没有图片
+        assertEquals("http://x/jump", shadowOf(activity).getNextStartedActivity().getStringExtra("open_sub_web_url"));
+        rows[2].itemView.findViewById(R.id.parent_layout).performClick(); // 有图片、没有跳转地址
+        assertEquals(activity.getString(R.string.background_data_error), ShadowToast.getTextOfLatestToast());
+        adapter.bindViewHolder(rows[3], 4); // 复用的行换成内容为空的消息
+        assertEquals("", ((TextView) rows[3].itemView.findViewById(R.id.tv_novel_text)).getText().toString());
+    }
+
+    @Test
+    public void shopkeeperCardsLoadWhenTheLocationHasNoAddress() throws Exception {
+        java.lang.reflect.Field instance = LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // 单例拿着前面测试的 LocationManager
+        String[] demo = server.seedDemo();
+        Context app = ZJDDApplication.getContext();
+        SpUtil.put(app, "user_id", demo[0]);
+        SpUtil.put(app, "access_token", demo[1]);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(AppServer.DEFAULT_LNG);
+        here.setLatitude(AppServer.DEFAULT_LAT);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppCompatActivity activity = host(new ShopkeeperFragment(), Manifest.permission.ACCESS_FINE_LOCATION);
+        SwipeFlingAdapterView cards = activity.findViewById(R.id.my_card_view); // Geocoder 没有地址: 用默认城市
+        await(() -> cards.getAdapter().getCount() > 0);
     }
 }

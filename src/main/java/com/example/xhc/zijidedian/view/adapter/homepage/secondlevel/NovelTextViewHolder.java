@@ -64,7 +64,7 @@ public class NovelTextViewHolder extends SecondLevelViewHolder {
         timeView.setText(msg.getTime());
 
         String htmlText = msg.getContent();
-        // Empty content skips setText entirely, so the text view keeps whatever it showed before.
+        // Empty content clears the text, so a recycled row does not keep an earlier message.
         if (!TextUtils.isEmpty(htmlText)) {
             Spanned html = Html.fromHtml(htmlText);
             // Spanned has no setSpan, so the links are swapped on a mutable builder copy.
@@ -101,6 +101,6 @@ public class NovelTextViewHolder extends SecondLevelViewHolder {
             // LinkMovementMethod routes touches to the ClickableSpans. Without it the links are
             // drawn but do not respond.
             novelText.setMovementMethod(LinkMovementMethod.getInstance());
-        }
+        } else { novelText.setText(""); }
     }
 }

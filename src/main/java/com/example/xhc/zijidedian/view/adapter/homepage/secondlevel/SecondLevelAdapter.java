@@ -83,14 +83,14 @@ public class SecondLevelAdapter<VH extends RecyclerView.ViewHolder> extends Recy
         View view = inflater.inflate(R.layout.item_base_second_level_msg, parent, false);
         SecondLevelViewHolder holder = null;
         // The numbers follow getItemViewType: 1 is novel text, 2 is text without head, 3 is text
-        // with head, 4 is the nested list.
+        // with head, 4 and the default view type are the nested list.
         if (viewType == 1) {
             holder = new NovelTextViewHolder(this.context, view, viewType);
         } else if (viewType == 2) {
             holder = new TextNoHeadViewHolder(this.context, view, viewType);
         } else if (viewType == 3) {
             holder = new TextWithHeadViewHolder(this.context, view, viewType);
-        } else if (viewType == 4) {
+        } else {
             holder = new NestedListViewHolder(this.context, view, viewType);
         }
         return (VH) holder;

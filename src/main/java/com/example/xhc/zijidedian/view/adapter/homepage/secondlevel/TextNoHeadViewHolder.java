@@ -50,9 +50,9 @@ public class TextNoHeadViewHolder extends SecondLevelViewHolder {
     @Override
     protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageName, final String pageDesc) {
 
-        // Requires imageUrls to hold at least one entry. Only the first entry is shown.
+        // Only the first entry is shown. With none, the image view is not touched.
         List<String> imageUrls = msg.getImageUrls();
-        String imageUrl = imageUrls.get(0);
+        String imageUrl = imageUrls != null && imageUrls.size() > 0 ? imageUrls.get(0) : null;
         if (!TextUtils.isEmpty(imageUrl)) { Glide.with(context).load(imageUrl).into(imageView); }
 
         String title = msg.getTitle();
@@ -71,9 +71,9 @@ public class TextNoHeadViewHolder extends SecondLevelViewHolder {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no image urls the tap shows the data-error toast. Otherwise the first jump
+                // With no jump urls the tap shows the data-error toast. Otherwise the first jump
                 // url is opened.
-                if (msg.getImageUrls() != null && msg.getImageUrls().size() > 0) {
+                if (msg.getJumpUrls() != null && msg.getJumpUrls().size() > 0) {
                     String url = msg.getJumpUrls().get(0);
                     Intent intent = new Intent(context, HomePageShoppingWebViewActivity.class);
                     intent.putExtra("open_sub_web_url", url);

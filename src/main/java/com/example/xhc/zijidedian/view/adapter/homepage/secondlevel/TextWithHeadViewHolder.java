@@ -77,9 +77,9 @@ public class TextWithHeadViewHolder extends SecondLevelViewHolder {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no image urls the tap shows the data-error toast. Otherwise the first jump
+                // With no jump urls the tap shows the data-error toast. Otherwise the first jump
                 // url is opened.
-                if (msg.getImageUrls() != null && msg.getImageUrls().size() > 0) {
+                if (msg.getJumpUrls() != null && msg.getJumpUrls().size() > 0) {
                     String url = msg.getJumpUrls().get(0);
                     Intent intent = new Intent(context, HomePageShoppingWebViewActivity.class);
                     intent.putExtra("open_sub_web_url", url);
