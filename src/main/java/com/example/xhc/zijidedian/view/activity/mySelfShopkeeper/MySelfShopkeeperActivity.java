@@ -177,10 +177,10 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
             }
         });
 
-        // Built once and reused on later calls; onStop dismisses it.
+        // Built once and reused on later calls, each time with the new content view and its
+        // listeners; onStop dismisses it.
         if (deleteDialog == null) {
             deleteDialog = new Dialog(this, R.style.MyDialog);
-            deleteDialog.setContentView(dialogView);
 
             Window dialogWindow = deleteDialog.getWindow();
             dialogWindow.setGravity(Gravity.CENTER);
@@ -188,6 +188,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
+        deleteDialog.setContentView(dialogView);
         deleteDialog.show();
     }
 
@@ -407,7 +408,9 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
         logger.log("MyShopLog:  deleteShow...");
         // 刷新UI
         if (showList.size() == 1) {
+            pageIndex = 1;
             showList.clear();
+            commentLists.clear();
             showAdapter.setData(null, null);
         } else {
             mRefreshLayout.autoRefresh();
@@ -481,7 +484,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
                 Intent releaseIntent = new Intent(MySelfShopkeeperActivity.this, ShowReleaseActivity.class);
                 releaseIntent.putExtra("isPlaintext", true);
                 startActivityForResult(releaseIntent, 200);
-                return false;
+                return true;
             }
         });
 

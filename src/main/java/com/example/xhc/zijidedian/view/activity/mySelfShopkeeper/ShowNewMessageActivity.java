@@ -52,6 +52,8 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
 
     @Override
     public void showEmptyView() {
+        messageList.clear();
+        pageIndex = 1;
         mRecyclerView.setVisibility(View.GONE);
         mNoMsgText.setVisibility(View.VISIBLE);
     }
@@ -61,7 +63,7 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
         logger.log("MyShopLog:  getNewMsgListSuccess...");
         ArrayList<ShowNewMessageListResponse.ShowNewMessageList> showNewMessageList = ShowNewMessageListResponse.getData();
         if (showNewMessageList != null) {
-            // Pages are only appended; nothing in this class resets messageList or pageIndex.
+            // Pages are appended; a successful clear resets messageList and pageIndex.
             pageIndex++;
             messageList.addAll(showNewMessageList);
             messageAdapter.setData(messageList);

@@ -195,7 +195,7 @@ public class ShowReleaseActivity extends BaseActivity implements ShopkeeperContr
             public void onRemoveImageClick(int position) {
                 selectedImagePaths.remove(position);
                 imageAdapter.notifyDataSetChanged();
-                selectedImagePaths.size();
+                hasImages = selectedImagePaths.size() > 0;
             }
 
             @Override

@@ -358,27 +358,25 @@ public class ShopKeeperActivity extends BaseActivity
 
         // 轮播图片
         final List<String> images = shopkeeperInfo.getSeller_images();
-        // Everything below runs only when the seller has at least one banner image. Without
-        // images, name, distance, sex, age, lists and follow state stay as the layout left them.
-        if (images == null || images.size() == 0) {
-            return;
+        // The banner is set only when the seller has at least one image. Name, distance, sex, age,
+        // lists and follow state below are set either way.
+        if (images != null && images.size() != 0) {
+            //设置图片加载器
+            mImageBanner.setImageLoader(new BannerImageLoader());
+            //设置图片集合
+            mImageBanner.setImages(images);
+            //设置轮播时间
+            mImageBanner.setDelayTime(2000);
+            //设置点击监听
+            mImageBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
+                @Override
+                public void OnBannerClick(int position) {
+
+                }
+            });
+            //banner设置方法全部调用完毕时最后调用
+            mImageBanner.start();
         }
-
-        //设置图片加载器
-        mImageBanner.setImageLoader(new BannerImageLoader());
-        //设置图片集合
-        mImageBanner.setImages(images);
-        //设置轮播时间
-        mImageBanner.setDelayTime(2000);
-        //设置点击监听
-        mImageBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
-            @Override
-            public void OnBannerClick(int position) {
-
-            }
-        });
-        //banner设置方法全部调用完毕时最后调用
-        mImageBanner.start();
 
         // 昵称
         mUserName.setText(shopkeeperInfo.getUsername());

@@ -8,12 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +27,8 @@ import com.example.xhc.zijidedian.event.PostEvent;
 import com.example.xhc.zijidedian.misc.JsBridge;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.network.bean.ModifyMyselfRequest;
+import com.example.xhc.zijidedian.network.bean.ShopkeeperDetailInfoResponse;
+import com.example.xhc.zijidedian.network.bean.ShowKeeperShowReleaseRequest;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.util.UserUtil;
 import com.example.xhc.zijidedian.view.activity.mySelfSettings.settings.MySelfActivity;
@@ -31,6 +37,7 @@ import com.example.xhc.zijidedian.view.adapter.shopkeeper.ShopkeeperAdapter;
 import com.example.xhc.zijidedian.view.fragment.main.MyselfFragment;
 import com.example.xhc.zijidedian.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,8 +51,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -115,6 +125,77 @@ public class MyselfPagesTest {
     }
 
     @Test
+    public void profileWithoutSellerImagesStillFillsItsLabels() throws Exception {
+        MySelfActivity profile = Robolectric.buildActivity(MySelfActivity.class).setup().get();
+        waitFor(() -> text(profile, R.id.tv_user_name).equals("小店主"));
+        profile.onShopkeeperInfoLoaded(new Gson().fromJson("{\"code\":0,\"data\":{\"username\":\"没放照片\",\"sex\":\"0\","
+                + "\"age\":24,\"constellation\":\"双鱼座\",\"autograph\":\"先看看\",\"seller_images\":[]}}", ShopkeeperDetailInfoResponse.class));
+        assertEquals("没放照片", text(profile, R.id.tv_user_name));
+        assertEquals("24", text(profile, R.id.age_text));
+        assertEquals("双鱼座", text(profile, R.id.tv_constellation));
+        assertEquals("先看看", text(profile, R.id.tv_autograph));
+    }
+
+    @Test
+    public void removingEveryPickedImageStopsTheImageRelease() throws Exception {
+        Activity releaser = Robolectric.buildActivity(activityClass("mySelfShopkeeper.ShowReleaseActivity")).setup().get();
+        GridView grid = releaser.findViewById(R.id.gv_select_pic);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_image).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(File.createTempFile("pic", ".jpg").getAbsolutePath());
+        ShadowActivity shadow = shadowOf(releaser);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_remove).performClick();
+        releaser.findViewById(R.id.head_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(releaser.getString(R.string.show_image_release_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressOnReleaseButtonOpensOnlyTheTextRelease() {
+        Activity shows = Robolectric.buildActivity(activityClass("mySelfShopkeeper.MySelfShopkeeperActivity")).setup().get();
+        View right = shows.findViewById(R.id.btn_right);
+        long t = SystemClock.uptimeMillis();
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        right.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(shows).getNextStartedActivityForResult().intent.getBooleanExtra("isPlaintext", false));
+        assertEquals("", next(shows));
+    }
+
+    @Test
+    public void deletingTheOnlyShowThenLoadingMoreStartsAtTheFirstPage() throws Exception {
+        Activity shows = Robolectric.buildActivity(activityClass("mySelfShopkeeper.MySelfShopkeeperActivity")).setup().get();
+        RecyclerView list = shows.findViewById(R.id.my_recycler_view);
+        ShopkeeperAdapter adapter = (ShopkeeperAdapter) list.getAdapter();
+        waitFor(() -> row(list, adapter, "新品上架, 欢迎来看看") != null);
+        row(list, adapter, "新品上架, 欢迎来看看").findViewById(R.id.show_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> adapter.getShowList() == null);
+
+        // 另一台设备上发了多于一页的晒货
+        final int[] released = {0};
+        for (int i = 1; i <= 11; i++) {
+            ApiServiceFacade.publishShopShow(new ShowKeeperShowReleaseRequest(0, 0, new ArrayList<>(), "第" + i + "条"),
+                    userId, UserUtil.encrypt(userId + "YOUR_SIGN_SALT")).subscribe(s -> released[0]++);
+        }
+        waitFor(() -> released[0] == 11);
+        pullUp(shows.findViewById(R.id.refresh_layout));
+        waitFor(() -> adapter.getShowList() != null && !adapter.getShowList().isEmpty());
+        assertEquals(10, adapter.getShowList().size());
+        assertEquals("", comments(row(list, adapter, adapter.getShowList().get(0).getContent())));
+    }
+
+    /** 在刷新布局上往上拉再松手 (加载更多) */
+    private static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+    }
+
+    @Test
     public void releasedTextShowIsListedThenDeleted() throws Exception {
         Class<? extends Activity> release = activityClass("mySelfShopkeeper.ShowReleaseActivity");
         Activity releaser = Robolectric.buildActivity(release, new Intent().putExtra("isPlaintext", true)).setup().get();
@@ -163,6 +244,21 @@ public class MyselfPagesTest {
         assertEquals(0, list.getAdapter().getItemCount());
         activity.findViewById(R.id.head_left_icon).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void secondPageOfBlacklistKeepsTheFirst() throws Exception {
+        final int[] blocked = {0};
+        for (int i = 0; i < 11; i++) {
+            ApiServiceFacade.addToBlacklist("{\"userId\":\"" + server.seedDemo()[0] + "\"}", userId,
+                    UserUtil.encrypt(userId + "YOUR_SIGN_SALT")).subscribe(s -> blocked[0]++);
+        }
+        waitFor(() -> blocked[0] == 11);
+        MyBlackListActivity activity = Robolectric.buildActivity(MyBlackListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.black_list_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        pullUp(activity.findViewById(R.id.refresh_layout));
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -275,6 +371,16 @@ public class MyselfPagesTest {
         waitFor(() -> messages.findViewById(R.id.no_msg_text).getVisibility() == View.VISIBLE);
         controller.pause().stop().restart().resume();
         waitFor(() -> adapter.getItemCount() == 1);
+
+        // 清空后又来一条新消息: 上拉从第一页列起, 只有这一条
+        String other = server.seedDemo()[0];
+        final boolean[] liked = {false};
+        ApiServiceFacade.upvote("{\"entityId\":\"" + adapter.getShowList().get(0).getId() + "\",\"type\":\"1\"}", other,
+                UserUtil.encrypt(other + "YOUR_SIGN_SALT")).subscribe(s -> liked[0] = true);
+        waitFor(() -> liked[0]);
+        pullUp(messages.findViewById(R.id.refresh_layout));
+        waitFor(() -> msgList.getVisibility() == View.VISIBLE);
+        assertEquals(1, msgList.getAdapter().getItemCount());
     }
 
     private static String comments(View row) {

@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
+import com.example.xhc.zijidedian.network.bean.ShopkeeperDetailInfoResponse;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +102,18 @@ public class NearbyScreensTest {
         Activity activity = shopkeeper("大熊");
         await(() -> activity.findViewById(R.id.tv_no_shopkeeper_show).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rcl_shopkeeper_show).getVisibility());
+    }
+
+    @Test
+    public void shopkeeperWithoutImagesStillShowsNameDistanceAndFollowState() throws Exception {
+        ShopKeeperActivity activity = (ShopKeeperActivity) shopkeeper("大熊");
+        final TextView name = activity.findViewById(R.id.tv_user_name);
+        await(() -> "大熊".equals(name.getText().toString()));
+        activity.onShopkeeperInfoLoaded(new Gson().fromJson("{\"code\":0,\"data\":{\"username\":\"没放照片\",\"distance\":1500,"
+                + "\"follow\":1,\"seller_images\":[],\"seller_shows\":[],\"seller_goods\":[]}}", ShopkeeperDetailInfoResponse.class));
+        assertEquals("没放照片", name.getText().toString());
+        assertEquals("1.5km", ((TextView) activity.findViewById(R.id.people_distance)).getText().toString());
+        assertEquals(activity.getString(R.string.cancel_text), ((TextView) activity.findViewById(R.id.tv_follow)).getText().toString());
     }
 
     @Test

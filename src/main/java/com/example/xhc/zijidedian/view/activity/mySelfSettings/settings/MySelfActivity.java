@@ -96,9 +96,8 @@ public class MySelfActivity extends BaseActivity implements ChatListeners.UserIn
             myselfInfo.setAutograph(shopkeeperInfo.getAutograph());
             myselfInfo.setSex(shopkeeperInfo.getSex());
 
-            // The name, sex, age, constellation and autograph labels are set only when there is at
-            // least one seller image. With no images they keep their layout text, though
-            // myselfInfo is still filled above.
+            // The banner is set only when there is at least one seller image. The name, sex, age,
+            // constellation and autograph labels are set either way.
             List<String> images = shopkeeperInfo.getSeller_images();
             if (images != null && images.size() != 0) {
                 mImageBanner.setImageLoader(new BannerImageLoader());
@@ -110,24 +109,24 @@ public class MySelfActivity extends BaseActivity implements ChatListeners.UserIn
                     }
                 });
                 mImageBanner.start();
-                mUserName.setText(shopkeeperInfo.getUsername());
-                // Only "0" picks the female style; any other value, null included, gets the male
-                // style.
-                if("0".equals(shopkeeperInfo.getSex())) {
-                    mSex_icon.setImageResource(R.mipmap.female_white);
-                    mSex_age_layout.setBackgroundResource(R.drawable.corners_sex_woman_btn);
-                }else{
-                    mSex_icon.setImageResource(R.mipmap.man_white);
-                    mSex_age_layout.setBackgroundResource(R.drawable.corners_sex_man_btn);
-                }
-                String ageText = shopkeeperInfo.getAge()+"";
-                mAge.setText(ageText);
-                mConstellation.setText(shopkeeperInfo.getConstellation());
-                String autographStr = shopkeeperInfo.getAutograph();
-                // An empty or null autograph leaves the label's previous text in place.
-                if(!TextUtils.isEmpty(autographStr))
-                    mAutograph.setText(autographStr);
             }
+            mUserName.setText(shopkeeperInfo.getUsername());
+            // Only "0" picks the female style; any other value, null included, gets the male
+            // style.
+            if("0".equals(shopkeeperInfo.getSex())) {
+                mSex_icon.setImageResource(R.mipmap.female_white);
+                mSex_age_layout.setBackgroundResource(R.drawable.corners_sex_woman_btn);
+            }else{
+                mSex_icon.setImageResource(R.mipmap.man_white);
+                mSex_age_layout.setBackgroundResource(R.drawable.corners_sex_man_btn);
+            }
+            String ageText = shopkeeperInfo.getAge()+"";
+            mAge.setText(ageText);
+            mConstellation.setText(shopkeeperInfo.getConstellation());
+            String autographStr = shopkeeperInfo.getAutograph();
+            // An empty or null autograph leaves the label's previous text in place.
+            if(!TextUtils.isEmpty(autographStr))
+                mAutograph.setText(autographStr);
         }
     }
 
