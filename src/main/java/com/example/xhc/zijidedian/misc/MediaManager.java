@@ -45,6 +45,9 @@ public class MediaManager {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onCompletion(player);
+            }
         }
     }
 

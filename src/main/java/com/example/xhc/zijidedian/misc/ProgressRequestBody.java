@@ -52,9 +52,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(okio.BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            bufferedSink = okio.Okio.buffer(wrapSink(sink));
-        }
+        bufferedSink = okio.Okio.buffer(wrapSink(sink));
         delegate.writeTo(bufferedSink);
         bufferedSink.flush();
     }

@@ -3,6 +3,7 @@ package com.example.xhc.zijidedian.misc;
 import android.content.Context;
 import android.content.Intent;
 
+import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.database.DatabaseManager;
 import com.example.xhc.zijidedian.database.entity.SavedAccount;
@@ -13,6 +14,7 @@ import com.example.xhc.zijidedian.network.bean.ResultReturn;
 import com.example.xhc.zijidedian.network.bean.ThirdPartyUser;
 import com.example.xhc.zijidedian.util.DeviceIdHelper;
 import com.example.xhc.zijidedian.util.Logger;
+import com.example.xhc.zijidedian.util.ToastUtil;
 import com.example.xhc.zijidedian.util.UserUtil;
 import com.example.xhc.zijidedian.view.activity.account.RegisterActivity;
 import com.example.xhc.zijidedian.view.activity.main.MainActivity;
@@ -99,6 +101,7 @@ public class QqLoginListener implements com.tencent.tauth.IUiListener {
                 @Override
                 public void onError(Throwable throwable) {
                     logger.info("MyShopLog:  onError  msg = " + throwable.toString());
+                    ToastUtil.show(context, R.string.error_network);
                 }
 
                 @Override

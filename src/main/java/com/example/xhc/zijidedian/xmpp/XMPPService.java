@@ -159,8 +159,8 @@ public class XMPPService extends Service {
                 ChatUser chatUser = new ChatUser();
                 chatUser.setUserId(userId);
                 chatUser.setChatUserId(chatUserId);
-                chatUser.setNickName(extension.getNickName() != null ? extension.getNickName().getValue() : "空空如也");
-                chatUser.setHeadImage(extension.getNickName() != null ? extension.getHeadImage().getValue() : "");
+                chatUser.setNickName(extension.getNickName().getValue() != null ? extension.getNickName().getValue() : "空空如也");
+                chatUser.setHeadImage(extension.getHeadImage().getValue() != null ? extension.getHeadImage().getValue() : "");
                 chatUser.setTime(extension.getTime().getValue());
 
                 // 判断数据库中是否有这条数据

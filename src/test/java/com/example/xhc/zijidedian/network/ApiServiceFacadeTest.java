@@ -2,6 +2,7 @@ package com.example.xhc.zijidedian.network;
 
 import android.os.Looper;
 
+import com.example.xhc.zijidedian.misc.ProgressRequestBody;
 import com.example.xhc.zijidedian.network.bean.RequestBodyBean;
 import com.example.xhc.zijidedian.network.bean.ResultReturn;
 
@@ -11,11 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import appserver.AppServer;
 import io.reactivex.Observable;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +76,20 @@ public class ApiServiceFacadeTest {
         // 登录界面对 code != 0 显示 msg
         assertNotEquals(0, login.getCode());
         assertEquals(AppServer.MSG_WRONG_PASSWORD, login.getMsg());
+    }
+
+    @Test
+    public void anUploadBodyWrittenAgainGoesToTheNewSink() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes());
+        int[] done = {0};
+        ProgressRequestBody body = new ProgressRequestBody(photo, (sent, total, finished) -> done[0] += finished ? 1 : 0);
+        for (int i = 0; i < 2; i++) {
+            Buffer sink = new Buffer();
+            body.writeTo(sink);
+            assertEquals("jpeg", sink.readUtf8());
+        }
+        assertEquals(2, done[0]);
     }
 
     private ResultReturn register(String password) throws Exception {

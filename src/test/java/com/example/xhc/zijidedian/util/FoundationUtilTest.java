@@ -3,13 +3,18 @@ package com.example.xhc.zijidedian.util;
 import android.app.Application;
 import android.content.Context;
 
+import com.example.xhc.zijidedian.misc.MediaManager;
+
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
@@ -56,6 +61,15 @@ public class FoundationUtilTest {
             assertEquals(name, md5, method.invoke(null, "abc"));
         }
         assertEquals(md5, userUtil.getMethod("encrypt", String.class).invoke(null, "abc"));
+    }
+
+    @Test
+    public void aVoiceThatCannotBeOpenedEndsItsPlayback() {
+        String path = "/sdcard/recorder_audios/gone.amr";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("gone"));
+        boolean[] ended = {false};
+        MediaManager.play(path, player -> ended[0] = true);
+        assertTrue(ended[0]);
     }
 
     private static Class<?> loadOrNull(String name) {

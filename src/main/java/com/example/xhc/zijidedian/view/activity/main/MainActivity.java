@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                                             notificationManager.notify(0x01000000, notificationBuilder.build());
                                         }
                                         fos.flush();
-                                        if (currentLength * 100 / totalLength == 100) {
+                                        if (totalLength <= 0 || currentLength * 100 / totalLength == 100) {
                                             //下载完成
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             Uri uri;
@@ -439,6 +439,10 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         logger.debug("MyShopLog    download Exception   msg = " + e.toString());
+                                        new File(filePath, "zijidedian.apk").delete();
+                                        notificationBuilder.setProgress(0, 0, false);
+                                        notificationBuilder.setContentText(getString(R.string.error));
+                                        notificationManager.notify(0x01000000, notificationBuilder.build());
                                     } finally {
                                         try {
                                             if (is != null) {
@@ -463,6 +467,8 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             logger.debug("MyShopLog    download onFailure()   msg = " + t.toString());
+                            notificationBuilder.setContentText(getString(R.string.error));
+                            notificationManager.notify(0x01000000, notificationBuilder.build());
                         }
                     });
                 }
@@ -480,6 +486,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 touchDownY = ev.getY();
+                touchMoveY = touchDownY;
                 break;
             }
             case MotionEvent.ACTION_MOVE:
@@ -670,7 +677,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                                 break;
                             }
                         }
-                        List<ChatUser> chatUserList = DatabaseManager.getInstance().getDaoSession().getChatUserDao().queryBuilder().list();
+                        List<ChatUser> chatUserList = DatabaseManager.getInstance().getDaoSession().getChatUserDao().queryBuilder().where(ChatUserDao.Properties.UserId.eq(userId)).list();
                         for (ChatUser chatUser : chatUserList) {
                             if (count > 0) {
                                 break;

@@ -16,6 +16,7 @@ import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.database.DatabaseManager;
 import com.example.xhc.zijidedian.database.entity.SavedAccount;
 import com.example.xhc.zijidedian.database.gen.DaoSession;
+import com.example.xhc.zijidedian.misc.QqLoginListener;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.network.bean.ThirdPartyUser;
 import com.example.xhc.zijidedian.util.SpUtil;
@@ -29,6 +30,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.json.JSONObject;
 import org.jivesoftware.smack.chat2.ChatManager;
 import org.jivesoftware.smack.sasl.SASLErrorException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -154,6 +156,15 @@ public class AccountTest {
         assertEquals(app.getString(R.string.we_chat_uninstall_text), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.iv_qq_login).performClick();
         idle(); // ButterKnife 的点击防抖在主线程上复位
+    }
+
+    @Test
+    public void qqBindWithNoNetworkIsToldToTheUser() throws Exception {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        System.setProperty("zjdd.server", "http://127.0.0.1:1/");
+        ApiServiceFacade.initServices();
+        new QqLoginListener(activity, null, null).onComplete(new JSONObject("{openid:'qq-1',access_token:'t',expires_in:'90'}"));
+        waitFor(() -> app.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

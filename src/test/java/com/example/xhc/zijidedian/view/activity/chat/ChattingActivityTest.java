@@ -32,6 +32,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.impl.JidCreate;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -164,6 +165,20 @@ public class ChattingActivityTest {
         assertEquals("amr", new String(Files.readAllBytes(new File(voice.getAudioPath()).toPath())));
         server.stop();
         System.clearProperty("zjdd.server");
+    }
+
+    @Test
+    public void aMessageWithoutNickNameOrHeadImageIsStillSaved() throws Exception {
+        aliceOpensChatWithBob().pause().stop().destroy();
+        ChatManager.getInstanceFor(XmppConnectionManager.getInstance().getConnection())
+                .chatWith(JidCreate.entityBareFrom(bob + "@" + XmppConnectionManager.DOMAIN)).send("没有扩展");
+        bobsServiceReceives(received.poll(10, TimeUnit.SECONDS));
+        ChatUser chatUser = DatabaseManager.getInstance().getDaoSession().getChatUserDao().queryBuilder()
+                .where(ChatUserDao.Properties.UserId.eq(bob)).unique();
+        assertEquals("空空如也", chatUser.getNickName());
+        assertEquals("", chatUser.getHeadImage());
+        assertEquals("没有扩展", DatabaseManager.getInstance().getDaoSession().getChatMessageDao().queryBuilder()
+                .where(ChatMessageEventDao.Properties.UserId.eq(bob)).unique().getBody());
     }
 
     private final BlockingQueue<Object[]> received = new LinkedBlockingQueue<>();

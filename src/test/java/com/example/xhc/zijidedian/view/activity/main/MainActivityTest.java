@@ -1,23 +1,32 @@
 package com.example.xhc.zijidedian.view.activity.main;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
+import com.example.xhc.zijidedian.database.DatabaseManager;
+import com.example.xhc.zijidedian.database.entity.ChatUser;
+import com.example.xhc.zijidedian.network.bean.UpgradeResponse;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.activity.account.LoginAndRegisterActivity;
 import com.example.xhc.zijidedian.xmpp.XMPPService;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,15 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import cn.bingoogolapple.badgeview.BGABadgeRadioButton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +69,10 @@ public class MainActivityTest {
         java.lang.reflect.Field instance = com.example.xhc.zijidedian.util.LocationHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // FileProvider 也记着前面的测试的外部存储目录
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         server = AppServer.start(0);
         demo = server.seedDemo();
         System.setProperty("zjdd.server", server.baseUrl());
@@ -130,6 +149,62 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anUpdateOfUnknownLengthStillOpensTheInstaller() throws Exception {
+        signIn();
+        upgrade(Robolectric.buildActivity(MainActivity.class).setup().get(), apkServer() + "chunked");
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+    }
+
+    @Test
+    public void aFailedUpdateDownloadIsShownAndLeavesNoPartFile() throws Exception {
+        signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File apk = new File(Environment.getExternalStorageDirectory(), "zijidedian_upgrade/zijidedian.apk");
+        for (String url : new String[]{"http://127.0.0.1:1/app.apk", apkServer() + "cut"}) {
+            upgrade(activity, url);
+            waitFor(() -> app.getString(R.string.error).equals(shadowOf((NotificationManager) app.getSystemService(
+                    Context.NOTIFICATION_SERVICE)).getNotification(0x01000000).extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertFalse(apk.exists());
+        }
+    }
+
+    @Test
+    public void aTapAfterASwipeIsNoSwipe() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        int[] swipes = {0};
+        controller.get().setSwipeListener(() -> swipes[0]++);
+        int[][] gestures = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200},
+                {MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_UP, 300}};
+        for (int[] g : gestures) {
+            controller.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, g[0], 5, g[1], 0));
+        }
+        assertEquals(1, swipes[0]);
+        controller.destroy();
+    }
+
+    @Test
+    public void anotherAccountsUnreadChatsLeaveNoBadgeOnTheShopTab() throws Exception {
+        signIn();
+        ChatUser other = new ChatUser();
+        other.setUserId("someone-else");
+        other.setChatUserId("peer");
+        other.setUnreadCount(3);
+        DatabaseManager.getInstance().getDaoSession().getChatUserDao().insert(other);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View shopTab = controller.get().findViewById(R.id.rb_shopping);
+        shopTab.performClick();
+        idle(100);
+        Field badge = BGABadgeRadioButton.class.getDeclaredField("mShowBadge");
+        badge.setAccessible(true);
+        assertFalse((Boolean) badge.get(shopTab));
+        controller.destroy();
+    }
+
+    @Test
     public void backTwiceLeaves() {
         signIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -139,6 +214,24 @@ public class MainActivityTest {
         assertTrue(!activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
+    }
+
+    /** 更新包: chunked 不带长度, cut 说有 1000 字节却只给 10 字节就断开 */
+    private String apkServer() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, ex.getRequestURI().getPath().endsWith("cut") ? 1000 : 0);
+            ex.getResponseBody().write(new byte[10]);
+            ex.close();
+        });
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    private static void upgrade(MainActivity activity, String url) {
+        activity.showUpgradeDialog(new Gson().fromJson("{'url':'" + url + "'}", UpgradeResponse.UpgradeSupporter.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        idle(0);
     }
 
     private Intent nextStarted(MainActivity activity) {
