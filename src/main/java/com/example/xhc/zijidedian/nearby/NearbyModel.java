@@ -424,6 +424,7 @@ public class NearbyModel {
                                             // the server returned.
                                             String result = response.body() == null ? "" : response.body().toString();
                                             if (TextUtils.isEmpty(result)) {
+                                                view.hideLoading();
                                                 if (publishListener != null) {
                                                     publishListener.onPublishFailed("服务器返回:" + response.code());
                                                 }
@@ -502,8 +503,13 @@ public class NearbyModel {
                                                                         }
                                                                     }
                                                                 });
-
+                                                        return;
                                                 }
+                                            }
+                                            // A non-zero code or an empty URL list ends the publish here.
+                                            view.hideLoading();
+                                            if (publishListener != null) {
+                                                publishListener.onPublishFailed(context.getString(R.string.image_upload_failed));
                                             }
                                         }
 

@@ -413,8 +413,14 @@ public class NearbyReleaseCommodityActivity extends BaseActivity implements Near
     }
 
     @Override
-    public void onPublishFailed(String failedTips) {
-        ToastUtil.show(this, failedTips);
+    public void onPublishFailed(final String failedTips) {
+        // Upload failures come from Retrofit's callback, which is not always on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.show(NearbyReleaseCommodityActivity.this, failedTips);
+            }
+        });
     }
 
     @Override
@@ -439,6 +445,16 @@ public class NearbyReleaseCommodityActivity extends BaseActivity implements Near
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        // Dialogs still showing are closed with the screen.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (priceDialog != null) {
+            priceDialog.dismiss();
+        }
+        if (tipDialog != null) {
+            tipDialog.dismiss();
         }
     }
 

@@ -71,6 +71,7 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
         // 6, … get the short height and a single line.
         if (position == 0 || (position % 2 != 0 && position != 1)) {
             height = heights.get(0);
+            holder.nameView.setSingleLine(false);
             holder.nameView.setMaxLines(2);
 
         } else {

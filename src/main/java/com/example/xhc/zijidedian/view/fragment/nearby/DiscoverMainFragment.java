@@ -77,7 +77,7 @@ public class DiscoverMainFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity() , ShowReleaseActivity.class);
                 intent.putExtra("isPlaintext" , true);
                 startActivityForResult(intent , 200);
-                return false;
+                return true;
             }
         });
     }

@@ -356,10 +356,11 @@ public class NearbyDynamicFragment extends BaseFragment implements
     @Override
     public void onDeleteShowSuccess(String showId, int position) {
         mLog.d("MyShopLog:  deleteShow...");
-        // When the deleted dynamic was the only one, the list is emptied here and the adapter
+        // When the deleted dynamic was the only one, both lists are emptied here and the adapter
         // receives nulls.
         if (mDynamics.size() == 1) {
             mDynamics.clear();
+            mCommentLists.clear();
             mAdapter.setData(null, null);
         } else {
             mRefreshLayout.autoRefresh();

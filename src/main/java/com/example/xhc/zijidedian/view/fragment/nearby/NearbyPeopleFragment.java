@@ -128,10 +128,10 @@ public class NearbyPeopleFragment extends BaseFragment implements NearbyModel.Pe
     @Override
     public void onPeopleLoaded(ArrayList<NearbyPeopleResponse.NearbyPeople> response) {
         mLog.d("MyShopLog:    onGetNearbyPeopleSuccess   size = " + (response == null ? 0 : response.size()));
-        // Page 1 clears mPeople even when the response is empty. The adapter only receives the
-        // list when the page has items.
+        // Page 1 clears mPeople even when the response is empty, and the adapter is told at once.
         if (mPageIndex == 1) {
             mPeople.clear();
+            mAdapter.setData(mPeople);
         }
         if (response != null && response.size() > 0) {
             // The page only advances on a non-empty result.

@@ -152,6 +152,12 @@ public class NearbySellingFragment extends BaseFragment implements NearbyModel.C
     private void requestGoods(String name, int pageNumber) {
         try {
             Location location = LocationHelper.getInstance(getActivity()).getLocation();
+            // No known location: nothing is requested and the pull ends.
+            if (location == null) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                return;
+            }
             double longitude = location.getLongitude();
             double latitude = location.getLatitude();
             // The "All" label's name is sent as an empty string. Any other name is sent unchanged.

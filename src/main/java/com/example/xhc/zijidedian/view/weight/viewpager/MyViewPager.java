@@ -29,6 +29,7 @@ public class MyViewPager extends ViewPager {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrResources.Styleable.MyViewPager);
         disableSlide = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         logger.log("MyShopLog:   ==>>>  mDisableSlide = " + disableSlide);
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
@@ -37,6 +39,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import appserver.AppServer;
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +190,49 @@ public class NearbyScreensTest {
         assertFalse(activity.isFinishing());
         click(tip.findViewById(R.id.dialog_cancel));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedUploadEndsPublishWithMessage() throws Exception {
+        // 上传接口先答非零 code, 再答没有内容的 500
+        final int[] calls = {0};
+        HttpServer upload = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        upload.createContext("/", ex -> {
+            byte[] body = calls[0]++ == 0 ? "{\"code\":1,\"msg\":\"没有文件\"}".getBytes("UTF-8") : new byte[0];
+            ex.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        upload.start();
+        try {
+            System.setProperty("zjdd.server", "http://127.0.0.1:" + upload.getAddress().getPort() + "/");
+            com.example.xhc.zijidedian.network.ApiServiceFacade.initServices();
+            File photo = new File(ZJDDApplication.getContext().getCacheDir(), "small.jpg");
+            java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(photo.getAbsolutePath());
+            NearbyReleaseCommodityActivity activity = Robolectric.buildActivity(NearbyReleaseCommodityActivity.class).setup().get();
+            com.example.xhc.zijidedian.nearby.NearbyModel model = new com.example.xhc.zijidedian.nearby.NearbyModel(activity);
+            model.setPublishListener(activity);
+            for (final String tips : new String[]{activity.getString(R.string.image_upload_failed), "服务器返回:500"}) {
+                model.publishCommodity(activity, paths, "吉他", "送琴包", "0", "0", "", "", 2, 0, 300, 0, "Android", "", "", "");
+                Dialog loading = ShadowDialog.getLatestDialog();
+                await(() -> tips.equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(loading.isShowing());
+            }
+        } finally {
+            upload.stop(0);
+        }
+    }
+
+    @Test
+    public void destroyClosesShowingDialog() throws Exception {
+        ActivityController<NearbyReleaseCommodityActivity> controller = Robolectric.buildActivity(NearbyReleaseCommodityActivity.class).setup();
+        click(controller.get().findViewById(R.id.price_layout));
+        Dialog priceDialog = ShadowDialog.getLatestDialog();
+        assertTrue(priceDialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(priceDialog.isShowing());
     }
 
     private String post(String path, String body) throws Exception {

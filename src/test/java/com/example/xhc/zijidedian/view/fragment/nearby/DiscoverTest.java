@@ -7,23 +7,30 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
+import com.example.xhc.zijidedian.network.bean.nearby.NearbyDynamicResponse;
+import com.example.xhc.zijidedian.network.bean.nearby.NearbySelling;
 import com.example.xhc.zijidedian.util.LocationHelper;
 import com.example.xhc.zijidedian.util.SpUtil;
+import com.example.xhc.zijidedian.view.adapter.nearby.StaggeredGoodsAdapter;
 import com.example.xhc.zijidedian.view.adapter.nearby.dynamic.DynamicAdapter;
 import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 import com.example.xhc.zijidedian.view.activity.main.MainActivity;
 import com.example.xhc.zijidedian.view.activity.main.SearchActivity;
 import com.example.xhc.zijidedian.view.activity.otherShopkeeper.ShopKeeperActivity;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.json.JSONArray;
@@ -35,17 +42,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +189,100 @@ public class DiscoverTest {
         assertTrue(next.getStringExtra("access_uid").length() > 0);
     }
 
+    @Test
+    public void sellingWithoutLocationEndsPull() throws Exception {
+        LocationManager lm = (LocationManager) ZJDDApplication.getContext().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        View root = host(new NearbySellingFragment());
+        idle();
+        // 没有位置: 不请求, 刷新结束, 可以再拉
+        assertTrue(((RefreshLayout) root.findViewById(R.id.refresh_layout)).autoRefresh());
+    }
+
+    @Test
+    public void longPressOnDynamicReleaseOpensPlainTextOnly() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.dynamic_nearby_layout).performClick();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        View release = main.findViewById(R.id.iv_dynamic_release);
+        long down = SystemClock.uptimeMillis();
+        release.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        release.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("isPlaintext", false));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        controller.destroy();
+    }
+
+    @Test
+    public void deletingOnlyDynamicThenMoreKeepsCommentsInStep() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NearbyDynamicFragment fragment = new NearbyDynamicFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ArrayList<NearbyDynamicResponse.NearbyDynamic> shows = new Gson().fromJson(post("nearby/circle/list",
+                "{\"longitude\":\"" + AppServer.DEFAULT_LNG + "\",\"latitude\":\"" + AppServer.DEFAULT_LAT + "\"}"), NearbyDynamicResponse.class).getData();
+        // 第一页只有一条, 删掉它, 再加载下一页的两条
+        fragment.onDynamicLoaded(new ArrayList<>(shows.subList(0, 1)));
+        fragment.onDeleteShowSuccess(shows.get(0).getCircleId(), 0);
+        fragment.onDynamicLoaded(new ArrayList<>(shows.subList(1, 3)));
+        DynamicAdapter adapter = (DynamicAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.dynamic_recycler_view)).getAdapter();
+        assertEquals(2, adapter.getDynamics().size());
+        assertEquals(2, adapter.getCommentLists().size());
+        controller.destroy();
+    }
+
+    @Test
+    public void emptyRefreshClearsPeopleRows() throws Exception {
+        // 自己的服务器, 拉黑不影响别的用例
+        AppServer shared = server;
+        String sharedUser = userId;
+        server = AppServer.start(0);
+        userId = server.seedDemo()[0];
+        System.setProperty("zjdd.server", server.baseUrl());
+        try {
+            signInAndLocate();
+            NearbyPeopleFragment fragment = new NearbyPeopleFragment();
+            View root = host(fragment);
+            final RecyclerView people = root.findViewById(R.id.people_recycler_view);
+            waitFor(() -> people.getChildCount() > 1);
+            java.util.regex.Matcher ids = java.util.regex.Pattern.compile("\"userId\":\"([^\"]+)").matcher(post("nearby/user", "{}"));
+            while (ids.find()) post("blackList/add", "{\"userId\":\"" + ids.group(1) + "\"}");
+            // 全拉黑后下拉: 服务器给空页, 列表只剩空状态
+            waitFor(() -> ((RefreshLayout) root.findViewById(R.id.refresh_layout)).autoRefresh());
+            waitFor(() -> people.getChildCount() == 1 && people.getChildAt(0).findViewById(R.id.item_nearby_people_layout) == null);
+        } finally {
+            server.stop();
+            server = shared;
+            userId = sharedUser;
+            System.setProperty("zjdd.server", server.baseUrl());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tallGoodsRowWrapsNameAfterShortRow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StaggeredGoodsAdapter adapter = new StaggeredGoodsAdapter(activity, new ArrayList<>(java.util.Arrays.asList(600, 500)));
+        ArrayList<NearbySelling> goods = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            NearbySelling selling = new NearbySelling();
+            selling.setGoodsName("九成新的蓝牙耳机附送充电盒和原装数据线");
+            selling.setGoodsImageUrl(new ArrayList<>());
+            goods.add(selling);
+        }
+        adapter.setData(goods);
+        StaggeredGoodsAdapter.StaggeredGoodsHolder holder = adapter.createHolder(new FrameLayout(activity), 0);
+        // 同一个 holder 先给矮的第1项, 再给高的第0项
+        adapter.bindHolder(holder, 1);
+        adapter.bindHolder(holder, 0);
+        TextView name = holder.itemView.findViewById(R.id.commodity_describe);
+        name.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(2, name.getLineCount());
+    }
+
     /** 服务器上离默认位置最近的动态 (与列表第一条相同) */
     private JSONObject firstShow() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "service/nearby/circle/list").openConnection();
@@ -188,6 +293,17 @@ public class DiscoverTest {
         c.getOutputStream().write(("{\"longitude\":\"" + AppServer.DEFAULT_LNG + "\",\"latitude\":\"" + AppServer.DEFAULT_LAT + "\"}").getBytes("UTF-8"));
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return new JSONObject(s.useDelimiter("\\A").next()).getJSONArray("data").getJSONObject(0);
+        }
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "service/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("access_uid", userId);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
         }
     }
 
