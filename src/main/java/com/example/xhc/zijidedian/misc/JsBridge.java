@@ -12,6 +12,7 @@ import com.example.xhc.zijidedian.util.ShareUtil;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.util.UserUtil;
 import com.example.xhc.zijidedian.util.alipay.AliPayHelper;
+import com.example.xhc.zijidedian.view.activity.mySelfSettings.wallet.MyWalletActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,6 +60,10 @@ public class JsBridge {
 
     @JavascriptInterface
     public void startActivity(String className, int type) {
+        // 网页只能打开钱包界面, 别的类名不启动
+        if (!MyWalletActivity.class.getName().equals(className)) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClassName("com.example.xhc.zijidedian", className);
         intent.putExtra("start_type", type);

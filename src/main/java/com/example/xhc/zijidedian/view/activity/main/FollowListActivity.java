@@ -171,6 +171,7 @@ public class FollowListActivity extends BaseActivity implements
     public void onFollowersFailed(String reason) {
         // pageIndex is unchanged on failure, so the next load asks for the same page again.
         logger.info("MyShopLog:     getFollowersFailed  reason = "+reason);
+        mRefreshLayout.finishRefresh(1000);
         mRefreshLayout.finishLoadMore(1000);
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }

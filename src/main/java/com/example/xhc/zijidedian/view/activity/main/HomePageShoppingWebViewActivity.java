@@ -185,7 +185,9 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 try {
-                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                    // 别的网站和非 http(s) 链接交给外部应用打开, 不在带 JS 接口的 WebView 里加载
+                    if (!url.startsWith("http://") && !url.startsWith("https://")
+                            || !TextUtils.equals(Uri.parse(HomePageShoppingWebViewActivity.this.url).getHost(), Uri.parse(url).getHost())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } else {
@@ -344,14 +346,14 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 200) {
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             String qrCode = data.getStringExtra("scan_result");
-            // 转义后再拼入JS字符串
+            // 转义后再拼入JS字符串; evaluateJavascript 不像 javascript: 地址那样再做百分号解码
             if (qrCode != null) {
                 qrCode = qrCode.replace("\\", "\\\\").replace("'", "\\'")
                         .replace("\n", "\\n").replace("\r", "\\r");
             }
-            mWebView.loadUrl("javascript:backCode('" + qrCode + "')");
+            mWebView.evaluateJavascript("backCode('" + qrCode + "')", null);
         }
     }
 
@@ -370,17 +372,14 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
             mWebView.evaluateJavascript("javascript:back()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    if ("1".equals(value)) {//返回だけする
-                        if (null != mWebView && mWebView.canGoBack()) {
-                            mWebView.goBack();
-                        }
-                    } else if ("2".equals(value)) {//画面ごと閉じる
+                    if ("2".equals(value)) {//画面ごと閉じる
                         finish();
+                    } else if (null != mWebView && mWebView.canGoBack()) {//返回だけする
+                        mWebView.goBack();
                     }
                 }
             });
-            if (null != mWebView && mWebView.canGoBack()) {
-                mWebView.goBack();
+            if (null != mWebView && mWebView.canGoBack()) {// 页面的回答到了再后退
                 return true;
             }
         }

@@ -206,6 +206,11 @@ public class HomePageSubPageActivity extends BaseActivity implements ShopkeeperC
     }
 
     @Override
+    protected void releaseResources() {
+        hideLoading();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         SubPagePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);

@@ -1,7 +1,9 @@
 package com.example.xhc.zijidedian.view.activity.mySelfSettings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -136,7 +138,16 @@ public class AddressManagerActivity extends BaseActivity implements JsBridge.Not
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 String url = webResourceRequest.getUrl().toString();
-                webView.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(AddressManagerActivity.this.url).getHost(), webResourceRequest.getUrl().getHost())) {
+                    webView.loadUrl(url);
+                } else {
+                    // 别的网站的链接交给外部应用打开, 不在带 JS 接口的 WebView 里加载
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, webResourceRequest.getUrl()));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 

@@ -1,5 +1,8 @@
 package com.example.xhc.zijidedian.view.activity.mySelfSettings;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -99,7 +102,16 @@ public class BuyAgentActivity extends BaseActivity implements JsBridge.NoticeLis
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-                webView.loadUrl(webResourceRequest.getUrl().toString());
+                if (TextUtils.equals(Uri.parse(url).getHost(), webResourceRequest.getUrl().getHost())) {
+                    webView.loadUrl(webResourceRequest.getUrl().toString());
+                } else {
+                    // 别的网站的链接交给外部应用打开, 不在带 JS 接口的 WebView 里加载
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, webResourceRequest.getUrl()));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -116,7 +128,7 @@ public class BuyAgentActivity extends BaseActivity implements JsBridge.NoticeLis
                     @Override
                     public void run() {
                         if (TextUtils.isEmpty(title)) {
-                            mTitle.setText(R.string.pick_up_text);
+                            mTitle.setText(R.string.apply_supplier_tips);
                         } else {
                             mTitle.setText(title);
                         }

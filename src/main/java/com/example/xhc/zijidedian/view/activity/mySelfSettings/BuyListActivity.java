@@ -98,13 +98,14 @@ public class BuyListActivity extends BaseActivity implements JsBridge.NoticeList
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 String url = webResourceRequest.getUrl().toString();
                 try {
-                    if (url.startsWith("http://") || url.startsWith("https://")) {
+                    if ((url.startsWith("http://") || url.startsWith("https://"))
+                            && TextUtils.equals(Uri.parse(BuyListActivity.this.url).getHost(), Uri.parse(url).getHost())) {
                         Map<String, String> head = new HashMap<>();
                         head.put("Referer", referer);
                         webView.loadUrl(url, head);
                         referer = url;
                     } else {
-                        // 非 http(s) 链接交给外部应用打开
+                        // 别的网站和非 http(s) 链接交给外部应用打开, 不在带 JS 接口的 WebView 里加载
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     }

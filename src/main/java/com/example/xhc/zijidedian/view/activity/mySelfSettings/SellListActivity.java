@@ -115,8 +115,9 @@ public class SellListActivity extends BaseActivity implements JsBridge.NoticeLis
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String rl = request.getUrl().toString();
-        try {//非http链接交给系统处理，http链接带上Referer加载
-          if (rl.startsWith("http://") || rl.startsWith("https://")) {
+        try {//别的网站和非http链接交给系统处理，本站http链接带上Referer加载
+          if ((rl.startsWith("http://") || rl.startsWith("https://"))
+              && TextUtils.equals(Uri.parse(url).getHost(), request.getUrl().getHost())) {
             Map<String, String> extraHeaders = new HashMap();
             extraHeaders.put("Referer", lastUrl);
             view.loadUrl(rl, extraHeaders);

@@ -2,6 +2,7 @@ package com.example.xhc.zijidedian.view.activity.main;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -12,12 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
+import com.example.xhc.zijidedian.network.bean.HomePageResponse;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.activity.account.LoginAndRegisterActivity;
 import com.example.xhc.zijidedian.xmpp.XMPPService;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -40,7 +47,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 启动主界面: 登录后看到附近在卖的商品并切换每个 tab; 未登录时弹出登录失效框; 新版本的下载和安装; 连按两次返回退出
+ * 启动主界面: 登录后看到附近在卖的商品并切换每个 tab; 未登录时弹出登录失效框; 新版本的下载和安装; 连按两次返回退出;
+ * 关注列表刷新失败, 首页二级列表等跳转地址时离开
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -98,6 +106,33 @@ public class MainActivityTest {
             assertEquals(tab[2], shown.getClass().getSimpleName());
             assertTrue(tab[0], shown.isVisible());
         }
+    }
+
+    @Test
+    public void failedFollowListRefreshStopsRefreshing() {
+        signIn();
+        ActivityController<FollowListActivity> follows = Robolectric.buildActivity(FollowListActivity.class).setup();
+        RefreshLayout layout = follows.get().findViewById(R.id.refresh_layout);
+        server.stop();
+        assertTrue(layout.autoRefresh());
+        waitFor(layout::autoRefresh);
+        follows.destroy();
+    }
+
+    @Test
+    public void leavingSubPageWhileItsJumpIsAskedClosesTheLoadingDialog() {
+        signIn();
+        HomePageResponse.HomePageInfo child = new HomePageResponse.HomePageInfo();
+        child.setSourceUrlId("src12");
+        HomePageResponse.HomePageInfo panel = new HomePageResponse.HomePageInfo();
+        panel.setChilds(new ArrayList<>(Collections.singletonList(child)));
+        ActivityController<HomePageSubPageActivity> sub = Robolectric.buildActivity(HomePageSubPageActivity.class,
+                new Intent().putExtra("sub_page_info", panel)).setup();
+        ((ListView) sub.get().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        sub.pause().stop().destroy();
+        assertTrue(!loading.isShowing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -56,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * "我的"页面对着本机的替代服务器: 改昵称, 发布并删除纯文字晒货, 拉黑再移出, 网页里的联系卖家;
- * tab 头部随 "modify_notify" 刷新和各行的界面, 晒货的背景图/评论/回复/新消息, 网页 JsBridge 的其余调用
+ * tab 头部随 "modify_notify" 刷新和各行的界面, 晒货的背景图/评论/回复/新消息, 网页 JsBridge 的其余调用;
+ * 网页里的别站链接交给浏览器, 页面给空标题, 扫一扫的结果和返回键
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyselfPagesTest {
@@ -311,6 +316,95 @@ public class MyselfPagesTest {
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
         mallBridge.scanCode();
         assertTrue(next(mall).endsWith("ScannerActivity:200"));
+    }
+
+    private static android.webkit.WebView web(Activity activity) {
+        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.shopping_webview)).getView();
+    }
+
+    /** 页面里点了一个链接 */
+    private static void follow(android.webkit.WebView web, String link) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+    }
+
+    @Test
+    public void pageBridgeOpensNoOtherScreenByName() {
+        Activity page = Robolectric.buildActivity(activityClass("mySelfSettings.BuyListActivity")).setup().get();
+        ((JsBridge) shadowOf(web(page)).getJavascriptInterface("android")).startActivity(MySelfActivity.class.getName(), 1);
+        assertEquals("", next(page));
+    }
+
+    @Test
+    public void pageLinksToOwnHostStayAndOthersOpenInBrowser() {
+        String[] pages = {"mySelfSettings.BuyAgentActivity", "mySelfSettings.BuyListActivity", "mySelfSettings.SellListActivity",
+                "mySelfSettings.AgentActivity", "mySelfSettings.ApplySupplierActivity", "mySelfSettings.MySupplierActivity",
+                "mySelfSettings.ProductManagerActivity", "mySelfSettings.AddressManagerActivity",
+                "main.ShoppingWebViewActivity", "main.HomePageShoppingWebViewActivity"};
+        for (String name : pages) {
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(activityClass(name), new Intent()
+                    .putExtra("open_sub_webview", server.baseUrl() + "page/shops").putExtra("open_sub_web_url", server.baseUrl() + "page/shops")).setup();
+            android.webkit.WebView web = web(page.get());
+            Uri home = Uri.parse(shadowOf(web).getLastLoadedUrl());
+            String own = home.getScheme() + "://" + home.getAuthority() + "/page/goods";
+            follow(web, own);
+            follow(web, "https://www.other.example/news");
+            assertEquals(name, own, shadowOf(web).getLastLoadedUrl());
+            assertEquals(name, "https://www.other.example/news", shadowOf(page.get()).getNextStartedActivity().getDataString());
+            page.destroy();
+        }
+    }
+
+    @Test
+    public void emptyPageTitleKeepsTheScreensTitle() {
+        for (String name : new String[]{"ApplySupplierActivity", "MySupplierActivity", "BuyAgentActivity"}) {
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(activityClass("mySelfSettings." + name)).setup();
+            String title = text(page.get(), R.id.head_title);
+            ((JsBridge) shadowOf(web(page.get())).getJavascriptInterface("android")).setTitle("");
+            assertEquals(name, title, text(page.get(), R.id.head_title));
+            page.destroy();
+        }
+    }
+
+    private Activity mall() {
+        return Robolectric.buildActivity(activityClass("main.HomePageShoppingWebViewActivity"),
+                new Intent().putExtra("open_sub_web_url", server.baseUrl() + "page/shops")).setup().get();
+    }
+
+    @Test
+    public void scanCancelledRunsNothingAndScannedTextReachesThePageUnchanged() {
+        Activity mall = mall();
+        android.webkit.WebView web = web(mall);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        ((JsBridge) shadowOf(web).getJavascriptInterface("android")).scanCode();
+        Intent scanner = shadowOf(mall).getNextStartedActivityForResult().intent;
+        shadowOf(mall).receiveResult(scanner, Activity.RESULT_CANCELED, null);
+        shadowOf(mall).receiveResult(scanner, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(server.baseUrl() + "page/shops", shadowOf(web).getLastLoadedUrl());
+        assertEquals(null, shadowOf(web).getLastEvaluatedJavascript());
+
+        shadowOf(mall).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("scan_result", "http://x.example/?q=%27a%27"));
+        String ran = shadowOf(web).getLastEvaluatedJavascript(); // javascript: 地址由 WebView 先做百分号解码
+        ran = ran != null ? ran : Uri.decode(shadowOf(web).getLastLoadedUrl()).substring("javascript:".length());
+        assertEquals("backCode('http://x.example/?q=%27a%27')", ran);
+    }
+
+    @Test
+    public void backKeyGoesBackOnceWhenThePageSaysSo() {
+        Activity mall = mall();
+        android.webkit.WebView web = web(mall);
+        for (String visited : new String[]{"page/shops", "page/goods", "page/show"}) {
+            shadowOf(web).pushEntryToHistory(server.baseUrl() + visited);
+        }
+        assertTrue(mall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("1");
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     /**
