@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,16 +17,19 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.database.DatabaseManager;
 import com.example.xhc.zijidedian.database.entity.ChatUser;
+import com.example.xhc.zijidedian.network.bean.HomePageResponse;
 import com.example.xhc.zijidedian.network.bean.UpgradeResponse;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.view.activity.account.LoginAndRegisterActivity;
 import com.example.xhc.zijidedian.xmpp.XMPPService;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -43,6 +47,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -55,7 +61,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 启动主界面: 登录后看到附近在卖的商品并切换每个 tab; 未登录时弹出登录失效框; 新版本的下载和安装; 连按两次返回退出
+ * 启动主界面: 登录后看到附近在卖的商品并切换每个 tab; 未登录时弹出登录失效框; 新版本的下载和安装; 连按两次返回退出;
+ * 关注列表刷新失败, 首页二级列表等跳转地址时离开
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -117,6 +124,33 @@ public class MainActivityTest {
             assertEquals(tab[2], shown.getClass().getSimpleName());
             assertTrue(tab[0], shown.isVisible());
         }
+    }
+
+    @Test
+    public void failedFollowListRefreshStopsRefreshing() {
+        signIn();
+        ActivityController<FollowListActivity> follows = Robolectric.buildActivity(FollowListActivity.class).setup();
+        RefreshLayout layout = follows.get().findViewById(R.id.refresh_layout);
+        server.stop();
+        assertTrue(layout.autoRefresh());
+        waitFor(layout::autoRefresh);
+        follows.destroy();
+    }
+
+    @Test
+    public void leavingSubPageWhileItsJumpIsAskedClosesTheLoadingDialog() {
+        signIn();
+        HomePageResponse.HomePageInfo child = new HomePageResponse.HomePageInfo();
+        child.setSourceUrlId("src12");
+        HomePageResponse.HomePageInfo panel = new HomePageResponse.HomePageInfo();
+        panel.setChilds(new ArrayList<>(Collections.singletonList(child)));
+        ActivityController<HomePageSubPageActivity> sub = Robolectric.buildActivity(HomePageSubPageActivity.class,
+                new Intent().putExtra("sub_page_info", panel)).setup();
+        ((ListView) sub.get().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        sub.pause().stop().destroy();
+        assertTrue(!loading.isShowing());
     }
 
     @Test
