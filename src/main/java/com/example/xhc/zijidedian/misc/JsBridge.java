@@ -1,7 +1,10 @@
 package com.example.xhc.zijidedian.misc;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.example.xhc.zijidedian.ZJDDApplication;
@@ -56,6 +59,21 @@ public class JsBridge {
 
     public interface NoticeListener {
         void onNotice();
+    }
+
+    /**
+     * 别的网站的链接交给外部应用打开, 不在带 JS 接口的 WebView 里加载; 返回 false 时由 WebView 加载本站链接
+     */
+    public static boolean openElsewhere(Activity activity, String pageUrl, Uri link) {
+        if (TextUtils.equals(Uri.parse(pageUrl).getHost(), link.getHost())) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, link));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     @JavascriptInterface

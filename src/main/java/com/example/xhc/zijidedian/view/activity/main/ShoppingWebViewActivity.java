@@ -1,8 +1,6 @@
 package com.example.xhc.zijidedian.view.activity.main;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -69,15 +67,8 @@ public class ShoppingWebViewActivity extends BaseActivity implements JsBridge.No
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                if (TextUtils.equals(Uri.parse(getIntent().getStringExtra("open_sub_webview")).getHost(), request.getUrl().getHost())) {
+                if (!JsBridge.openElsewhere(ShoppingWebViewActivity.this, getIntent().getStringExtra("open_sub_webview"), request.getUrl())) {
                     webView.loadUrl(request.getUrl().toString());
-                } else {
-                    // 别的网站的链接交给外部应用打开, 不在带 JS 接口的 WebView 里加载
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
                 }
                 return true;
             }

@@ -1,8 +1,5 @@
 package com.example.xhc.zijidedian.view.activity.mySelfSettings;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -98,15 +95,8 @@ public class ApplySupplierActivity extends BaseActivity implements JsBridge.Noti
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 String url = webResourceRequest.getUrl().toString();
-                if (TextUtils.equals(Uri.parse(ApplySupplierActivity.this.url).getHost(), webResourceRequest.getUrl().getHost())) {
+                if (!JsBridge.openElsewhere(ApplySupplierActivity.this, ApplySupplierActivity.this.url, webResourceRequest.getUrl())) {
                     webView.loadUrl(url);
-                } else {
-                    // 别的网站的链接交给外部应用打开, 不在带 JS 接口的 WebView 里加载
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, webResourceRequest.getUrl()));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
                 }
                 return true;
             }

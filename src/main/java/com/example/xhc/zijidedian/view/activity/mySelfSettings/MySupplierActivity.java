@@ -1,8 +1,5 @@
 package com.example.xhc.zijidedian.view.activity.mySelfSettings;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -95,15 +92,8 @@ public class MySupplierActivity extends BaseActivity implements JsBridge.NoticeL
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-                if (TextUtils.equals(Uri.parse(url).getHost(), webResourceRequest.getUrl().getHost())) {
+                if (!JsBridge.openElsewhere(MySupplierActivity.this, url, webResourceRequest.getUrl())) {
                     webView.loadUrl(webResourceRequest.getUrl().toString());
-                } else {
-                    // 别的网站的链接交给外部应用打开, 不在带 JS 接口的 WebView 里加载
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, webResourceRequest.getUrl()));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
                 }
                 return true;
             }

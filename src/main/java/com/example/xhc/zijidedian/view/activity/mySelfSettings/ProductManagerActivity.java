@@ -1,10 +1,6 @@
 package com.example.xhc.zijidedian.view.activity.mySelfSettings;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -116,15 +112,9 @@ public class ProductManagerActivity extends BaseActivity implements JsBridge.Not
     mWebView.setWebViewClient(new WebViewClient() {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        //本站的url在WebView里加载; 别的网站的链接交给外部应用打开, 不在带 JS 接口的 WebView 里加载
-        if (TextUtils.equals(Uri.parse(url).getHost(), request.getUrl().getHost())) {
+        if (!JsBridge.openElsewhere(ProductManagerActivity.this, url, request.getUrl())) {
+          //WebView原生收到url，需要WebView加载的话，使用以下方式加载网页
           view.loadUrl(request.getUrl().toString());
-        } else {
-          try {
-            startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
-          } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-          }
         }
         return true; //表示事件已处理，如需webview继续加载则返回false
       }
