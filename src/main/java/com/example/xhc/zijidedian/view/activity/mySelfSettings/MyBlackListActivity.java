@@ -62,8 +62,8 @@ public class MyBlackListActivity extends BaseActivity implements ShopkeeperContr
         blackList = new ArrayList<>();
         pageNo = 1;
         presenter = new ShopkeeperPresenter(this);
-        presenter.setGetBlackCallback((ShopkeeperContract.GetBlackCallback) this);
-        presenter.setCancelBlackCallback((ShopkeeperContract.CancelBlackCallback) this);
+        presenter.setGetBlackCallback(this);
+        presenter.setCancelBlackCallback(this);
         presenter.getBlackList(new PageRequest("" + pageNo, "10"));
         adapter = new BlackListAdapter(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
