@@ -100,13 +100,13 @@ public class ProductManagerActivity extends BaseActivity implements JsBridge.Not
     //通过WebChromeClient获取网页的加载进度
     mWebView.setWebChromeClient(new WebChromeClient() {
       @Override
-      public void onProgressChanged(WebView webView, int i) {
-        if (i == 100) {
+      public void onProgressChanged(WebView webView, int newProgress) {
+        if (newProgress == 100) {
           mProgressBar.setVisibility(View.GONE);
         } else {
           mProgressBar.setVisibility(View.VISIBLE);
         }
-        mProgressBar.setProgress(i);
+        mProgressBar.setProgress(newProgress);
       }
     });
     mWebView.setWebViewClient(new WebViewClient() {

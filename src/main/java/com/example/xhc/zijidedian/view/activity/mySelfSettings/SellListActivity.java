@@ -100,13 +100,13 @@ public class SellListActivity extends BaseActivity implements JsBridge.NoticeLis
     //通过WebChromeClient获取网页的加载进度
     mWebView.setWebChromeClient(new WebChromeClient() {
       @Override
-      public void onProgressChanged(WebView webView, int i) {
-        if (i == 100) {
+      public void onProgressChanged(WebView webView, int newProgress) {
+        if (newProgress == 100) {
           mProgressBar.setVisibility(View.GONE);
         } else {
           mProgressBar.setVisibility(View.VISIBLE);
         }
-        mProgressBar.setProgress(i);
+        mProgressBar.setProgress(newProgress);
       }
     });
 
@@ -114,16 +114,16 @@ public class SellListActivity extends BaseActivity implements JsBridge.NoticeLis
       String lastUrl = "";
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        String rl = request.getUrl().toString();
+        String requestUrl = request.getUrl().toString();
         try {//别的网站和非http链接交给系统处理，本站http链接带上Referer加载
-          if ((rl.startsWith("http://") || rl.startsWith("https://"))
+          if ((requestUrl.startsWith("http://") || requestUrl.startsWith("https://"))
               && TextUtils.equals(Uri.parse(url).getHost(), request.getUrl().getHost())) {
             Map<String, String> extraHeaders = new HashMap();
             extraHeaders.put("Referer", lastUrl);
-            view.loadUrl(rl, extraHeaders);
-            lastUrl = rl;
+            view.loadUrl(requestUrl, extraHeaders);
+            lastUrl = requestUrl;
           } else {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
             startActivity(intent);
           }
         } catch (Exception e) {
