@@ -124,13 +124,13 @@ public class AddressManagerActivity extends BaseActivity implements JsBridge.Not
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
@@ -144,9 +144,6 @@ public class AddressManagerActivity extends BaseActivity implements JsBridge.Not
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-
-                webResourceRequest.getUrl().toString();
-
                 return super.shouldInterceptRequest(webView, webResourceRequest);
             }
         });
