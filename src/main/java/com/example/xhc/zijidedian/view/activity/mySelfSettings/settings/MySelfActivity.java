@@ -105,7 +105,7 @@ public class MySelfActivity extends BaseActivity implements ChatListeners.UserIn
                 mImageBanner.setDelayTime(2000);
                 mImageBanner.setOnBannerListener(new OnBannerListener() {
                     @Override
-                    public void OnBannerClick(int i) {
+                    public void OnBannerClick(int position) {
                     }
                 });
                 mImageBanner.start();

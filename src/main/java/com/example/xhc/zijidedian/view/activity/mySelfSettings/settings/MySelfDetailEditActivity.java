@@ -141,7 +141,7 @@ public class MySelfDetailEditActivity extends BaseActivity{
                 public void onTimeSelect(Date date, View v) {
                     // Stored as "yyyy-MM-dd", the form the split above reads back on the next
                     // open.
-                    final java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
+                    final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     String content = sdf.format(date);
                     Log.d("MyShopLog:", "===>>>  date = " + content);
                     myselfInfo.setBirthTime(content);
