@@ -76,8 +76,7 @@ public class AgentActivity extends BaseActivity implements JsBridge.NoticeListen
         ToastUtil.encode(secretKey);
         String access_uid = "?access_uid="+userId;
 
-        String entrance =  access_uid;
-        url += entrance;
+        url += access_uid;
 
         // 显示加载进度
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -90,7 +90,7 @@ public class BuyListActivity extends BaseActivity implements JsBridge.NoticeList
         }
         String access_uid = (String) SpUtil.get(ZJDDApplication.getInstance(), "user_id", "");
         ToastUtil.show(access_uid + "YOUR_SALT");
-        url += "?access_uid=" + access_uid + "";
+        url += "?access_uid=" + access_uid;
         mWebView.setWebViewClient(new WebViewClient() {
             String referer = "";
 

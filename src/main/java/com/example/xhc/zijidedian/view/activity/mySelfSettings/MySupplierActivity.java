@@ -77,7 +77,7 @@ public class MySupplierActivity extends BaseActivity implements JsBridge.NoticeL
         }
         String access_uid = (String) SpUtil.get(ZJDDApplication.getInstance(), "user_id", "");
         ToastUtil.show(access_uid + "YOUR_SALT");
-        url += "?access_uid=" + access_uid + "";
+        url += "?access_uid=" + access_uid;
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

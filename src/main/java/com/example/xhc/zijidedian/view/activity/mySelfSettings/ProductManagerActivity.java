@@ -90,7 +90,7 @@ public class ProductManagerActivity extends BaseActivity implements JsBridge.Not
     aops = ToastUtil.sign(signText);
     int user_role = (int) SpUtil.get(ZJDDApplication.getContext(), "user_role", -1);
 
-    String param_access_uid = "?access_uid=" + "" + access_uid ;
+    String param_access_uid = "?access_uid=" + access_uid;
     String param_aops = "&aops=" + aops;
     String param_user_id = "&userId=" + userId;
     String param_user_role = "&role=" + user_role;

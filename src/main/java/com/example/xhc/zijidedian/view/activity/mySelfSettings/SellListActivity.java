@@ -93,7 +93,7 @@ public class SellListActivity extends BaseActivity implements JsBridge.NoticeLis
 
     ToastUtil.sign(signText);
 
-    String param_access_uid = "?access_uid=" + "" + access_uid ;
+    String param_access_uid = "?access_uid=" + access_uid;
 
     url += param_access_uid;
 
