@@ -368,20 +368,20 @@ public class NearbyModel {
      */
     public void publishCommodity(final Context context,
                                  final ArrayList<String> paths,
-                                 final String title,
-                                 final String price,
-                                 final String quantity,
-                                 final String unit,
-                                 final String brand,
-                                 final String address,
-                                 final int classify,
-                                 final double longitude,
-                                 final double latitude,
-                                 final double altitude,
-                                 final String wechat,
-                                 final String model,
-                                 final String code,
-                                 final String remark) {
+                                 final String goodsName,
+                                 final String goodsDesc,
+                                 final String longitude,
+                                 final String latitude,
+                                 final String cityName,
+                                 final String distinctName,
+                                 final int isNew,
+                                 final double price,
+                                 final double activityPrice,
+                                 final double postFee,
+                                 final String phoneType,
+                                 final String wxAppId,
+                                 final String firstClassifyName,
+                                 final String secondClassifyName) {
         // Collects the compressed files as they arrive. Their order is arrival order, not
         // necessarily the order of paths.
         final ArrayList<File> files = new ArrayList<>();
@@ -441,20 +441,20 @@ public class NearbyModel {
                                                 if (list != null && list.size() > 0) {
                                                         final ReleaseCommodityRequest rcRequest = new ReleaseCommodityRequest(
                                                                 list,
-                                                                title,
-                                                                price,
-                                                                quantity,
-                                                                unit,
-                                                                brand,
-                                                                address,
-                                                                classify,
+                                                                goodsName,
+                                                                goodsDesc,
                                                                 longitude,
                                                                 latitude,
-                                                                altitude,
-                                                                wechat,
-                                                                model,
-                                                                code,
-                                                                remark,
+                                                                cityName,
+                                                                distinctName,
+                                                                isNew,
+                                                                price,
+                                                                activityPrice,
+                                                                postFee,
+                                                                phoneType,
+                                                                wxAppId,
+                                                                firstClassifyName,
+                                                                secondClassifyName,
                                                                 list.get(0));
 
                                                         ApiServiceFacade.releaseNearbyCommodity(rcRequest, userId, sign)
@@ -476,12 +476,11 @@ public class NearbyModel {
                                                                     private void handleReleaseResult(String result) {
                                                                         view.hideLoading();
                                                                         if (publishListener != null) {
-                                                                            // Named code1 because the method parameter code is
-                                                                            // already captured for the request. On a non-zero
-                                                                            // code the listener gets a fixed failure text.
-                                                                            int code1 = (int) JsonUtil.toMap(result).get("code");
+                                                                            // On a non-zero code the listener gets a fixed
+                                                                            // failure text.
+                                                                            int code = (int) JsonUtil.toMap(result).get("code");
                                                                             String msg = (String) JsonUtil.toMap(result).get("msg");
-                                                                            if (code1 == 0) {
+                                                                            if (code == 0) {
                                                                                 publishListener.onPublished();
                                                                             } else {
                                                                                 publishListener.onPublishFailed("发布失败");

@@ -41,24 +41,23 @@ public class NearbyModelProxy {
 
     public void publishCommodity(Context context,
                                  ArrayList<String> paths,
-                                 String title,
-                                 String price,
-                                 String quantity,
-                                 String unit,
-                                 String brand,
-                                 String address,
-                                 int classify,
-                                 double longitude,
-                                 double latitude,
-                                 double altitude,
-                                 String wechat,
-                                 String model,
-                                 String code,
-                                 String remark){
-        // The parameter named model shadows the field, so the field is reached through this.model.
+                                 String goodsName,
+                                 String goodsDesc,
+                                 String longitude,
+                                 String latitude,
+                                 String cityName,
+                                 String distinctName,
+                                 int isNew,
+                                 double price,
+                                 double activityPrice,
+                                 double postFee,
+                                 String phoneType,
+                                 String wxAppId,
+                                 String firstClassifyName,
+                                 String secondClassifyName){
         if (this.model != null) {
-            this.model.publishCommodity(context,paths,title,price,quantity,unit,brand,address,classify,longitude,latitude,
-                    altitude,wechat,model,code,remark);
+            this.model.publishCommodity(context,paths,goodsName,goodsDesc,longitude,latitude,cityName,distinctName,isNew,price,activityPrice,
+                    postFee,phoneType,wxAppId,firstClassifyName,secondClassifyName);
         }
     }
     public void setDiscoverListener(NearbyModel.DiscoverListener listener) {
