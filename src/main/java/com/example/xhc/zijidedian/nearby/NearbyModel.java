@@ -185,15 +185,15 @@ public class NearbyModel {
      * All arguments are passed as strings, in this order, into NearbyDynamicRequest. Swapping two
      * of them will not be caught at compile time.
      */
-    public void loadNearbyDynamic(String groupId, String categoryId, String longitude, String latitude, String pageIndex, String pageSize, String sort, String flag) {
-        ApiServiceFacade.getNearbyDynamics(new NearbyDynamicRequest(groupId,
-                categoryId,
-                longitude,
+    public void loadNearbyDynamic(String longitude, String latitude, String distance, String minAge, String maxAge, String pageSize, String pageIndex, String sex) {
+        ApiServiceFacade.getNearbyDynamics(new NearbyDynamicRequest(longitude,
                 latitude,
-                pageIndex,
+                distance,
+                minAge,
+                maxAge,
                 pageSize,
-                sort,
-                flag), userId, sign).compose(view.bindLifecycle())
+                pageIndex,
+                sex), userId, sign).compose(view.bindLifecycle())
                 .subscribe(new Observer<NearbyDynamicResponse>() {
                     @Override
                     public void onComplete() {

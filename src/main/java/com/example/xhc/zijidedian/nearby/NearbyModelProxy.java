@@ -123,9 +123,9 @@ public class NearbyModelProxy {
         }
     }
 
-    public void loadNearbyDynamic(String groupId, String categoryId, String longitude, String latitude, String pageIndex, String pageSize, String sort, String flag){
+    public void loadNearbyDynamic(String longitude, String latitude, String distance, String minAge, String maxAge, String pageSize, String pageIndex, String sex){
         if (model != null) {
-            model.loadNearbyDynamic(groupId, categoryId, longitude, latitude, pageIndex, pageSize, sort, flag);
+            model.loadNearbyDynamic(longitude, latitude, distance, minAge, maxAge, pageSize, pageIndex, sex);
         }
     }
 
