@@ -149,14 +149,14 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
     private void showDeleteDialog(final int selectedIndex) {
         // 自定义Dialog布局
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_del_show, null);
-        Button cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button cancel = dialogView.findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteDialog.dismiss();
             }
         });
-        Button confirm = (Button) dialogView.findViewById(R.id.btn_confirm);
+        Button confirm = dialogView.findViewById(R.id.btn_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
             ShowNewMsgResponse.ShowNewMsg msg = msgCount.getData();
             showAdapter.setNewMessage(msg);
         } else {
-            showAdapter.setNewMessage((ShowNewMsgResponse.ShowNewMsg)null);
+            showAdapter.setNewMessage(null);
         }
     }
 
@@ -235,7 +235,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
         logger.log("MyShopLog:  praise...");
         // 点赞后刷新
         OwnShopkeeperShowResponse.ShopKeeperShowInfo shopKeeperShowInfo =
-                (OwnShopkeeperShowResponse.ShopKeeperShowInfo) showAdapter.getShowList().get(postion);
+                showAdapter.getShowList().get(postion);
         Like like = new Like();
         like.setUserId(userId);
         like.setId(shopKeeperShowInfo.getId());
@@ -261,7 +261,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
         // This position picks the comment list of the show being answered, so it relies on the
         // index alignment with showList.
         int selectedIndex = replyInfo.getPosition();
-        ArrayList<CommentItem> commentItems = (ArrayList<CommentItem>) showAdapter.getCommentLists().get(selectedIndex);
+        ArrayList<CommentItem> commentItems = showAdapter.getCommentLists().get(selectedIndex);
         CommentUser commentUser = new CommentUser();
         // The entityId argument is what gets stored as the comment content.
         commentUser.setContent(entityId);
@@ -385,7 +385,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
         logger.log("MyShopLog:  undoPraise...");
         // 刷新UI
         OwnShopkeeperShowResponse.ShopKeeperShowInfo shopKeeperShowInfo =
-                (OwnShopkeeperShowResponse.ShopKeeperShowInfo) showAdapter.getShowList().get(position);
+                showAdapter.getShowList().get(position);
         ArrayList<Like> likeArrayList = shopKeeperShowInfo.getLikeVos();
         if (likeArrayList == null) {
             logger.log("MyShopLog:      likeArrayList is null...");

@@ -103,8 +103,8 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
 
         messageList = new ArrayList<>();
         showPresenter = new ShopkeeperPresenter(this);
-        showPresenter.setNewMessageListView((ShopkeeperContract.NewMessageListView) this);
-        showPresenter.setMessageClearView((ShopkeeperContract.MessageClearView) this);
+        showPresenter.setNewMessageListView(this);
+        showPresenter.setMessageClearView(this);
         showPresenter.getNewMessageList(new PageRequest(pageIndex + "", "10"));
         messageAdapter = new NewMessageAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

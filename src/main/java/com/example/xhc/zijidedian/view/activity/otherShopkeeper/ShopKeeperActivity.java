@@ -154,9 +154,9 @@ public class ShopKeeperActivity extends BaseActivity
         presenter = new ShopkeeperPresenter(this);
         // Callbacks are registered before either info request below is sent, so the results have a
         // receiver.
-        presenter.setFollowCallback((ShopkeeperContract.FollowCallback) this); // 注册关注或取消关注的回调
-        presenter.setPullBlackCallback((ShopkeeperContract.PullBlackCallback) this); // 注册拉黑回调
-        presenter.setUserBanCallback((ShopkeeperContract.UserBanCallback) this);//注册封禁回调
+        presenter.setFollowCallback(this); // 注册关注或取消关注的回调
+        presenter.setPullBlackCallback(this); // 注册拉黑回调
+        presenter.setUserBanCallback(this);//注册封禁回调
 
         // A search result is looked up by user id alone. Other entries send the distance passed
         // in, with a missing or empty distance sent as "0".

@@ -309,7 +309,7 @@ public class NearbyDynamicFragment extends BaseFragment implements
         int position = element.getPosition();
         // position indexes the adapter's comment lists. This only works while those lists stay
         // aligned one-to-one with the dynamics.
-        ArrayList<CommentItem> commentItems = (ArrayList<CommentItem>) mAdapter.getCommentLists().get(position);
+        ArrayList<CommentItem> commentItems = mAdapter.getCommentLists().get(position);
         CommentUser selfUser = new CommentUser();
         selfUser.setContent(commentContent);
         selfUser.setUserid(mUserId);
@@ -370,14 +370,14 @@ public class NearbyDynamicFragment extends BaseFragment implements
     @Override
     public void onPraiseSuccess(String showId, int position) {
         mLog.d("MyShopLog:  praise...");
-        ((NearbyDynamicResponse.NearbyDynamic) mAdapter.getDynamics().get(position)).setIsLiked(2);
+        mAdapter.getDynamics().get(position).setIsLiked(2);
         mAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onUndoPraiseSuccess(String showId, int position) {
         mLog.d("MyShopLog:  undoPraise...");
-        ((NearbyDynamicResponse.NearbyDynamic) mAdapter.getDynamics().get(position)).setIsLiked(1);
+        mAdapter.getDynamics().get(position).setIsLiked(1);
         mAdapter.notifyDataSetChanged();
     }
 
