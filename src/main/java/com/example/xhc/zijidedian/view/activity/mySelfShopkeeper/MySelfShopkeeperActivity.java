@@ -597,7 +597,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
             commentLists.clear();
             showPresenter.getOwnShowInfo(new PageRequest(pageIndex + "", "10"));
             showActionPresenter.refresh();
-        } else if (requestCode == 500 && resultCode == -1 && data != null) {
+        } else if (requestCode == 500 && resultCode == RESULT_OK && data != null) {
             // 背景图片选择回调
             List<String> resultList = data.getStringArrayListExtra("select_result");
             for (String path : resultList) {
@@ -608,7 +608,7 @@ public class MySelfShopkeeperActivity extends BaseActivity implements Shopkeeper
         }
     }
 
-    @OnClick({R.id.btn_right, R.id.btn_send, 2131296615, 2131296616})
+    @OnClick({R.id.btn_right, R.id.btn_send, R.id.iv_user_bg, R.id.iv_user_image})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_right:

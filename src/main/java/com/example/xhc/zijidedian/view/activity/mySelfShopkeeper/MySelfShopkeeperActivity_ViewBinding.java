@@ -23,8 +23,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 /**
  * Binds MySelfShopkeeperActivity's fields and handlers to the views of its layout; unbind undoes it
  * (the form ButterKnife 8.8.1 generates).
- * The literal id 2131296615 in @OnClick is R.id.iv_user_bg (pinned in res/values/public.xml).
- * The literal id 2131296616 in @OnClick is R.id.iv_user_image (pinned in res/values/public.xml).
  */
 public class MySelfShopkeeperActivity_ViewBinding implements Unbinder {
     private MySelfShopkeeperActivity target;

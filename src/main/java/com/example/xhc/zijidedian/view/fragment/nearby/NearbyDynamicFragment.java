@@ -303,8 +303,8 @@ public class NearbyDynamicFragment extends BaseFragment implements
         mLog.d("MyShopLog:  addComment...");
         if (mDynamicPresenter != null) {
             mCommentEditText.setText("");
-            // 8 is the value of View.GONE. Passing null clears the reply target.
-            mDynamicPresenter.updateCommentVisibility(8, null);
+            // Passing null clears the reply target.
+            mDynamicPresenter.updateCommentVisibility(View.GONE, null);
         }
         int position = element.getPosition();
         // position indexes the adapter's comment lists. This only works while those lists stay
