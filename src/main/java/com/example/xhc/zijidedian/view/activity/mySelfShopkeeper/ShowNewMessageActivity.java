@@ -59,9 +59,9 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
     }
 
     @Override
-    public void onGetNewMsgListSuccess(ShowNewMessageListResponse ShowNewMessageListResponse) {
+    public void onGetNewMsgListSuccess(ShowNewMessageListResponse response) {
         logger.log("MyShopLog:  getNewMsgListSuccess...");
-        ArrayList<ShowNewMessageListResponse.ShowNewMessageList> showNewMessageList = ShowNewMessageListResponse.getData();
+        ArrayList<ShowNewMessageListResponse.ShowNewMessageList> showNewMessageList = response.getData();
         if (showNewMessageList != null) {
             // Pages are appended; a successful clear resets messageList and pageIndex.
             pageIndex++;
