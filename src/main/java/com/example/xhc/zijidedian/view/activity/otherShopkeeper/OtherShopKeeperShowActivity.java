@@ -317,7 +317,7 @@ public class OtherShopKeeperShowActivity
         // 给 adapter 设置数据并初始化 recyclerView
         items = new ArrayList<>();
         // The adapter shares the items list and also gets the presenter.
-        adapter = new ShowAdapter<>(this, items, presenter);
+        adapter = new ShowAdapter(this, items, presenter);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 其他店主的晒货列表: 每种 ShowItemType 一种行, 显示时间、文字和最多三张图, 点图全屏预览
  */
-public class ShowAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<ShowAdapter.ShowHolder> {
+public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.ShowHolder> {
 
     private static final int[] IMAGE_IDS = {R.id.iv_show_image1, R.id.iv_show_image2, R.id.iv_show_image3};
 
