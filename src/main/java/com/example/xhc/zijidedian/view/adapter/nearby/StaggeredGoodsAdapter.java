@@ -78,11 +78,11 @@ public class StaggeredGoodsAdapter extends RecyclerView.Adapter {
             height = heights.get(1);
             holder.nameView.setSingleLine();
         }
-        ViewGroup.LayoutParams layoutParams1 = holder.convertLayout.getLayoutParams();
+        ViewGroup.LayoutParams itemParams = holder.convertLayout.getLayoutParams();
         // The params are changed in place and then set again so the view lays itself out at the
         // new height.
-        layoutParams1.height = height;
-        holder.convertLayout.setLayoutParams(layoutParams1);
+        itemParams.height = height;
+        holder.convertLayout.setLayoutParams(itemParams);
 
         //用于对商品详情图片设置尺寸
         ViewGroup.LayoutParams layoutParams = holder.banner.getLayoutParams();
