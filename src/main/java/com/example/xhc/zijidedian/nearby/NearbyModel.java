@@ -403,11 +403,11 @@ public class NearbyModel {
                         files.add(file);
                         if (files.size() == paths.size()) {
                             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                            for (File file1 : files) {
-                                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
+                            for (File image : files) {
+                                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), image);
                                 // Every image is sent under the same form field name "file", each
                                 // with its own file name.
-                                builder.addFormDataPart("file", file1.getName(), requestBody);
+                                builder.addFormDataPart("file", image.getName(), requestBody);
                             }
                             List<MultipartBody.Part> parts = builder.build().parts();
                             // The multipart call takes a header map instead of the userId/sign
@@ -466,8 +466,8 @@ public class NearbyModel {
                                                                     }
 
                                                                     @Override
-                                                                    public void onNext(String p) {
-                                                                        handleReleaseResult(p);
+                                                                    public void onNext(String result) {
+                                                                        handleReleaseResult(result);
                                                                     }
 
                                                                     // The loading indicator is hidden before the
