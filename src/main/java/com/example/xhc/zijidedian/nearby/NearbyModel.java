@@ -185,15 +185,15 @@ public class NearbyModel {
      * All arguments are passed as strings, in this order, into NearbyDynamicRequest. Swapping two
      * of them will not be caught at compile time.
      */
-    public void loadNearbyDynamic(String groupId, String categoryId, String longitude, String latitude, String pageIndex, String pageSize, String sort, String flag) {
-        ApiServiceFacade.getNearbyDynamics(new NearbyDynamicRequest(groupId,
-                categoryId,
-                longitude,
+    public void loadNearbyDynamic(String longitude, String latitude, String distance, String minAge, String maxAge, String pageSize, String pageIndex, String sex) {
+        ApiServiceFacade.getNearbyDynamics(new NearbyDynamicRequest(longitude,
                 latitude,
-                pageIndex,
+                distance,
+                minAge,
+                maxAge,
                 pageSize,
-                sort,
-                flag), userId, sign).compose(view.bindLifecycle())
+                pageIndex,
+                sex), userId, sign).compose(view.bindLifecycle())
                 .subscribe(new Observer<NearbyDynamicResponse>() {
                     @Override
                     public void onComplete() {
@@ -368,20 +368,20 @@ public class NearbyModel {
      */
     public void publishCommodity(final Context context,
                                  final ArrayList<String> paths,
-                                 final String title,
-                                 final String price,
-                                 final String quantity,
-                                 final String unit,
-                                 final String brand,
-                                 final String address,
-                                 final int classify,
-                                 final double longitude,
-                                 final double latitude,
-                                 final double altitude,
-                                 final String wechat,
-                                 final String model,
-                                 final String code,
-                                 final String remark) {
+                                 final String goodsName,
+                                 final String goodsDesc,
+                                 final String longitude,
+                                 final String latitude,
+                                 final String cityName,
+                                 final String distinctName,
+                                 final int isNew,
+                                 final double price,
+                                 final double activityPrice,
+                                 final double postFee,
+                                 final String phoneType,
+                                 final String wxAppId,
+                                 final String firstClassifyName,
+                                 final String secondClassifyName) {
         // Collects the compressed files as they arrive. Their order is arrival order, not
         // necessarily the order of paths.
         final ArrayList<File> files = new ArrayList<>();
@@ -403,11 +403,11 @@ public class NearbyModel {
                         files.add(file);
                         if (files.size() == paths.size()) {
                             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                            for (File file1 : files) {
-                                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
+                            for (File image : files) {
+                                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), image);
                                 // Every image is sent under the same form field name "file", each
                                 // with its own file name.
-                                builder.addFormDataPart("file", file1.getName(), requestBody);
+                                builder.addFormDataPart("file", image.getName(), requestBody);
                             }
                             List<MultipartBody.Part> parts = builder.build().parts();
                             // The multipart call takes a header map instead of the userId/sign
@@ -441,20 +441,20 @@ public class NearbyModel {
                                                 if (list != null && list.size() > 0) {
                                                         final ReleaseCommodityRequest rcRequest = new ReleaseCommodityRequest(
                                                                 list,
-                                                                title,
-                                                                price,
-                                                                quantity,
-                                                                unit,
-                                                                brand,
-                                                                address,
-                                                                classify,
+                                                                goodsName,
+                                                                goodsDesc,
                                                                 longitude,
                                                                 latitude,
-                                                                altitude,
-                                                                wechat,
-                                                                model,
-                                                                code,
-                                                                remark,
+                                                                cityName,
+                                                                distinctName,
+                                                                isNew,
+                                                                price,
+                                                                activityPrice,
+                                                                postFee,
+                                                                phoneType,
+                                                                wxAppId,
+                                                                firstClassifyName,
+                                                                secondClassifyName,
                                                                 list.get(0));
 
                                                         ApiServiceFacade.releaseNearbyCommodity(rcRequest, userId, sign)
@@ -466,8 +466,8 @@ public class NearbyModel {
                                                                     }
 
                                                                     @Override
-                                                                    public void onNext(String p) {
-                                                                        handleReleaseResult(p);
+                                                                    public void onNext(String result) {
+                                                                        handleReleaseResult(result);
                                                                     }
 
                                                                     // The loading indicator is hidden before the
@@ -476,12 +476,11 @@ public class NearbyModel {
                                                                     private void handleReleaseResult(String result) {
                                                                         view.hideLoading();
                                                                         if (publishListener != null) {
-                                                                            // Named code1 because the method parameter code is
-                                                                            // already captured for the request. On a non-zero
-                                                                            // code the listener gets a fixed failure text.
-                                                                            int code1 = (int) JsonUtil.toMap(result).get("code");
+                                                                            // On a non-zero code the listener gets a fixed
+                                                                            // failure text.
+                                                                            int code = (int) JsonUtil.toMap(result).get("code");
                                                                             String msg = (String) JsonUtil.toMap(result).get("msg");
-                                                                            if (code1 == 0) {
+                                                                            if (code == 0) {
                                                                                 publishListener.onPublished();
                                                                             } else {
                                                                                 publishListener.onPublishFailed("发布失败");

@@ -59,9 +59,9 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
     }
 
     @Override
-    public void onGetNewMsgListSuccess(ShowNewMessageListResponse ShowNewMessageListResponse) {
+    public void onGetNewMsgListSuccess(ShowNewMessageListResponse response) {
         logger.log("MyShopLog:  getNewMsgListSuccess...");
-        ArrayList<ShowNewMessageListResponse.ShowNewMessageList> showNewMessageList = ShowNewMessageListResponse.getData();
+        ArrayList<ShowNewMessageListResponse.ShowNewMessageList> showNewMessageList = response.getData();
         if (showNewMessageList != null) {
             // Pages are appended; a successful clear resets messageList and pageIndex.
             pageIndex++;
@@ -103,8 +103,8 @@ public class ShowNewMessageActivity extends BaseActivity implements ShopkeeperCo
 
         messageList = new ArrayList<>();
         showPresenter = new ShopkeeperPresenter(this);
-        showPresenter.setNewMessageListView((ShopkeeperContract.NewMessageListView) this);
-        showPresenter.setMessageClearView((ShopkeeperContract.MessageClearView) this);
+        showPresenter.setNewMessageListView(this);
+        showPresenter.setMessageClearView(this);
         showPresenter.getNewMessageList(new PageRequest(pageIndex + "", "10"));
         messageAdapter = new NewMessageAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
