@@ -32,7 +32,7 @@ public class ResourcesTest {
         {"activity_big_image", "photo_view com.github.chrisbanes.photoview.PhotoView"},
         {"activity_chatting", "head_left_icon ImageView", "head_right_icon ImageView", "head_title TextView",
                 "btn_chat_voice ImageView", "btn_face ImageView", "btn_more ImageView",
-                "record_btn com.example.xhc.zijidedian.view.weight.audioRecorder.AudioRecorderButton2",
+                "record_btn com.example.xhc.zijidedian.view.weight.audioRecorder.AudioRecorderButton",
                 "btn_send ImageView", "chat_list_view ListView", "chat_view_parent_layout LinearLayout",
                 "FaceRelativeLayout com.example.xhc.zijidedian.view.weight.emojicon.FaceRelativeLayout",
                 "recorder_layout LinearLayout", "id_recorder_dialog_icon ImageView",
@@ -196,7 +196,7 @@ public class ResourcesTest {
 
     // TODO(lead): re-enable after merge. These layouts hold views whose classes are not in this branch
     // yet (SmartRefreshLayout, Banner, PhotoView, BGABadgeRadioButton stand-ins; X5WebView, RangeSeekBar,
-    // SwipeFlingAdapterView, DiscoverTypefaceTextView, MyViewPager, FaceRelativeLayout, AudioRecorderButton2).
+    // SwipeFlingAdapterView, DiscoverTypefaceTextView, MyViewPager, FaceRelativeLayout, AudioRecorderButton).
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
     private View inflate(String layout) throws Exception {

@@ -34,7 +34,7 @@ import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.util.JsonUtil;
 import com.example.xhc.zijidedian.util.SpUtil;
 import com.example.xhc.zijidedian.util.ToastUtil;
-import com.example.xhc.zijidedian.view.weight.audioRecorder.AudioRecorderButton2;
+import com.example.xhc.zijidedian.view.weight.audioRecorder.AudioRecorderButton;
 import com.example.xhc.zijidedian.view.weight.emojicon.FaceRelativeLayout;
 import com.example.xhc.zijidedian.xmpp.MessageExtension;
 import com.example.xhc.zijidedian.xmpp.XmppConnectionManager;
@@ -64,7 +64,7 @@ import retrofit2.Response;
  * 历史消息来自数据库; 文字、语音(类型 2, 消息体是上传后的地址)和图片(类型 4, 同上)经 Smack 发出并存库;
  * XMPPService 收到的该用户的消息(ChatMessageEvent)实时显示. 视图由 ChattingActivity_ViewBinding 绑定.
  */
-public class ChattingActivity extends BaseActivity implements AudioRecorderButton2.AudioRecorderListener {
+public class ChattingActivity extends BaseActivity implements AudioRecorderButton.AudioRecorderListener {
 
     private static final int TYPE_TEXT = 1;
     private static final int TYPE_VOICE = 2;
@@ -79,7 +79,7 @@ public class ChattingActivity extends BaseActivity implements AudioRecorderButto
     ImageView mChatVoiceView;
     ImageView mChatEmojiView;
     ImageView mChatMoreView;
-    AudioRecorderButton2 mRecorderBtn;
+    AudioRecorderButton mRecorderBtn;
     ImageView mChatSendView;
     ListView mChatListView;
     LinearLayout mChatParentLayout;
@@ -243,8 +243,8 @@ public class ChattingActivity extends BaseActivity implements AudioRecorderButto
 
     @Override
     public void onStateChanged(int state) {
-        mRecorderLayout.setVisibility(state == AudioRecorderButton2.STATE_NORMAL ? View.GONE : View.VISIBLE);
-        mRecorderLabel.setText(state == AudioRecorderButton2.STATE_WANT_TO_CANCEL
+        mRecorderLayout.setVisibility(state == AudioRecorderButton.STATE_NORMAL ? View.GONE : View.VISIBLE);
+        mRecorderLabel.setText(state == AudioRecorderButton.STATE_WANT_TO_CANCEL
                 ? R.string.weight_recorder_cancel : R.string.weight_recorder_release);
     }
 

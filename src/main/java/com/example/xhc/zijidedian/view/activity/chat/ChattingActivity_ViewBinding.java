@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.example.xhc.zijidedian.R;
-import com.example.xhc.zijidedian.view.weight.audioRecorder.AudioRecorderButton2;
+import com.example.xhc.zijidedian.view.weight.audioRecorder.AudioRecorderButton;
 import com.example.xhc.zijidedian.view.weight.emojicon.FaceRelativeLayout;
 
 /**
@@ -73,7 +73,7 @@ public class ChattingActivity_ViewBinding implements Unbinder {
     });
     target.mChatEmojiView = Utils.findRequiredViewAsType(source, R.id.btn_face, "field 'mChatEmojiView'", ImageView.class);
     target.mChatMoreView = Utils.findRequiredViewAsType(source, R.id.btn_more, "field 'mChatMoreView'", ImageView.class);
-    target.mRecorderBtn = Utils.findRequiredViewAsType(source, R.id.record_btn, "field 'mRecorderBtn'", AudioRecorderButton2.class);
+    target.mRecorderBtn = Utils.findRequiredViewAsType(source, R.id.record_btn, "field 'mRecorderBtn'", AudioRecorderButton.class);
     view = Utils.findRequiredView(source, R.id.btn_send, "field 'mChatSendView' and method 'onClick'");
     target.mChatSendView = Utils.castView(view, R.id.btn_send, "field 'mChatSendView'", ImageView.class);
     viewSend = view;

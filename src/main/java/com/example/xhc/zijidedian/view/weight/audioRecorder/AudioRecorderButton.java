@@ -17,7 +17,7 @@ import java.util.UUID;
  * 按住说话: 按下开始录音, 松开结束并回调录音文件和时长(秒); 手指上移到按钮外松开则取消.
  * 录音状态回调给页面, 由页面显示录音面板(recorder_layout).
  */
-public class AudioRecorderButton2 extends Button {
+public class AudioRecorderButton extends Button {
 
     public static final int STATE_NORMAL = 1;
     public static final int STATE_RECORDING = 2;
@@ -29,7 +29,7 @@ public class AudioRecorderButton2 extends Button {
     private long mStartTime;
     private AudioRecorderListener mListener;
 
-    public AudioRecorderButton2(Context context, AttributeSet attrs) {
+    public AudioRecorderButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText(R.string.weight_recorder_hold);
     }
