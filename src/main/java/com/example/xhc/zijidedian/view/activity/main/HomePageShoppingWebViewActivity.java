@@ -275,7 +275,7 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
         mJsBridge.setScanListener(new JsBridge.ScanListener() {// 主动扫一扫
             @Override
             public void onScan() {
-                MainPageHelper.openScannerWithPermissionCheck(HomePageShoppingWebViewActivity.this);
+                ScannerPermissionHelper.openScannerWithPermissionCheck(HomePageShoppingWebViewActivity.this);
             }
         });
 
@@ -391,7 +391,7 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MainPageHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+        ScannerPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

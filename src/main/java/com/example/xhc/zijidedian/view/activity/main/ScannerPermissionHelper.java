@@ -8,7 +8,7 @@ import permissions.dispatcher.PermissionUtils;
 /**
  * 扫一扫前检查相机权限（与 *Permissions 类相同的写法）
  */
-final class MainPageHelper {
+final class ScannerPermissionHelper {
 
     private static final String[] PERMISSION_OPENSCANNER = new String[]{Manifest.permission.CAMERA};
 
