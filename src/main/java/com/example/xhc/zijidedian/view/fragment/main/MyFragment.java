@@ -97,8 +97,8 @@ public class MyFragment extends BaseFragment implements ChatListeners.UserInfoVi
         infoPresenter = new ChatPresenter(this);
         infoPresenter.setUserInfoView(this);
         shopPresenter = new ShopkeeperPresenter(this);
-        shopPresenter.setOnCountListener((ShopkeeperContract.OnCountListener) this);
-        shopPresenter.setOnUrlListener((ShopkeeperContract.OnUrlListener) this);
+        shopPresenter.setOnCountListener(this);
+        shopPresenter.setOnUrlListener(this);
         shopPresenter.getDynamicUrls();
         loadUserInfo();
     }
