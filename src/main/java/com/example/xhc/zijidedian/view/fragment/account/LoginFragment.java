@@ -257,7 +257,6 @@ public class LoginFragment extends BaseFragment implements ChatContract.ChatStat
             }
         };
         //键盘的适配
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         mParentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -174,8 +174,6 @@ public class ShopkeeperFragment extends BaseFragment implements ShopkeeperContra
 
     @Override
     protected void initView(View view) {
-        int h = getRealScreenHeight(getActivity());
-        int h1 = getScreenHeight(getActivity());
         presenter = new ShopkeeperPresenter(this);
         presenter.attachView(this);
         mTitle.setText(R.string.dianzhu);
