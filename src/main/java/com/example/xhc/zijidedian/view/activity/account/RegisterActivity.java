@@ -45,10 +45,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        mPhoneNumEt = (EditText) findViewById(R.id.et_phone_num);
-        mVeriCodeEt = (EditText) findViewById(R.id.et_verification_code);
-        mPasswordEt = (EditText) findViewById(R.id.et_new_password);
-        Button sendCodeBtn = (Button) findViewById(R.id.tv_send_verification);
+        mPhoneNumEt = findViewById(R.id.et_phone_num);
+        mVeriCodeEt = findViewById(R.id.et_verification_code);
+        mPasswordEt = findViewById(R.id.et_new_password);
+        Button sendCodeBtn = findViewById(R.id.tv_send_verification);
         sendCodeBtn.setOnClickListener(this);
         findViewById(R.id.btn_complete).setOnClickListener(this);
         countDownTimer = new SendCodeTimer(this, sendCodeBtn, 60000, 1000);
