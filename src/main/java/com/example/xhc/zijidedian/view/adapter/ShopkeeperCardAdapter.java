@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.network.bean.NearbyShopkeeperInfo;
 
@@ -60,7 +61,7 @@ public class ShopkeeperCardAdapter extends BaseAdapter {
         ImageView imageView = convertView.findViewById(R.id.uri1);
         String image = info.getImage();
         if (!TextUtils.isEmpty(image)) {
-            com.bumptech.glide.Glide.with(mContext).load(image.split(",")[0]).into(imageView);
+            Glide.with(mContext).load(image.split(",")[0]).into(imageView);
         }
         ((TextView) convertView.findViewById(R.id.card_name)).setText(info.getUsername());
         // 性别 "0" 为女
