@@ -47,7 +47,7 @@ public class NestedListViewHolder extends SecondLevelViewHolder {
     }
 
     @Override
-    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageName, final String pageDesc) {
+    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageImage, final String pageName) {
         timeView.setText(msg.getTime());
         // Only the first image url is shown. With none, the image view is not touched.
         if (msg.getImageUrls() != null && msg.getImageUrls().size() > 0) {
@@ -65,11 +65,11 @@ public class NestedListViewHolder extends SecondLevelViewHolder {
                     if (!TextUtils.isEmpty(url)) {
                         Intent intent = new Intent(context, HomePageShoppingWebViewActivity.class);
                         intent.putExtra("open_sub_web_url", url);
-                        // As in the other holders, the name extra carries pageDesc and the image
-                        // extra carries pageName.
-                        intent.putExtra("open_sub_web_name", pageDesc);
+                        // As in the other holders, the name extra carries pageName and the image
+                        // extra carries pageImage.
+                        intent.putExtra("open_sub_web_name", pageName);
                         intent.putExtra("open_sub_web_describe", msg.getDesc());
-                        intent.putExtra("open_sub_web_image", pageName);
+                        intent.putExtra("open_sub_web_image", pageImage);
                         context.startActivity(intent);
                     }
                 }

@@ -26,7 +26,7 @@ import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActi
 
 /**
  * Holder for type 1: HTML content whose links open in the in-app web page, plus a time and a user
- * image loaded from pageName.
+ * image loaded from pageImage.
  */
 public class NovelTextViewHolder extends SecondLevelViewHolder {
 
@@ -52,11 +52,11 @@ public class NovelTextViewHolder extends SecondLevelViewHolder {
     }
 
     @Override
-    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageName, final String pageDesc) {
-        // pageName is used as the url of the user image. When it is empty, userImage is left
+    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageImage, final String pageName) {
+        // pageImage is used as the url of the user image. When it is empty, userImage is left
         // unchanged.
-        if (!TextUtils.isEmpty(pageName)) {
-            Glide.with(context).load(pageName)
+        if (!TextUtils.isEmpty(pageImage)) {
+            Glide.with(context).load(pageImage)
                     .apply(new RequestOptions().placeholder(R.mipmap.default_picture).error(R.mipmap.default_picture)
                             .transform(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
                     .into(userImage);
@@ -83,10 +83,10 @@ public class NovelTextViewHolder extends SecondLevelViewHolder {
                     public void onClick(View v) {
                         Intent intent = new Intent(context, HomePageShoppingWebViewActivity.class);
                         intent.putExtra("open_sub_web_url", span.getURL());
-                        intent.putExtra("open_sub_web_name", pageDesc);
-                        // Falls back to pageDesc when the message has no title.
-                        intent.putExtra("open_sub_web_describe", TextUtils.isEmpty(msg.getTitle()) ? pageDesc : msg.getTitle());
-                        intent.putExtra("open_sub_web_image", pageName);
+                        intent.putExtra("open_sub_web_name", pageName);
+                        // Falls back to pageName when the message has no title.
+                        intent.putExtra("open_sub_web_describe", TextUtils.isEmpty(msg.getTitle()) ? pageName : msg.getTitle());
+                        intent.putExtra("open_sub_web_image", pageImage);
                         context.startActivity(intent);
                     }
                 };

@@ -14,15 +14,15 @@ import java.util.List;
 
 /**
  * Adapter for second-level messages: a message's type from 1 to 4 picks one of four holder
- * classes, and every holder gets the same page name and description.
+ * classes, and every holder gets the same page image and name.
  */
 public class SecondLevelAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private List<DiscoverSecondLevelMsg> items;
     private Logger logger = Logger.getLogger("HomePageSecondLevelMsgAdapter");
     private Context context;
+    private String pageImage;
     private String pageName;
-    private String pageDesc;
 
     public SecondLevelAdapter(final Context context) {
         this.context = context;
@@ -32,10 +32,10 @@ public class SecondLevelAdapter<VH extends RecyclerView.ViewHolder> extends Recy
      * Replaces the list and both page strings together, then redraws every row. The list is kept
      * by reference, not copied.
      */
-    public void setMessages(List<DiscoverSecondLevelMsg> items, String pageName, String pageDesc) {
+    public void setMessages(List<DiscoverSecondLevelMsg> items, String pageImage, String pageName) {
         this.items = items;
+        this.pageImage = pageImage;
         this.pageName = pageName;
-        this.pageDesc = pageDesc;
         notifyDataSetChanged();
     }
 
@@ -73,7 +73,7 @@ public class SecondLevelAdapter<VH extends RecyclerView.ViewHolder> extends Recy
         // SecondLevelViewHolder.
         SecondLevelViewHolder viewHolder = (SecondLevelViewHolder) holder;
         DiscoverSecondLevelMsg msg = items.get(position);
-        viewHolder.bindItem(msg, pageName, pageDesc);
+        viewHolder.bindItem(msg, pageImage, pageName);
     }
 
     @Override

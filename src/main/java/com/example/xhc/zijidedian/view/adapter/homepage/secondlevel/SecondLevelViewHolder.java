@@ -22,5 +22,5 @@ public abstract class SecondLevelViewHolder extends RecyclerView.ViewHolder {
 
     protected abstract void inflateStub(int type, ViewStub stub);
 
-    protected abstract void bindItem(DiscoverSecondLevelMsg msg, String pageName, String pageDesc);
+    protected abstract void bindItem(DiscoverSecondLevelMsg msg, String pageImage, String pageName);
 }

@@ -48,7 +48,7 @@ public class TextNoHeadViewHolder extends SecondLevelViewHolder {
     }
 
     @Override
-    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageName, final String pageDesc) {
+    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageImage, final String pageName) {
 
         // Only the first entry is shown. With none, the image view is not touched.
         List<String> imageUrls = msg.getImageUrls();
@@ -77,11 +77,11 @@ public class TextNoHeadViewHolder extends SecondLevelViewHolder {
                     String url = msg.getJumpUrls().get(0);
                     Intent intent = new Intent(context, HomePageShoppingWebViewActivity.class);
                     intent.putExtra("open_sub_web_url", url);
-                    // Extras use the same keys as the other holders: the name key carries pageDesc
-                    // and the image key carries pageName.
-                    intent.putExtra("open_sub_web_name", pageDesc);
+                    // Extras use the same keys as the other holders: the name key carries pageName
+                    // and the image key carries pageImage.
+                    intent.putExtra("open_sub_web_name", pageName);
                     intent.putExtra("open_sub_web_describe", msg.getDesc());
-                    intent.putExtra("open_sub_web_image", pageName);
+                    intent.putExtra("open_sub_web_image", pageImage);
                     context.startActivity(intent);
                 } else { ToastUtil.showToast(context, R.string.background_data_error); }
             }

@@ -18,7 +18,7 @@ import com.example.xhc.zijidedian.misc.RoundedCornersTransform;
 import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 
 /**
- * Holder for type 3: a message image and a second image loaded from pageName, with title,
+ * Holder for type 3: a message image and a second image loaded from pageImage, with title,
  * description and time. Tapping the row opens a web page.
  */
 public class TextWithHeadViewHolder extends SecondLevelViewHolder {
@@ -50,7 +50,7 @@ public class TextWithHeadViewHolder extends SecondLevelViewHolder {
     }
 
     @Override
-    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageName, final String pageDesc) {
+    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageImage, final String pageName) {
 
         timeView.setText(msg.getTime());
         titleView.setText(msg.getTitle());
@@ -64,10 +64,10 @@ public class TextWithHeadViewHolder extends SecondLevelViewHolder {
                             .transform(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
                     .into(msgImage);
         }
-        // pageName is used as the url of the user image. When it is empty, userImage is left
+        // pageImage is used as the url of the user image. When it is empty, userImage is left
         // unchanged.
-        if (!TextUtils.isEmpty(pageName)) {
-            Glide.with(context).load(pageName)
+        if (!TextUtils.isEmpty(pageImage)) {
+            Glide.with(context).load(pageImage)
                     .apply(new RequestOptions().placeholder(R.mipmap.default_picture).error(R.mipmap.default_picture)
                             .transform(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
                     .into(userImage);
@@ -83,9 +83,9 @@ public class TextWithHeadViewHolder extends SecondLevelViewHolder {
                     String url = msg.getJumpUrls().get(0);
                     Intent intent = new Intent(context, HomePageShoppingWebViewActivity.class);
                     intent.putExtra("open_sub_web_url", url);
-                    intent.putExtra("open_sub_web_name", pageDesc);
+                    intent.putExtra("open_sub_web_name", pageName);
                     intent.putExtra("open_sub_web_describe", msg.getDesc());
-                    intent.putExtra("open_sub_web_image", pageName);
+                    intent.putExtra("open_sub_web_image", pageImage);
                     context.startActivity(intent);
                 } else { ToastUtil.showToast(context, R.string.background_data_error); }
             }
