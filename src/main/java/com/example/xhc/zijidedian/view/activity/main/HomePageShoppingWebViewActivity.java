@@ -158,7 +158,7 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
 
         mTitleView.setText(TextUtils.isEmpty(title) ? name : title);
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 //硬件加速
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,

@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                     }
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationBuilder = new Notification.Builder(MainActivity.this);
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String channelId = "channel_1";
                         String remark = "123";
                         int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                                         while ((len = bufferedInputStream.read(buf)) != -1) {
                                             fos.write(buf, 0, len);
                                             currentLength += len;
-                                            if ((android.os.Build.VERSION.SDK_INT >= 26)) {
+                                            if ((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
                                                 notificationBuilder.setOnlyAlertOnce(true);
                                                 notificationBuilder.setDefaults(8);
                                                 notificationBuilder.setWhen(System.currentTimeMillis());
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                                             //下载完成
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             Uri uri;
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 uri = FileProvider.getUriForFile(MainActivity.this, "com.xhc.provider.download", file);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
