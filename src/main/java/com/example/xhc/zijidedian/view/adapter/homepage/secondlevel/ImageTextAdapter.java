@@ -36,8 +36,7 @@ public class ImageTextAdapter extends RecyclerView.Adapter {
         // Passing parent without attaching lets the row use the parent's layout params.
         // RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_image_text_list, parent, false);
-        ImageTextViewHolder holder = new ImageTextViewHolder(view);
-        return holder;
+        return new ImageTextViewHolder(view);
     }
 
     public void bindItemViewHolder(ImageTextViewHolder viewHolder, int position) {
@@ -104,9 +103,9 @@ public class ImageTextAdapter extends RecyclerView.Adapter {
 
         public ImageTextViewHolder(View itemView) {
             super(itemView);
-            avatar = (CircleImageView) itemView.findViewById(R.id.item_image);
-            descText = (TextView) itemView.findViewById(R.id.item_desc);
-            container = (RelativeLayout) itemView.findViewById(R.id.parent_layout);
+            avatar = itemView.findViewById(R.id.item_image);
+            descText = itemView.findViewById(R.id.item_desc);
+            container = itemView.findViewById(R.id.parent_layout);
         }
     }
 }

@@ -41,9 +41,9 @@ public class NestedListViewHolder extends SecondLevelViewHolder {
         if (stub == null) { throw new IllegalArgumentException("ViewStub is null..."); }
         stub.setLayoutResource(R.layout.view_stub_image_text_list);
         View inflatedView = stub.inflate();
-        timeView = (TextView) inflatedView.findViewById(R.id.tv_time);
-        imageView = (ImageView) inflatedView.findViewById(R.id.image_show);
-        recyclerView = (RecyclerView) inflatedView.findViewById(R.id.recycler_view);
+        timeView = inflatedView.findViewById(R.id.tv_time);
+        imageView = inflatedView.findViewById(R.id.image_show);
+        recyclerView = inflatedView.findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -46,9 +46,9 @@ public class NovelTextViewHolder extends SecondLevelViewHolder {
         if (stub == null) { throw new IllegalArgumentException("ViewStub is null...");}
         stub.setLayoutResource(R.layout.view_stub_novel_text);
         View inflatedView = stub.inflate();
-        timeView = (TextView) inflatedView.findViewById(R.id.tv_time);
-        novelText = (TextView) inflatedView.findViewById(R.id.tv_novel_text);
-        userImage = (ImageView) inflatedView.findViewById(R.id.iv_user_image);
+        timeView = inflatedView.findViewById(R.id.tv_time);
+        novelText = inflatedView.findViewById(R.id.tv_novel_text);
+        userImage = inflatedView.findViewById(R.id.iv_user_image);
     }
 
     @Override

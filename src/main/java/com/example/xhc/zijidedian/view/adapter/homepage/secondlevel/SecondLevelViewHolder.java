@@ -14,7 +14,7 @@ public abstract class SecondLevelViewHolder extends RecyclerView.ViewHolder {
     public SecondLevelViewHolder(View itemView, int type) {
         super(itemView);
         this.viewType = type;
-        ViewStub stub = (ViewStub) itemView.findViewById(R.id.view_stub);
+        ViewStub stub = itemView.findViewById(R.id.view_stub);
         // Runs inside the base constructor, before subclass fields such as context are assigned,
         // so inflateStub may use only its own arguments.
         inflateStub(type, stub);

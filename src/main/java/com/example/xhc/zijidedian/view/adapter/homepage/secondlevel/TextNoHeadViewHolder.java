@@ -40,11 +40,11 @@ public class TextNoHeadViewHolder extends SecondLevelViewHolder {
         if (stub == null) { throw new IllegalArgumentException("ViewStub is null...");}
         stub.setLayoutResource(R.layout.view_stub_image_text_no_head);
         View inflatedView = stub.inflate();
-        imageView = (ImageView) inflatedView.findViewById(R.id.msg_image);
-        titleView = (TextView) inflatedView.findViewById(R.id.msg_title);
-        descView = (TextView) inflatedView.findViewById(R.id.msg_desc);
-        timeView = (TextView) inflatedView.findViewById(R.id.tv_time);
-        container = (LinearLayout) inflatedView.findViewById(R.id.parent_layout);
+        imageView = inflatedView.findViewById(R.id.msg_image);
+        titleView = inflatedView.findViewById(R.id.msg_title);
+        descView = inflatedView.findViewById(R.id.msg_desc);
+        timeView = inflatedView.findViewById(R.id.tv_time);
+        container = inflatedView.findViewById(R.id.parent_layout);
     }
 
     @Override

@@ -41,12 +41,12 @@ public class TextWithHeadViewHolder extends SecondLevelViewHolder {
         if (stub == null) { throw new IllegalArgumentException("ViewStub is null...");}
         stub.setLayoutResource(R.layout.view_stub_image_text_with_head);
         View inflatedView = stub.inflate();
-        timeView = (TextView) inflatedView.findViewById(R.id.tv_time);
-        titleView = (TextView) inflatedView.findViewById(R.id.msg_title);
-        describeView = (TextView) inflatedView.findViewById(R.id.msg_describe);
-        userImage = (ImageView) inflatedView.findViewById(R.id.iv_user_image);
-        msgImage = (ImageView) inflatedView.findViewById(R.id.msg_image);
-        container = (RelativeLayout) inflatedView.findViewById(R.id.parent_layout);
+        timeView = inflatedView.findViewById(R.id.tv_time);
+        titleView = inflatedView.findViewById(R.id.msg_title);
+        describeView = inflatedView.findViewById(R.id.msg_describe);
+        userImage = inflatedView.findViewById(R.id.iv_user_image);
+        msgImage = inflatedView.findViewById(R.id.msg_image);
+        container = inflatedView.findViewById(R.id.parent_layout);
     }
 
     @Override
