@@ -106,15 +106,15 @@ public class ShoppingFragment extends BaseFragment {
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 // Exactly 100 hides the bar and any other value shows it again, so a new load
                 // after a finished one brings the bar back.
-                if (i == 100) {
+                if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);
                 } else {
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
-                mProgressBar.setProgress(i);
+                mProgressBar.setProgress(newProgress);
             }
         });
 
@@ -142,7 +142,6 @@ public class ShoppingFragment extends BaseFragment {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-                String url = webResourceRequest.getUrl().toString();
                 return super.shouldInterceptRequest(webView, webResourceRequest);
             }
 
@@ -168,13 +167,13 @@ public class ShoppingFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
         });
