@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
     private UpgradeDialog upgradeDialog;
     private NotificationManager notificationManager;
     private Notification.Builder notificationBuilder;
-    private NearbyModelProxy connectionPresenter;
+    private NearbyModelProxy nearbyModel;
     public long lastBackPressTime = 0;
     private String userId;
 
@@ -198,8 +198,8 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         tigasePresenter = new TigasePresenter(this);
         tigasePresenter.setTigaseCommitListener(this);
         tigasePresenter.setTigaseErrorListener(this);
-        connectionPresenter = new NearbyModelProxy(this);
-        connectionPresenter.setNewMessageListener(this);
+        nearbyModel = new NearbyModelProxy(this);
+        nearbyModel.setNewMessageListener(this);
         try {
             // 当前版本
             String versionName = ToastUtil.getVersionName(this);
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                connectionPresenter.checkNewMessage();//检测新消息
+                nearbyModel.checkNewMessage();//检测新消息
                 int count = 0;
                 switch (checkedId) {
                     case R.id.rb_shopkeeper:
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
             tigasePresenter.loginTigase(userId, "CHAT_PASSWORD");
         }
         //尝试去获取一下消息，若有新消息，则刷新数据库，刷新红点
-        connectionPresenter.checkNewMessage();
+        nearbyModel.checkNewMessage();
         super.onResume();
     }
 
