@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.example.xhc.zijidedian.AttrResources;
+import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.util.Logger;
 
 public class MyViewPager extends ViewPager {
@@ -27,8 +27,8 @@ public class MyViewPager extends ViewPager {
      * 初始化
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrResources.Styleable.MyViewPager);
-        disableSlide = typedArray.getBoolean(0, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyViewPager);
+        disableSlide = typedArray.getBoolean(R.styleable.MyViewPager_disableSlide, false);
         typedArray.recycle();
         logger.log("MyShopLog:   ==>>>  mDisableSlide = " + disableSlide);
     }
