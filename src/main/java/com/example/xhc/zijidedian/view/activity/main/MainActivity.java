@@ -315,8 +315,8 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         ResultReturn.DataBean dataBean = resultReturn.getData();
         logger.debug("MyShopLog:   onGetInfoSuccess()");
         String tel = dataBean.getTel();
-        String client = dataBean.getAccess_uid();
-        String secret = dataBean.getAccess_token();
+        String accessUid = dataBean.getAccess_uid();
+        String accessToken = dataBean.getAccess_token();
         String name = dataBean.getUsername();
         String sex = dataBean.getSex();
         String avatar = dataBean.getImage();
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         SpUtil.put(this, "user_image", avatar);
         SpUtil.put(this, "user_role", role);
         SpUtil.put(this, "tigase_user_account", tigaseUserName);
-        SavedAccount account = new SavedAccount(tel, client, secret, "", name, sex, avatar, "", constellation, autograph, birthday, followAmount, role);
+        SavedAccount account = new SavedAccount(tel, accessUid, accessToken, "", name, sex, avatar, "", constellation, autograph, birthday, followAmount, role);
         DatabaseManager.getInstance().getDaoSession().insertOrReplace(account);
     }
 
