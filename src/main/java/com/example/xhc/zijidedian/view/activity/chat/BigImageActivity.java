@@ -25,7 +25,6 @@ public class BigImageActivity extends BaseActivity {
     @Override
     protected void initData() {
         initStatusBar();
-        getIntent().getExtras();
         // The image comes from the cache key "show_image_bitmap", not the intent; the caller must
         // store it there first.
         bitmap = (Bitmap) CacheManager.getInstance().get("show_image_bitmap");

@@ -249,7 +249,6 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
      */
     @Override
     public void showDefaultFragment(Bundle savedInstanceState) {
-        getSupportFragmentManager().beginTransaction();
         if (savedInstanceState == null) {
             addFragment(R.id.main_frame_layout, new DiscoverMainFragment(), "discover_main");
         }
