@@ -158,7 +158,7 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
 
         mTitleView.setText(TextUtils.isEmpty(title) ? name : title);
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 //硬件加速
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
@@ -275,7 +275,7 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
         mJsBridge.setScanListener(new JsBridge.ScanListener() {// 主动扫一扫
             @Override
             public void onScan() {
-                MainPageHelper.openScannerWithPermissionCheck(HomePageShoppingWebViewActivity.this);
+                ScannerPermissionHelper.openScannerWithPermissionCheck(HomePageShoppingWebViewActivity.this);
             }
         });
 
@@ -391,7 +391,7 @@ public class HomePageShoppingWebViewActivity extends BaseActivity {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MainPageHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+        ScannerPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
     private UpgradeDialog upgradeDialog;
     private NotificationManager notificationManager;
     private Notification.Builder notificationBuilder;
-    private NearbyModelProxy connectionPresenter;
+    private NearbyModelProxy nearbyModel;
     public long lastBackPressTime = 0;
     private String userId;
 
@@ -198,8 +198,8 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         tigasePresenter = new TigasePresenter(this);
         tigasePresenter.setTigaseCommitListener(this);
         tigasePresenter.setTigaseErrorListener(this);
-        connectionPresenter = new NearbyModelProxy(this);
-        connectionPresenter.setNewMessageListener(this);
+        nearbyModel = new NearbyModelProxy(this);
+        nearbyModel.setNewMessageListener(this);
         try {
             // 当前版本
             String versionName = ToastUtil.getVersionName(this);
@@ -249,7 +249,6 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
      */
     @Override
     public void showDefaultFragment(Bundle savedInstanceState) {
-        getSupportFragmentManager().beginTransaction();
         if (savedInstanceState == null) {
             addFragment(R.id.main_frame_layout, new DiscoverMainFragment(), "discover_main");
         }
@@ -315,8 +314,8 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         ResultReturn.DataBean dataBean = resultReturn.getData();
         logger.debug("MyShopLog:   onGetInfoSuccess()");
         String tel = dataBean.getTel();
-        String client = dataBean.getAccess_uid();
-        String secret = dataBean.getAccess_token();
+        String accessUid = dataBean.getAccess_uid();
+        String accessToken = dataBean.getAccess_token();
         String name = dataBean.getUsername();
         String sex = dataBean.getSex();
         String avatar = dataBean.getImage();
@@ -330,7 +329,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         SpUtil.put(this, "user_image", avatar);
         SpUtil.put(this, "user_role", role);
         SpUtil.put(this, "tigase_user_account", tigaseUserName);
-        SavedAccount account = new SavedAccount(tel, client, secret, "", name, sex, avatar, "", constellation, autograph, birthday, followAmount, role);
+        SavedAccount account = new SavedAccount(tel, accessUid, accessToken, "", name, sex, avatar, "", constellation, autograph, birthday, followAmount, role);
         DatabaseManager.getInstance().getDaoSession().insertOrReplace(account);
     }
 
@@ -355,7 +354,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                     }
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationBuilder = new Notification.Builder(MainActivity.this);
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String channelId = "channel_1";
                         String remark = "123";
                         int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -406,7 +405,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                                         while ((len = bufferedInputStream.read(buf)) != -1) {
                                             fos.write(buf, 0, len);
                                             currentLength += len;
-                                            if ((android.os.Build.VERSION.SDK_INT >= 26)) {
+                                            if ((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
                                                 notificationBuilder.setOnlyAlertOnce(true);
                                                 notificationBuilder.setDefaults(8);
                                                 notificationBuilder.setWhen(System.currentTimeMillis());
@@ -420,7 +419,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
                                             //下载完成
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             Uri uri;
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 uri = FileProvider.getUriForFile(MainActivity.this, "com.xhc.provider.download", file);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -656,7 +655,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                connectionPresenter.checkNewMessage();//检测新消息
+                nearbyModel.checkNewMessage();//检测新消息
                 int count = 0;
                 switch (checkedId) {
                     case R.id.rb_shopkeeper:
@@ -759,7 +758,7 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
             tigasePresenter.loginTigase(userId, "CHAT_PASSWORD");
         }
         //尝试去获取一下消息，若有新消息，则刷新数据库，刷新红点
-        connectionPresenter.checkNewMessage();
+        nearbyModel.checkNewMessage();
         super.onResume();
     }
 

@@ -14,7 +14,7 @@ public abstract class SecondLevelViewHolder extends RecyclerView.ViewHolder {
     public SecondLevelViewHolder(View itemView, int type) {
         super(itemView);
         this.viewType = type;
-        ViewStub stub = (ViewStub) itemView.findViewById(R.id.view_stub);
+        ViewStub stub = itemView.findViewById(R.id.view_stub);
         // Runs inside the base constructor, before subclass fields such as context are assigned,
         // so inflateStub may use only its own arguments.
         inflateStub(type, stub);
@@ -22,5 +22,5 @@ public abstract class SecondLevelViewHolder extends RecyclerView.ViewHolder {
 
     protected abstract void inflateStub(int type, ViewStub stub);
 
-    protected abstract void bindItem(DiscoverSecondLevelMsg msg, String pageName, String pageDesc);
+    protected abstract void bindItem(DiscoverSecondLevelMsg msg, String pageImage, String pageName);
 }

@@ -18,7 +18,7 @@ import com.example.xhc.zijidedian.misc.RoundedCornersTransform;
 import com.example.xhc.zijidedian.view.activity.main.HomePageShoppingWebViewActivity;
 
 /**
- * Holder for type 3: a message image and a second image loaded from pageName, with title,
+ * Holder for type 3: a message image and a second image loaded from pageImage, with title,
  * description and time. Tapping the row opens a web page.
  */
 public class TextWithHeadViewHolder extends SecondLevelViewHolder {
@@ -41,16 +41,16 @@ public class TextWithHeadViewHolder extends SecondLevelViewHolder {
         if (stub == null) { throw new IllegalArgumentException("ViewStub is null...");}
         stub.setLayoutResource(R.layout.view_stub_image_text_with_head);
         View inflatedView = stub.inflate();
-        timeView = (TextView) inflatedView.findViewById(R.id.tv_time);
-        titleView = (TextView) inflatedView.findViewById(R.id.msg_title);
-        describeView = (TextView) inflatedView.findViewById(R.id.msg_describe);
-        userImage = (ImageView) inflatedView.findViewById(R.id.iv_user_image);
-        msgImage = (ImageView) inflatedView.findViewById(R.id.msg_image);
-        container = (RelativeLayout) inflatedView.findViewById(R.id.parent_layout);
+        timeView = inflatedView.findViewById(R.id.tv_time);
+        titleView = inflatedView.findViewById(R.id.msg_title);
+        describeView = inflatedView.findViewById(R.id.msg_describe);
+        userImage = inflatedView.findViewById(R.id.iv_user_image);
+        msgImage = inflatedView.findViewById(R.id.msg_image);
+        container = inflatedView.findViewById(R.id.parent_layout);
     }
 
     @Override
-    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageName, final String pageDesc) {
+    protected void bindItem(final DiscoverSecondLevelMsg msg, final String pageImage, final String pageName) {
 
         timeView.setText(msg.getTime());
         titleView.setText(msg.getTitle());
@@ -64,10 +64,10 @@ public class TextWithHeadViewHolder extends SecondLevelViewHolder {
                             .transform(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
                     .into(msgImage);
         }
-        // pageName is used as the url of the user image. When it is empty, userImage is left
+        // pageImage is used as the url of the user image. When it is empty, userImage is left
         // unchanged.
-        if (!TextUtils.isEmpty(pageName)) {
-            Glide.with(context).load(pageName)
+        if (!TextUtils.isEmpty(pageImage)) {
+            Glide.with(context).load(pageImage)
                     .apply(new RequestOptions().placeholder(R.mipmap.default_picture).error(R.mipmap.default_picture)
                             .transform(new RoundedCornersTransform(ToastUtil.dp2px(3.0F))))
                     .into(userImage);
@@ -83,9 +83,9 @@ public class TextWithHeadViewHolder extends SecondLevelViewHolder {
                     String url = msg.getJumpUrls().get(0);
                     Intent intent = new Intent(context, HomePageShoppingWebViewActivity.class);
                     intent.putExtra("open_sub_web_url", url);
-                    intent.putExtra("open_sub_web_name", pageDesc);
+                    intent.putExtra("open_sub_web_name", pageName);
                     intent.putExtra("open_sub_web_describe", msg.getDesc());
-                    intent.putExtra("open_sub_web_image", pageName);
+                    intent.putExtra("open_sub_web_image", pageImage);
                     context.startActivity(intent);
                 } else { ToastUtil.showToast(context, R.string.background_data_error); }
             }
