@@ -121,7 +121,7 @@ public interface ShopkeeperContract {
         void onDynamicUrlFailed(String reason);
     }
 
-    interface View2 {
+    interface NearbyShopkeepersView {
         void showNearbyShopkeepers(NearbyShopkeeperInfo info);
 
         void showNetworkError();

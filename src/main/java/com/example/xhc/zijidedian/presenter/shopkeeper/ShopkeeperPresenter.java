@@ -59,7 +59,7 @@ public class ShopkeeperPresenter extends BasePresenter {
     private ShopkeeperContract.ShowReleaseView showReleaseView;
     private ShopkeeperContract.OnCountListener onCountListener;
     private ShopkeeperContract.OnUrlListener onUrlListener;
-    private ShopkeeperContract.View2 view2;
+    private ShopkeeperContract.NearbyShopkeepersView nearbyShopkeepersView;
     private ShopkeeperContract.OnJumpListener onJumpListener;
     private ShopkeeperContract.ShowListCallback showListCallback;
 
@@ -91,8 +91,8 @@ public class ShopkeeperPresenter extends BasePresenter {
         this.showReleaseView = showReleaseView;
     }
 
-    public void attachView(ShopkeeperContract.View2 view2) {
-        this.view2 = view2;
+    public void attachView(ShopkeeperContract.NearbyShopkeepersView nearbyShopkeepersView) {
+        this.nearbyShopkeepersView = nearbyShopkeepersView;
     }
 
     public void setFollowCallback(ShopkeeperContract.FollowCallback followCallback) {
@@ -440,11 +440,11 @@ public class ShopkeeperPresenter extends BasePresenter {
     public void searchNearby(NearbySearchRequest request) {
         ApiServiceFacade.searchNearbyShopkeepers(request, userId(), sign()).compose(bind()).subscribe(info -> {
             if (info.getCode() == 0) {
-                view2.showNearbyShopkeepers(info);
+                nearbyShopkeepersView.showNearbyShopkeepers(info);
             } else {
-                view2.onNearbyFailed(info.getMsg());
+                nearbyShopkeepersView.onNearbyFailed(info.getMsg());
             }
-        }, e -> view2.showNetworkError());
+        }, e -> nearbyShopkeepersView.showNetworkError());
     }
 
     /**

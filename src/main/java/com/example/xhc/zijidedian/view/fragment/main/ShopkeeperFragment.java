@@ -46,7 +46,7 @@ import java.util.Locale;
  * A swipeable card stack of nearby shopkeepers. Search filters are read from SpUtil, and the stack
  * is reloaded whenever it empties.
  */
-public class ShopkeeperFragment extends BaseFragment implements ShopkeeperContract.View2 {
+public class ShopkeeperFragment extends BaseFragment implements ShopkeeperContract.NearbyShopkeepersView {
     private Logger logger = Logger.getLogger("ShopkeeperFragment");
     @BindView(R.id.head_title)
     TextView mTitle;
