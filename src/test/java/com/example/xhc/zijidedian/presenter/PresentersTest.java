@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.ZJDDApplication;
 import com.example.xhc.zijidedian.base.BaseView;
-import com.example.xhc.zijidedian.mvp.account.login.ChatContract;
+import com.example.xhc.zijidedian.mvp.account.login.LoginContract;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.network.bean.FollowersPageRequest;
 import com.example.xhc.zijidedian.network.bean.OwnShopkeeperShowResponse;
@@ -77,7 +77,7 @@ public class PresentersTest {
     @Test
     public void loginThenUserInfo() throws Exception {
         ChatPresenter presenter = new ChatPresenter(view);
-        presenter.attachView((ChatContract.ChatStatusListener) view);
+        presenter.attachView((LoginContract.LoginView) view);
         presenter.login("13800000000", CryptoUtils.encrypt("", "123456"));
         ResultReturn login = view.await("onLoginSuccess");
         assertEquals(demoUserId, SpUtil.get(context, "user_id", ""));
@@ -187,7 +187,7 @@ public class PresentersTest {
     /**
      * 页面的替身: 记下每个回调的名字和第一个参数
      */
-    static class View implements BaseView, ChatContract.ChatStatusListener, ChatListeners.UserInfoView,
+    static class View implements BaseView, LoginContract.LoginView, ChatListeners.UserInfoView,
             ChatListeners.ChatLoginListener, ShopkeeperContract.FollowersView, ShopkeeperContract.FollowCallback,
             ShopkeeperContract.PullBlackCallback, ShopkeeperContract.GetBlackCallback,
             ShopkeeperContract.CancelBlackCallback, ShopkeeperContract.ShowReleaseView,

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseView;
-import com.example.xhc.zijidedian.mvp.account.login.ChatContract;
+import com.example.xhc.zijidedian.mvp.account.login.LoginContract;
 import com.example.xhc.zijidedian.network.ApiServiceFacade;
 import com.example.xhc.zijidedian.network.bean.DataPointBuryingRequest;
 import com.example.xhc.zijidedian.network.bean.RequestBodyBean;
@@ -23,7 +23,7 @@ import java.util.Map;
 public class ChatPresenter extends BasePresenter {
     private ChatListeners.UserInfoView userInfoView;
     private ChatListeners.ChatLoginListener chatLoginListener;
-    private ChatContract.ChatStatusListener loginView;
+    private LoginContract.LoginView loginView;
 
     public ChatPresenter(BaseView view) {
         super(view);
@@ -33,7 +33,7 @@ public class ChatPresenter extends BasePresenter {
         this.userInfoView = userInfoView;
     }
 
-    public void attachView(ChatContract.ChatStatusListener loginView) {
+    public void attachView(LoginContract.LoginView loginView) {
         this.loginView = loginView;
     }
 

@@ -42,7 +42,7 @@ import com.example.xhc.zijidedian.base.BaseFragment;
 import com.example.xhc.zijidedian.database.DatabaseManager;
 import com.example.xhc.zijidedian.database.entity.SavedAccount;
 import com.example.xhc.zijidedian.misc.QqLoginListener;
-import com.example.xhc.zijidedian.mvp.account.login.ChatContract;
+import com.example.xhc.zijidedian.mvp.account.login.LoginContract;
 import com.example.xhc.zijidedian.presenter.account.chat.ChatPresenter;
 import com.example.xhc.zijidedian.network.bean.ResultReturn;
 import com.example.xhc.zijidedian.util.CryptoUtils;
@@ -65,7 +65,7 @@ import java.util.List;
  * Desc: 第三方 微信、QQ登录，手机号登录
  * 实现了 登录键盘的适配，登录表单输入监听，账户列表的选择，加载中Dialog，登录密码的加密
  */
-public class LoginFragment extends BaseFragment implements ChatContract.ChatStatusListener {
+public class LoginFragment extends BaseFragment implements LoginContract.LoginView {
 
     private Logger logger = Logger.getLogger("LoginFragment");
 

@@ -5,9 +5,9 @@ import com.example.xhc.zijidedian.network.bean.ResultReturn;
 /**
  * 登录页面 (手机号密码登录) 的回调
  */
-public interface ChatContract {
+public interface LoginContract {
 
-    interface ChatStatusListener {
+    interface LoginView {
         void onLoginSuccess(ResultReturn resultReturn);
 
         void showLoading();
