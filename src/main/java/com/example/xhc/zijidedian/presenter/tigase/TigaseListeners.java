@@ -8,7 +8,7 @@ public interface TigaseListeners {
     /**
      * 登录聊天服务器的结果
      */
-    interface TigaseCommitListener {
+    interface TigaseLoginListener {
         void onTigaseLoginSuccess();
 
         void onTigaseLoginFailed();
@@ -17,7 +17,7 @@ public interface TigaseListeners {
     /**
      * 在聊天服务器上注册账号的结果
      */
-    interface TigaseErrorListener {
+    interface TigaseRegisterListener {
         void onReRegistrationSuccess();
 
         void onReRegistrationFailed();

@@ -17,20 +17,20 @@ import org.json.JSONObject;
  * 聊天 (Tigase) 账号: 在聊天服务器上注册 (带内注册), 登录, 把账号名告诉应用服务器
  */
 public class TigasePresenter extends BasePresenter {
-    private TigaseListeners.TigaseCommitListener commitListener;
-    private TigaseListeners.TigaseErrorListener errorListener;
+    private TigaseListeners.TigaseLoginListener loginListener;
+    private TigaseListeners.TigaseRegisterListener registerListener;
     private TigaseListeners.TigaseAccountListener accountListener;
 
     public TigasePresenter(BaseView view) {
         super(view);
     }
 
-    public void setTigaseCommitListener(TigaseListeners.TigaseCommitListener commitListener) {
-        this.commitListener = commitListener;
+    public void setTigaseLoginListener(TigaseListeners.TigaseLoginListener loginListener) {
+        this.loginListener = loginListener;
     }
 
-    public void setTigaseErrorListener(TigaseListeners.TigaseErrorListener errorListener) {
-        this.errorListener = errorListener;
+    public void setTigaseRegisterListener(TigaseListeners.TigaseRegisterListener registerListener) {
+        this.registerListener = registerListener;
     }
 
     public void setTigaseAccountListener(TigaseListeners.TigaseAccountListener accountListener) {
@@ -45,11 +45,11 @@ public class TigasePresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Boolean>bind())
                 .subscribe(success -> {
                     if (success) {
-                        errorListener.onReRegistrationSuccess();
+                        registerListener.onReRegistrationSuccess();
                     } else {
-                        errorListener.onReRegistrationFailed();
+                        registerListener.onReRegistrationFailed();
                     }
-                }, e -> errorListener.onReRegistrationFailed());
+                }, e -> registerListener.onReRegistrationFailed());
     }
 
     public void loginTigase(final String userId, final String password) {
@@ -57,11 +57,11 @@ public class TigasePresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Boolean>bind())
                 .subscribe(success -> {
                     if (success) {
-                        commitListener.onTigaseLoginSuccess();
+                        loginListener.onTigaseLoginSuccess();
                     } else {
-                        commitListener.onTigaseLoginFailed();
+                        loginListener.onTigaseLoginFailed();
                     }
-                }, e -> commitListener.onTigaseLoginFailed());
+                }, e -> loginListener.onTigaseLoginFailed());
     }
 
     /**

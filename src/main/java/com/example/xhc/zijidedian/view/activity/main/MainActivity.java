@@ -87,7 +87,7 @@ import retrofit2.Response;
  * 主页面
  */
 public class MainActivity extends BaseActivity implements ChatListeners.ChatLoginListener, ChatListeners.UserInfoView, ChatListeners.ChatStatusListener,
-        NearbyModel.NewMessageListener, ShopkeeperContract.UserInfoListener, ShopkeeperContract.RegisterListener, ShopkeeperContract.LocationListener, TigaseListeners.TigaseCommitListener, TigaseListeners.TigaseErrorListener {
+        NearbyModel.NewMessageListener, ShopkeeperContract.UserInfoListener, ShopkeeperContract.RegisterListener, ShopkeeperContract.LocationListener, TigaseListeners.TigaseLoginListener, TigaseListeners.TigaseRegisterListener {
     @BindView(R.id.main_frame_layout)
     FrameLayout mFrameLayout;
     @BindView(R.id.rg_bottom)
@@ -196,8 +196,8 @@ public class MainActivity extends BaseActivity implements ChatListeners.ChatLogi
         messagePresenter.setLocationListener(this);
         messagePresenter.setUserInfoListener(this);
         tigasePresenter = new TigasePresenter(this);
-        tigasePresenter.setTigaseCommitListener(this);
-        tigasePresenter.setTigaseErrorListener(this);
+        tigasePresenter.setTigaseLoginListener(this);
+        tigasePresenter.setTigaseRegisterListener(this);
         connectionPresenter = new NearbyModelProxy(this);
         connectionPresenter.setNewMessageListener(this);
         try {
