@@ -20,6 +20,7 @@ import com.example.xhc.zijidedian.network.bean.ThirdPartyUser;
 import com.example.xhc.zijidedian.view.activity.account.RegisterActivity;
 import com.example.xhc.zijidedian.view.activity.main.MainActivity;
 import com.example.xhc.zijidedian.view.weight.dialog.LoadingDialog;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -153,8 +154,8 @@ public class WXEntryActivity extends Activity implements BaseView, WeChatLoginCo
     @Override
     public void onResp(BaseResp baseResp) {
         authHelper = new WeChatLoginPresenter(this);
-        authHelper.attachLoginView((WeChatLoginContract.LoginView)this);
-        authHelper.attachAuthView((WeChatLoginContract.AuthView)this);
+        authHelper.attachLoginView(this);
+        authHelper.attachAuthView(this);
 
         // 1: 登录授权; 2: 分享
         int type = baseResp.getType();
@@ -164,9 +165,9 @@ public class WXEntryActivity extends Activity implements BaseView, WeChatLoginCo
                 logger.log("MyShopLog:   ===>>>  拒绝授权微信登录");
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                if (type == 1) {
+                if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     logger.log("MyShopLog:   ===>>>  取消了微信登录");
-                } else if (type == 2) {
+                } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     logger.log("MyShopLog:   ===>>>  取消了微信分享");
                 } else {
                     return;
@@ -178,7 +179,7 @@ public class WXEntryActivity extends Activity implements BaseView, WeChatLoginCo
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 switch (type) {
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         logger.log("MyShopLog:   ===>>>  用户授权成功....");
                         SendAuth.Resp resp = (SendAuth.Resp) baseResp;
 
@@ -192,7 +193,7 @@ public class WXEntryActivity extends Activity implements BaseView, WeChatLoginCo
                         }
                         authHelper.login(code);
                         return;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         logger.log("MyShopLog:   ===>>>  微信分享成功");
                         break;
                     default:
