@@ -164,17 +164,17 @@ public class ApiServiceFacade {
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> judgeWechatUser(RequestBodyBean body, String param,
-            String accessUid, String aops) {
+    public static Observable<String> judgeWechatUser(RequestBodyBean body, String accessUid,
+            String aops, String uuid) {
         // The client info is read from ZJDDApplication on each call and passed as an extra
         // argument. registerAccount and loginAccount do the same.
-        return serviceApi.queryWeChatUid(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+        return serviceApi.queryWeChatUid(body, accessUid, aops, uuid, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> fetchRequestBodyWithToken(RequestBodyBean body, String param,
-            String accessUid, String aops) {
-        return judgeWechatUser(body, param, accessUid, aops);
+    public static Observable<String> fetchRequestBodyWithToken(RequestBodyBean body, String accessUid,
+            String aops, String uuid) {
+        return judgeWechatUser(body, accessUid, aops, uuid);
     }
 
     public static Observable<ShowNewMessageListResponse> getShowNewMessageList(PageRequest request,
@@ -183,9 +183,9 @@ public class ApiServiceFacade {
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> resetTelephone(String param, String extraParam,
-            String accessUid, String aops) {
-        return serviceApi.editPayment(param, extraParam, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+    public static Observable<String> resetTelephone(String param, String accessUid,
+            String aops, String accessToken) {
+        return serviceApi.editPayment(param, accessUid, aops, accessToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
@@ -201,22 +201,22 @@ public class ApiServiceFacade {
     }
 
     public static Observable<ResultReturn> registerAccount(RequestBodyBean body,
-            String param, String accessUid, String aops) {
+            String accessUid, String aops, String uuid) {
         // The client info comes from ZJDDApplication rather than from the caller. The caller
-        // supplies only the body, param and the two header values.
-        return serviceApi.registerAccount(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
+        // supplies only the body and the three header values.
+        return serviceApi.registerAccount(body, accessUid, aops, uuid, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
                 AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<ResultReturn> loginAccount(RequestBodyBean body,
-            String param, String accessUid, String aops) {
-        return serviceApi.loginAccount(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
+            String accessUid, String aops, String uuid) {
+        return serviceApi.loginAccount(body, accessUid, aops, uuid, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
                 AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> resetPassword(String param, String extraParam,
-            String accessUid, String aops) {
-        return serviceApi.resetPassword(param, extraParam, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+    public static Observable<String> resetPassword(String param, String accessUid,
+            String aops, String accessToken) {
+        return serviceApi.resetPassword(param, accessUid, aops, accessToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
@@ -429,8 +429,8 @@ public class ApiServiceFacade {
     }
 
     public static Observable<String> updateMyself(ModifyMyselfRequest request,
-            String param, String accessUid, String aops) {
-        return serviceApi.userInfoUpdate(request, param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+            String accessUid, String aops, String accessToken) {
+        return serviceApi.userInfoUpdate(request, accessUid, aops, accessToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
