@@ -185,7 +185,7 @@ public class ApiServiceFacade {
 
     public static Observable<String> resetTelephone(String param, String accessUid,
             String aops, String accessToken) {
-        return serviceApi.editPayment(param, accessUid, aops, accessToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+        return serviceApi.resetTel(param, accessUid, aops, accessToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
@@ -196,7 +196,7 @@ public class ApiServiceFacade {
 
     public static Observable<ResultReturn> forgotPassword(RequestBodyBean body,
             String accessUid, String aops) {
-        return serviceApi.resetForgettenPasswword(body, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+        return serviceApi.resetForgottenPassword(body, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
@@ -519,7 +519,7 @@ public class ApiServiceFacade {
     public static Observable<ResultReturn> verifyPassport(RequestBodyBean body,
                                                 String accessUid,
                                                 String aops) {
-        return serviceApi.verificatio(body, accessUid, aops)
+        return serviceApi.verification(body, accessUid, aops)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -529,7 +529,7 @@ public class ApiServiceFacade {
     public static Observable<String> upvote(String param,
                                                String accessUid,
                                                String aops) {
-        return serviceApi.up(param, accessUid, aops)
+        return serviceApi.upvote(param, accessUid, aops)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())

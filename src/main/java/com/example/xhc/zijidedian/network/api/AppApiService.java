@@ -64,13 +64,13 @@ import retrofit2.http.Url;
 public interface AppApiService {
 
     /**
-     * resetForgettenPasswword sends only the access_uid and aops pair and no access_token, unlike
+     * resetForgottenPassword sends only the access_uid and aops pair and no access_token, unlike
      * resetPassword. Its RequestBodyBean body goes through the registered converter. The reply is
-     * mapped to ResultReturn, the same result type as loginAccount, registerAccount, verificatio
+     * mapped to ResultReturn, the same result type as loginAccount, registerAccount, verification
      * and getUserInfo.
      */
     @POST("userInfo/forgot_pw")
-    Observable<ResultReturn> resetForgettenPasswword(@Body RequestBodyBean requestBodyBean,
+    Observable<ResultReturn> resetForgottenPassword(@Body RequestBodyBean requestBodyBean,
                                                 @Header("access_uid") String access_uid,
                                                 @Header("aops") String aops);
 
@@ -140,7 +140,7 @@ public interface AppApiService {
      * @return
      */
     @POST("like/upvote")
-    Observable<String> up(@Body String request,
+    Observable<String> upvote(@Body String request,
                  @Header("access_uid") String accessUid,
                  @Header("aops") String aops);
 
@@ -631,7 +631,7 @@ public interface AppApiService {
      * @return
      */
     @POST("userInfo/reset/tel")
-    Observable<String> editPayment(@Body String request,
+    Observable<String> resetTel(@Body String request,
                                    @Header("access_uid") String accessUid,
                                    @Header("aops") String aops,
                                    @Header("access_token") String access_token);
@@ -671,7 +671,7 @@ public interface AppApiService {
      * @return
      */
     @POST("passport/verification")
-    Observable<ResultReturn> verificatio(@Body RequestBodyBean requestBodyBean,
+    Observable<ResultReturn> verification(@Body RequestBodyBean requestBodyBean,
                                         @Header("access_uid") String access_uid,
                                         @Header("aops") String aops);
 
