@@ -462,7 +462,7 @@ public class ApiServiceFacade {
      * target of the request.
      */
     public static Observable<String> verifyWalletPassword(String url, Map<String, String> params) {
-        return serviceApi.walletVertification(url, params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+        return serviceApi.walletVerification(url, params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
@@ -549,7 +549,7 @@ public class ApiServiceFacade {
     /**
      * This calls getWalletRecord on the service and returns a WalletRecordResponse.
      */
-    public static Observable<WalletRecordResponse> postFormWithParams(WalletRecordRequest request,
+    public static Observable<WalletRecordResponse> getWalletRecord(WalletRecordRequest request,
                                                                String accessUid,
                                                                String aops) {
         return serviceApi.getWalletRecord(request, accessUid, aops)

@@ -542,7 +542,7 @@ public interface AppApiService {
      * @return
      */
     @POST("wallet/vertification/password")
-    Observable<String> walletVertification(@Body String request,
+    Observable<String> walletVerification(@Body String request,
                                          @HeaderMap Map<String,String> headerMap);
 
     /**
