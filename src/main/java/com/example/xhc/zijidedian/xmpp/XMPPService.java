@@ -69,8 +69,8 @@ public class XMPPService extends Service {
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if(aBoolean){
+                            public void accept(Boolean loggedIn) throws Exception {
+                                if(loggedIn){
                                     // 连接成功
                                     if (reconnectTimer != null) {
                                         reconnectTimer.cancel();
@@ -148,9 +148,9 @@ public class XMPPService extends Service {
                 MessageExtension extension = new MessageExtension();
                 if(message.getExtensions() != null){
 
-                    for (ExtensionElement extensionElemnt : message.getExtensions()) {
-                        String json = extensionElemnt.toXML().toString();
-                        ToastUtil.parseExtensionXml(json, extension);
+                    for (ExtensionElement extensionElement : message.getExtensions()) {
+                        String xml = extensionElement.toXML().toString();
+                        ToastUtil.parseExtensionXml(xml, extension);
                     }
                 }
 
@@ -164,18 +164,18 @@ public class XMPPService extends Service {
                 chatUser.setTime(extension.getTime().getValue());
 
                 // 判断数据库中是否有这条数据
-                ChatUser chatUserDaoUnique = DatabaseManager.getInstance().getDaoSession().getChatUserDao().queryBuilder().where(ChatUserDao.Properties.UserId.eq(userId),
+                ChatUser savedChatUser = DatabaseManager.getInstance().getDaoSession().getChatUserDao().queryBuilder().where(ChatUserDao.Properties.UserId.eq(userId),
                         ChatUserDao.Properties.ChatUserId.eq(chatUserId)).unique();
 
-                if (chatUserDaoUnique == null) {
+                if (savedChatUser == null) {
                     chatUser.setUnreadCount(1);
                     // 只有第一次插入的时候, 需要设置未读数
                     DatabaseManager.getInstance().getDaoSession().getChatUserDao().insertOrReplace(chatUser);
                 } else {
                     // 更新相关状态
-                    chatUserDaoUnique.setUnreadCount(chatUserDaoUnique.getUnreadCount() + 1);
-                    chatUserDaoUnique.setTime(extension.getTime().getValue());
-                    DatabaseManager.getInstance().getDaoSession().getChatUserDao().update(chatUserDaoUnique);
+                    savedChatUser.setUnreadCount(savedChatUser.getUnreadCount() + 1);
+                    savedChatUser.setTime(extension.getTime().getValue());
+                    DatabaseManager.getInstance().getDaoSession().getChatUserDao().update(savedChatUser);
                 }
 
                 // 生成ChatMessage表数据
