@@ -24,7 +24,7 @@ public class MediaManager {
             player = new MediaPlayer();
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     player.reset();
                     return false;
                 }

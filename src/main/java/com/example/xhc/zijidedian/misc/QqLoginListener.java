@@ -62,7 +62,7 @@ public class QqLoginListener implements com.tencent.tauth.IUiListener {
             bodyBean.setOpenid(openId);
             ApiServiceFacade.fetchRequestBodyWithToken(bodyBean, nonceStr, sign, deviceId).subscribe(new io.reactivex.Observer() {
                 @Override
-                public void onSubscribe(io.reactivex.disposables.Disposable b2) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 

@@ -66,8 +66,7 @@ public class StringConverterFactory extends Converter.Factory {
         @Override
         public String convert(ResponseBody responseBody) throws IOException {
             if (responseBody != null && responseBody instanceof ResponseBody) {
-                String result = responseBody.string();
-                return result;
+                return responseBody.string();
             }
             return null;
         }
