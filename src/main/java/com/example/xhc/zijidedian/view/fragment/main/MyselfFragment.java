@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.xhc.zijidedian.R;
 import com.example.xhc.zijidedian.base.BaseFragment;
-import com.example.xhc.zijidedian.misc.QqLoginListener2;
+import com.example.xhc.zijidedian.misc.QqResultLogger;
 import com.example.xhc.zijidedian.network.bean.ResultReturn;
 import com.example.xhc.zijidedian.presenter.account.chat.ChatListeners;
 import com.example.xhc.zijidedian.presenter.account.chat.ChatPresenter;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MyselfFragment extends BaseFragment implements ChatListeners.UserInfoView {
     private Logger logger = Logger.getLogger("MyselfFragment");
     private AlertDialog permissionDialog;
-    private QqLoginListener2 qqListener;
+    private QqResultLogger qqListener;
     private ChatPresenter presenter;
     private RequestListener glideListener;
     private int userRole;
@@ -157,7 +157,7 @@ public class MyselfFragment extends BaseFragment implements ChatListeners.UserIn
      */
     @Override
     protected View createView(LayoutInflater inflater) {
-        qqListener = new QqLoginListener2();
+        qqListener = new QqResultLogger();
         EventBus.getDefault().register(this);
         userRole = (int) SpUtil.get(getActivity(), "user_role", -1);
         // With a null root, the layout_ attributes on the inflated root have no parent to resolve

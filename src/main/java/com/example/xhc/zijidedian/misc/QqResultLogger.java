@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 个人页面里QQ返回结果的监听，只记录结果
  */
-public class QqLoginListener2 implements com.tencent.tauth.IUiListener {
+public class QqResultLogger implements com.tencent.tauth.IUiListener {
 
     @Override
     public void onComplete(Object response) {
