@@ -73,7 +73,6 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.http.Header;
 
 public class ApiServiceFacade {
     private static Logger logger = Logger.getLogger("RetrofitService");
@@ -241,14 +240,14 @@ public class ApiServiceFacade {
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> getLatestShowFeeds(@Header("access_uid") String accessUid,
-            @Header("aops") String aops) {
+    public static Observable<String> getLatestShowFeeds(String accessUid,
+            String aops) {
         return serviceApi.getLatestShowFeeds(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<UserInfoResponse> getUserProfile(@Header("access_uid") String accessUid,
-            @Header("aops") String aops) {
+    public static Observable<UserInfoResponse> getUserProfile(String accessUid,
+            String aops) {
         return serviceApi.getHotUserInfo(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
