@@ -73,7 +73,6 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.http.Header;
 
 public class ApiServiceFacade {
     private static Logger logger = Logger.getLogger("RetrofitService");
@@ -164,17 +163,17 @@ public class ApiServiceFacade {
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> judgeWechatUser(RequestBodyBean body, String param,
-            String accessUid, String aops) {
+    public static Observable<String> judgeWechatUser(RequestBodyBean body, String accessUid,
+            String aops, String uuid) {
         // The client info is read from ZJDDApplication on each call and passed as an extra
         // argument. registerAccount and loginAccount do the same.
-        return serviceApi.queryWeChatUid(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+        return serviceApi.queryWeChatUid(body, accessUid, aops, uuid, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> fetchRequestBodyWithToken(RequestBodyBean body, String param,
-            String accessUid, String aops) {
-        return judgeWechatUser(body, param, accessUid, aops);
+    public static Observable<String> fetchRequestBodyWithToken(RequestBodyBean body, String accessUid,
+            String aops, String uuid) {
+        return judgeWechatUser(body, accessUid, aops, uuid);
     }
 
     public static Observable<ShowNewMessageListResponse> getShowNewMessageList(PageRequest request,
@@ -183,9 +182,9 @@ public class ApiServiceFacade {
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> resetTelephone(String param, String extraParam,
-            String accessUid, String aops) {
-        return serviceApi.editPayment(param, extraParam, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+    public static Observable<String> resetTelephone(String param, String accessUid,
+            String aops, String accessToken) {
+        return serviceApi.resetTel(param, accessUid, aops, accessToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
@@ -196,27 +195,27 @@ public class ApiServiceFacade {
 
     public static Observable<ResultReturn> forgotPassword(RequestBodyBean body,
             String accessUid, String aops) {
-        return serviceApi.resetForgettenPasswword(body, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+        return serviceApi.resetForgottenPassword(body, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
     public static Observable<ResultReturn> registerAccount(RequestBodyBean body,
-            String param, String accessUid, String aops) {
+            String accessUid, String aops, String uuid) {
         // The client info comes from ZJDDApplication rather than from the caller. The caller
-        // supplies only the body, param and the two header values.
-        return serviceApi.registerAccount(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
+        // supplies only the body and the three header values.
+        return serviceApi.registerAccount(body, accessUid, aops, uuid, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
                 AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<ResultReturn> loginAccount(RequestBodyBean body,
-            String param, String accessUid, String aops) {
-        return serviceApi.loginAccount(body, param, accessUid, aops, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
+            String accessUid, String aops, String uuid) {
+        return serviceApi.loginAccount(body, accessUid, aops, uuid, ZJDDApplication.getClientInfo()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(
                 AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> resetPassword(String param, String extraParam,
-            String accessUid, String aops) {
-        return serviceApi.resetPassword(param, extraParam, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+    public static Observable<String> resetPassword(String param, String accessUid,
+            String aops, String accessToken) {
+        return serviceApi.resetPassword(param, accessUid, aops, accessToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
@@ -241,14 +240,14 @@ public class ApiServiceFacade {
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<String> getLatestShowFeeds(@Header("access_uid") String accessUid,
-            @Header("aops") String aops) {
+    public static Observable<String> getLatestShowFeeds(String accessUid,
+            String aops) {
         return serviceApi.getLatestShowFeeds(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
-    public static Observable<UserInfoResponse> getUserProfile(@Header("access_uid") String accessUid,
-            @Header("aops") String aops) {
+    public static Observable<UserInfoResponse> getUserProfile(String accessUid,
+            String aops) {
         return serviceApi.getHotUserInfo(accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
@@ -429,8 +428,8 @@ public class ApiServiceFacade {
     }
 
     public static Observable<String> updateMyself(ModifyMyselfRequest request,
-            String param, String accessUid, String aops) {
-        return serviceApi.userInfoUpdate(request, param, accessUid, aops).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+            String accessUid, String aops, String accessToken) {
+        return serviceApi.userInfoUpdate(request, accessUid, aops, accessToken).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
@@ -462,7 +461,7 @@ public class ApiServiceFacade {
      * target of the request.
      */
     public static Observable<String> verifyWalletPassword(String url, Map<String, String> params) {
-        return serviceApi.walletVertification(url, params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
+        return serviceApi.walletVerification(url, params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(
                 AndroidSchedulers.mainThread());
     }
 
@@ -519,7 +518,7 @@ public class ApiServiceFacade {
     public static Observable<ResultReturn> verifyPassport(RequestBodyBean body,
                                                 String accessUid,
                                                 String aops) {
-        return serviceApi.verificatio(body, accessUid, aops)
+        return serviceApi.verification(body, accessUid, aops)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -529,7 +528,7 @@ public class ApiServiceFacade {
     public static Observable<String> upvote(String param,
                                                String accessUid,
                                                String aops) {
-        return serviceApi.up(param, accessUid, aops)
+        return serviceApi.upvote(param, accessUid, aops)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -549,7 +548,7 @@ public class ApiServiceFacade {
     /**
      * This calls getWalletRecord on the service and returns a WalletRecordResponse.
      */
-    public static Observable<WalletRecordResponse> postFormWithParams(WalletRecordRequest request,
+    public static Observable<WalletRecordResponse> getWalletRecord(WalletRecordRequest request,
                                                                String accessUid,
                                                                String aops) {
         return serviceApi.getWalletRecord(request, accessUid, aops)
