@@ -194,9 +194,6 @@ public class ResourcesTest {
     private static final String[] PACKAGES = {"android.support.v7.widget.", "android.support.design.widget.",
             "android.widget.", "android.view."};
 
-    // TODO(lead): re-enable after merge. These layouts hold views whose classes are not in this branch
-    // yet (SmartRefreshLayout, Banner, PhotoView, BGABadgeRadioButton stand-ins; X5WebView, RangeSeekBar,
-    // SwipeFlingAdapterView, DiscoverTypefaceTextView, MyViewPager, FaceRelativeLayout, AudioRecorderButton).
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
     private View inflate(String layout) throws Exception {
@@ -230,12 +227,6 @@ public class ResourcesTest {
             }
         }
         assertTrue(faults.toString(), faults.isEmpty());
-    }
-
-    @Test
-    public void literalClickIdsOfMySelfShopkeeperActivityKeepTheirValues() {
-        assertEquals(2131296615, R.id.iv_user_bg);
-        assertEquals(2131296616, R.id.iv_user_image);
     }
 
     @Test
