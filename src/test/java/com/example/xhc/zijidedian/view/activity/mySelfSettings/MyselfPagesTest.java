@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.xhc.zijidedian.R;
